@@ -1,0 +1,45 @@
+package app.audio.edit;
+
+import app.threads.ThreadManager;
+import app.media2.MediaEditor;
+
+/**
+ * 合成任务
+ */
+class AudioEditTask implements Runnable {
+    /**
+     * The arguments are fixed when the task is built, so the background thread sees the values
+     * from that moment.
+     */
+    final String outPath;
+    final String path;
+    final AudioEditPresenter2 presenter;
+    final String audio;
+    final long duration;
+    final float vol1;
+    final long vol2;
+    final long fadein;
+    final long fadeout;
+    final float speed;
+
+    AudioEditTask(AudioEditPresenter2 presenter, final String outPath, final String path, final long duration, final float vol1, final String audio, final long vol2, final long fadein, final long fadeout, final float speed) {
+        this.presenter = presenter;
+        this.outPath = outPath;
+        this.path = path;
+        this.duration = duration;
+        this.vol1 = vol1;
+        this.audio = audio;
+        this.vol2 = vol2;
+        this.fadein = fadein;
+        this.fadeout = fadeout;
+        this.speed = speed;
+    }
+
+    @Override
+    public void run() {
+        // outPath comes first in this call. A null return means failure and is handled on the main
+        // thread.
+        final String ret = MediaEditor.mergeVideoAudio(outPath, this.path, this.duration, this.vol1, this.audio, this.vol2, this.fadein, this.fadeout, this.speed);
+        ThreadManager.getMainHandler().post(new AudioEditResultTask(this, ret));
+    }
+}

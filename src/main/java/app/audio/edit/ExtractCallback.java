@@ -1,0 +1,43 @@
+package app.audio.edit;
+
+import bus.EventCenter;
+import event.ProgressEvent;
+import app.threads.ThreadManager;
+
+/**
+ * Main-thread step that closes the progress dialog and reports the outcome of the rename.
+ */
+class ExtractCallback implements Runnable {
+    final ExtractTask task;
+    final boolean success;
+    final String path;
+
+    ExtractCallback(ExtractTask task, boolean success, String path) {
+        this.task = task;
+        this.success = success;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        if (!success) {
+            // Failure posts progress event 4 with 0, and success posts 3 with 100.
+            EventCenter.getDefault().post(new ProgressEvent(4, 0));
+            // Null-checked because the accessor returns the presenter's field directly.
+            if (AudioExtractPresenter4.getDialog(task.presenter) != null) {
+                AudioExtractPresenter4.getDialog(task.presenter).dismissDialog();
+            }
+            String failed = task.presenter.activity.getResources().getString(2131755470);
+            task.presenter.view.showToast(failed, 3);
+            task.presenter.reportFailure();
+        } else {
+            if (AudioExtractPresenter4.getDialog(task.presenter) != null) {
+                AudioExtractPresenter4.getDialog(task.presenter).dismissDialog();
+            }
+            EventCenter.getDefault().post(new ProgressEvent(3, 100));
+            // Completion work goes back to the background thread, so the file event and success
+            // hook stay off the main thread.
+            ThreadManager.getThread("BackGround_HandlerThread").post(new ExtractDone(this));
+        }
+    }
+}

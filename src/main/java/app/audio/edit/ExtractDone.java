@@ -1,0 +1,19 @@
+package app.audio.edit;
+
+import bus.EventCenter;
+import event.FileEvent;
+
+class ExtractDone implements Runnable {
+    final ExtractCallback callback;
+
+    ExtractDone(ExtractCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // The file event, tagged 1, is posted before the success hook receives the renamed path.
+        EventCenter.getDefault().post(new FileEvent(callback.task.data, 1));
+        callback.task.presenter.onVideoSuccess(callback.path);
+    }
+}

@@ -1,0 +1,14 @@
+package app.audio.edit;
+
+class ExtractDoneTask implements Runnable{
+    private ExtractResultTask resultTask;
+    ExtractDoneTask(ExtractResultTask task){
+        resultTask = task;
+    }
+    @Override
+    public void run() {
+        // Reports the string MediaEditor returned, since ExtractTask keeps no output path of its
+        // own.
+        resultTask.extractTask.presenter.onVideoSuccess(resultTask.result);
+    }
+}

@@ -1,0 +1,17 @@
+package app.audio.edit;
+
+/**
+ * Calls onAudioSuccess with the planned output path on the background thread.
+ */
+class ExtractRetry implements Runnable {
+    final ExtractResult result;
+
+    ExtractRetry(ExtractResult result) {
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        result.task.presenter.onAudioSuccess(result.task.outputPath);
+    }
+}

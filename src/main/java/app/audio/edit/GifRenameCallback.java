@@ -1,0 +1,42 @@
+package app.audio.edit;
+
+import bus.EventCenter;
+import event.ProgressEvent;
+import app.threads.ThreadManager;
+
+/**
+ * Main-thread step that dismisses the dialog and reports the outcome of the image rename.
+ */
+class GifRenameCallback implements Runnable {
+    final GifRenameTask task;
+    final boolean success;
+    final String path;
+
+    GifRenameCallback(GifRenameTask task, boolean success, String path) {
+        this.task = task;
+        this.success = success;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        if (!success) {
+            // Failure posts progress event 4 with 0, and success posts 3 with 100.
+            EventCenter.getDefault().post(new ProgressEvent(4, 0));
+            // Null-checked because the accessor returns the presenter's field directly.
+            if (ImageGifPresenter.getDialog(task.presenter) != null) {
+                ImageGifPresenter.getDialog(task.presenter).dismissDialog();
+            }
+            String failed = task.presenter.activity.getResources().getString(2131755470);
+            task.presenter.view.showToast(failed, 3);
+            task.presenter.reportFailure();
+        } else {
+            if (ImageGifPresenter.getDialog(task.presenter) != null) {
+                ImageGifPresenter.getDialog(task.presenter).dismissDialog();
+            }
+            EventCenter.getDefault().post(new ProgressEvent(3, 100));
+            // Completion is posted back to the background thread.
+            ThreadManager.getThread("BackGround_HandlerThread").post(new GifRenameDone(this));
+        }
+    }
+}

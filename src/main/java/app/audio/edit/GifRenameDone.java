@@ -1,0 +1,20 @@
+package app.audio.edit;
+
+import bus.EventCenter;
+import event.FileEvent;
+
+class GifRenameDone implements Runnable {
+    final GifRenameCallback callback;
+
+    GifRenameDone(GifRenameCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Tagged 3 here, where the audio rename uses 1. The event is posted before onImageSuccess
+        // receives the new path.
+        EventCenter.getDefault().post(new FileEvent(callback.task.data, 3));
+        callback.task.presenter.onImageSuccess(callback.path);
+    }
+}

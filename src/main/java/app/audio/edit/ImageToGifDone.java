@@ -1,0 +1,36 @@
+package app.audio.edit;
+
+import event.ProgressEvent;
+import app.threads.ThreadManager;
+
+/**
+ * Main-thread completion. On failure it posts type 4, closes the dialog, shows a toast and calls
+ * reportFailure.
+ */
+class ImageToGifDone implements Runnable {
+    final ImageToGifTask task;
+    final String result;
+    ImageToGifDone(ImageToGifTask task, String result) {
+        this.task = task;
+        this.result = result;
+    }
+    @Override
+    public void run() {
+        if (null == result) {
+            n8.c_2.c().k(new ProgressEvent(4, 0));
+            if (null != ImageToGifPresenter.getProgressDialog(task.presenter)) {
+                ImageToGifPresenter.getProgressDialog(task.presenter).dismissDialog();
+            }
+            task.presenter.view.showToast(task.presenter.activity.getResources().getString(2131755470), 3);
+            task.presenter.reportFailure();
+            return;
+        }
+        // On success the dialog closes, type 3 at 100 is posted, and the hand-off passes desPath
+        // rather than result.
+        if (null != ImageToGifPresenter.getProgressDialog(task.presenter)) {
+            ImageToGifPresenter.getProgressDialog(task.presenter).dismissDialog();
+        }
+        n8.c_2.c().k(new ProgressEvent(3, 100));
+        ThreadManager.getThread("BackGround_HandlerThread").execute(new ImageToGifRefresh(this));
+    }
+}

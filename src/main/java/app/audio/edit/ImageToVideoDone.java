@@ -1,0 +1,37 @@
+package app.audio.edit;
+
+import event.ProgressEvent;
+import app.threads.ThreadManager;
+
+/**
+ * Main-thread completion. On failure it posts type 4, closes the dialog, shows a toast and calls
+ * reportFailure.
+ */
+class ImageToVideoDone implements Runnable {
+    final ImageToVideoTask task;
+    final String result;
+    ImageToVideoDone(ImageToVideoTask task, String result) {
+        this.task = task;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if (null == result) {
+            n8.c_2.c().k(new ProgressEvent(4, 0));
+            if (null != ImageToVideoPresenter.getProgressDialog(task.presenter)) {
+                ImageToVideoPresenter.getProgressDialog(task.presenter).dismissDialog();
+            }
+            task.presenter.view.showToast(task.presenter.activity.getResources().getString(2131755470), 3);
+            task.presenter.reportFailure();
+            return;
+        }
+        // On success the dialog closes and type 3 at 100 is posted before the hand-off.
+        if (null != ImageToVideoPresenter.getProgressDialog(task.presenter)) {
+            ImageToVideoPresenter.getProgressDialog(task.presenter).dismissDialog();
+        }
+        n8.c_2.c().k(new ProgressEvent(3, 100));
+        // onVideoSuccess later receives desPath, not result.
+        ThreadManager.getThread("BackGround_HandlerThread").execute(new ImageToVideoRefresh(this));
+    }
+}

@@ -1,0 +1,42 @@
+package app.audio.edit;
+
+import com.drarinex.musciextract.R;
+
+import event.ProgressEvent;
+import app.threads.ThreadManager;
+
+/**
+ * Main-thread result of MergeTask. Only null counts as failure.
+ */
+class MergeResultTask implements Runnable {
+
+    final MergeTask task;
+
+    final String resultPath;
+
+    MergeResultTask(MergeTask task, String resultPath) {
+        this.task = task;
+        this.resultPath = resultPath;
+    }
+
+    @Override
+    public void run() {
+        if (resultPath == null) {
+            n8.c_2.c().k(new ProgressEvent(4, 0));
+            if (task.presenter.getProgressDialog() != null) {
+                task.presenter.getProgressDialog().dismissDialog();
+            }
+            task.presenter.view.showToast(task.presenter.activity.getResources().getString(R.string.err_cmd), 3);
+            task.presenter.reportFailure();
+        } else {
+            if (task.presenter.getProgressDialog() != null) {
+                task.presenter.getProgressDialog().dismissDialog();
+            }
+            // The dialog is closed before the completion event. onAudioSuccess then runs on the
+            // background thread.
+            n8.c_2.c().k(new ProgressEvent(3, 100));
+            ThreadManager.getThread("BackGround_HandlerThread").execute(
+                    new MergeRefreshTask(this));
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.audio.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.detail.part.MediaInfoPart;
+import app.editor.base.BaseEditPresenter;
+import context.PresenterContext;
+
+/**
+ * Every override only delegates to the base presenter, and call always returns null for any type.
+ */
+public class PlaceholderPresenter extends BaseEditPresenter<MediaInfoPart> {
+
+    public PlaceholderPresenter(Activity activity, PresenterContext callback) {
+        super(activity, callback);
+    }
+
+    @Override
+    public <T> T call(long type, Object... arg) {
+        return null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onEvent3(long type, Object... arg) {
+        super.onEvent3(type, arg);
+    }
+}

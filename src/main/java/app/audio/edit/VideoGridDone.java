@@ -1,0 +1,37 @@
+package app.audio.edit;
+
+import event.ProgressEvent;
+import app.threads.ThreadManager;
+
+/**
+ * Main-thread completion. A null result means the join failed.
+ */
+class VideoGridDone implements Runnable {
+    final VideoGridTask task;
+    final String result;
+    VideoGridDone(VideoGridTask task, String result) {
+        this.task = task;
+        this.result = result;
+    }
+    @Override
+    public void run() {
+        // On failure it posts type 4 with 0, closes the dialog, shows a string-resource toast and
+        // calls reportFailure.
+        if (null == result) {
+            n8.c_2.c().k(new ProgressEvent(4, 0));
+            if (null != VideoGridPresenter.getProgressDialog(task.presenter)) {
+                VideoGridPresenter.getProgressDialog(task.presenter).dismissDialog();
+            }
+            task.presenter.view.showToast(task.presenter.activity.getResources().getString(2131755470), 3);
+            task.presenter.reportFailure();
+            return;
+        }
+        if (null != VideoGridPresenter.getProgressDialog(task.presenter)) {
+            VideoGridPresenter.getProgressDialog(task.presenter).dismissDialog();
+        }
+        n8.c_2.c().k(new ProgressEvent(3, 100));
+        // On success the dialog closes, type 3 at 100 is posted, and the hand-off passes desPath
+        // rather than result.
+        ThreadManager.getThread("BackGround_HandlerThread").execute(new VideoGridRefresh(this));
+    }
+}

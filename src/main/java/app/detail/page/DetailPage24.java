@@ -1,0 +1,24 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+/**
+ * Detail page variant defined only by page id and layout.
+ */
+public class DetailPage24 extends DetailPageBase {
+
+    public DetailPage24(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        return 281474982608896L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427400;
+    }
+
+}

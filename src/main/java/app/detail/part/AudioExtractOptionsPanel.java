@@ -1,0 +1,198 @@
+package app.detail.part;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.lansosdk.videoeditor.MediaInfo;
+import com.drarinex.common.widget.DrawableTextView;
+import com.drarinex.musciextract.module.data.AudioExtractData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
+import com.drarinex.musciextract.module.widget.InputSeekLayout;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.editor.base.BaseEditView;
+import app.media.AudioFormatUtil;
+import popup.DropdownPopup;
+import popup.DropdownPopupFactory;
+import app.audio.edit.ExtractPresenter;
+import util.ScreenUtils;
+
+/**
+ * Extraction options: output format, bitrate and speed, passed as strings to
+ * ExtractPresenter.startExtract. The defaults are ".mp3", "128000" and normal speed.
+ */
+public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> implements View.OnClickListener, InputSeekLayout.OnDataChangeListener {
+
+    protected ViewStub stub;
+    private Button exportButton;
+    private Button convertButton;
+    private LinearLayout formatRow;
+    private LinearLayout bitrateRow;
+    private DrawableTextView formatText;
+    private DrawableTextView bitrateText;
+    private InputSeekLayout speedSeek;
+    private AudioExtractData audioData;
+    private String path;
+    private String format = ".mp3";
+    private String bitrate = "128000";
+    private DropdownPopup formatPopup;
+    private DropdownPopup bitratePopup;
+    /**
+     * String.valueOf(1.0f) is "1.0", the exact text export compares against.
+     */
+    private String speed = String.valueOf(1.0f);
+
+    public int getLayoutId() {
+        return 2131427635;
+    }
+
+    @Override
+    public void bindData(Activity act, View rootView, DetailDataBuilder.DetailData data) {
+        this.stub = rootView.findViewById(2131231449);
+        this.detailData = data;
+        if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
+            audioData = (AudioExtractData) detailData.getItemData().audioData;
+            path = audioData.path;
+        }
+        if (stub != null) {
+            stub.setLayoutResource(getLayoutId());
+            View view = stub.inflate();
+            if (view != null) {
+                formatRow = view.findViewById(2131230838);
+                bitrateRow = view.findViewById(2131230842);
+                formatText = view.findViewById(2131230839);
+                bitrateText = view.findViewById(2131230843);
+                convertButton = view.findViewById(2131231054);
+                speedSeek = view.findViewById(2131231926);
+                exportButton = view.findViewById(2131230918);
+                formatRow.setOnClickListener(this);
+                bitrateRow.setOnClickListener(this);
+                convertButton.setOnClickListener(this);
+                exportButton.setOnClickListener(this);
+                setupSpeedSeek();
+            }
+        }
+    }
+
+    private void onPreviewClick() {
+    }
+
+    private void exportAudioWithOptions() {
+        // Only a file that prepares and has no audio stops the export. If prepare fails, the
+        // export still goes ahead.
+        MediaInfo info = new MediaInfo(path);
+        boolean prepare = info.prepare();
+        if (prepare) {
+            if (!info.isHaveAudio()) {
+                showToast(activity.getResources().getString(2131755431), 3);
+                return;
+            }
+        }
+        // normal speed is passed as an empty value
+        if ("1.0".equals(speed)) {
+            // The field itself is overwritten, so it stays empty until the seek bar reports a new
+            // value.
+            speed = "";
+        }
+        presenter.startExtract(audioData, format, bitrate, speed);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            return;
+        }
+        int id = view.getId();
+        if (id == 2131230838) {
+            // showFormatMenu only builds the popup, and only on the first call. Showing it is left
+            // to this caller, anchored at the clicked row.
+            showFormatMenu();
+            formatPopup.show(view);
+        } else if (id == 2131230842) {
+            showBitrateMenu();
+            bitratePopup.show(view);
+        } else if (id == 2131231054) {
+            onPreviewClick();
+        } else if (id == 2131230918) {
+            exportAudioWithOptions();
+        }
+    }
+
+    private void showBitrateMenu() {
+        final String[] labels = AudioFormatUtil.BITRATE_LABELS;
+        if (this.bitratePopup == null) {
+            final ArrayList<String> data = new ArrayList();
+            Collections.addAll(data, labels);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, 2131427672, data);
+            // The popup is 110dp wide and 400dp high. Positions index BITRATES and BITRATE_LABELS
+            // in parallel, so both arrays must keep the same length and order.
+            this.bitratePopup = DropdownPopupFactory.create(this.activity, ScreenUtils.dpToPx(this.activity, 110), ScreenUtils.dpToPx(this.activity, 400), adapter, new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    bitrate = AudioFormatUtil.BITRATES[position];
+                    bitrateText.setText(labels[position]);
+                    bitratePopup.dismiss();
+                }
+            }).setXOffset(0).setGravity(1).setOutsideTouchable(true).setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                }
+            });
+        }
+    }
+
+    private void showFormatMenu() {
+        final String[] extensions = AudioFormatUtil.AUDIO_EXTENSIONS;
+        if (this.formatPopup == null) {
+            final ArrayList<String> data = new ArrayList();
+            Collections.addAll(data, extensions);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, 2131427672, data);
+            // The popup is 80dp by 200dp. Each extension is both the shown label and the stored
+            // format, e.g. ".mp3".
+            this.formatPopup = DropdownPopupFactory.create(this.activity, ScreenUtils.dpToPx(this.activity, 80), ScreenUtils.dpToPx(this.activity, 200), adapter, new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    format = extensions[position];
+                    formatText.setText(format);
+                    formatPopup.dismiss();
+                }
+            }).setXOffset(0).setGravity(1).setOutsideTouchable(true).setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                }
+            });
+        }
+    }
+
+    private void setupSpeedSeek() {
+        // Without a path the seek bar gets no setup and no listener, so speed keeps "1.0".
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        String speedStr = activity.getResources().getString(2131755489);
+        speedSeek.setup(speedStr + " (%):", 100, 50, 500);
+        speedSeek.setOnDataChangeListener(this);
+        MediaInfo info = new MediaInfo(path);
+        boolean prepare = info.prepare();
+        // A failed probe or a file without audio only warns here. Export stays possible.
+        if (!prepare || !info.isHaveAudio()) {
+            showToast(activity.getResources().getString(2131755431), 3);
+        }
+    }
+
+    @Override
+    public void onSeekChanged(int progress, int progressLeft, int progressRight, boolean isUser) {
+        // Progress is a percentage: 150 gives "1.5" and 100 gives "1.0". The "1.0" result is then
+        // sent as empty on export.
+        speed = String.valueOf(progress / 100f);
+    }
+}

@@ -1,0 +1,79 @@
+package app.detail.part;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+
+import com.drarinex.musciextract.module.data.AudioExtractData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
+import com.drarinex.musciextract.module.widget.InputSeekLayout;
+import com.drarinex.musciextract.module.widget.TextSeekLayout;
+
+import app.editor.base.BaseEditView;
+import app.audio.edit.AudioExtractPresenter;
+
+/**
+ * Extraction panel that turns two seek values into a speed factor and a rate for
+ * AudioExtractPresenter.extractAudio.
+ */
+public class AudioExtractSeekPanel extends BaseEditView<AudioExtractPresenter> implements View.OnClickListener {
+
+    protected ViewStub stub;
+    private InputSeekLayout speedSeek;
+    private TextSeekLayout qualitySeek;
+    private Button exportButton;
+    private AudioExtractData audioData;
+    private float speed = 1.0f;
+
+    public int getLayoutId() {
+        return 2131427636;
+    }
+
+    @Override
+    public void bindData(Activity act, View rootView, DetailDataBuilder.DetailData data) {
+        this.stub = rootView.findViewById(2131231450);
+        this.detailData = data;
+        if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
+            // The cast assumes AudioExtractData, and another subtype throws ClassCastException.
+            // Without item data, audioData stays null.
+            audioData = ((AudioExtractData) detailData.getItemData().audioData);
+        }
+        if (stub != null) {
+            stub.setLayoutResource(getLayoutId());
+            View view = stub.inflate();
+            if (view != null) {
+                exportButton = view.findViewById(2131230918);
+                exportButton.setOnClickListener(this);
+                speedSeek = (InputSeekLayout) view.findViewById(2131231598);
+                speedSeek.setup(
+                        activity.getResources().getString(2131755448),
+                        1000, 100, 5000);
+                qualitySeek = (TextSeekLayout) view.findViewById(2131231546);
+                qualitySeek.setup(
+                        activity.getResources().getString(2131755449),
+                        100, 71, 100, 1.0f);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            return;
+        }
+        int id = view.getId();
+        if (id == 2131230918) {
+            exportAudio();
+        }
+    }
+
+    private void exportAudio() {
+        // Float division: 1000 gives 1.0, 500 gives 2.0 and 2000 gives 0.5. A value of 0 yields
+        // Infinity rather than throwing.
+        float speed = 1000 / (float) speedSeek.getData();
+        // The rate runs opposite to the quality value: 100 gives 2 and 71 gives 31.
+        int rate = 102 - qualitySeek.getData();
+        presenter.extractAudio(audioData, speed, rate);
+    }
+}

@@ -1,0 +1,312 @@
+package app.detail.part;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+
+import com.github.zalvetra.R;
+import com.drarinex.base.app.BaseApplication;
+import com.drarinex.common.activity.FeedbackActivity;
+import com.drarinex.common.util.EventReportUtil;
+import com.drarinex.common.util.StatusBarUtil;
+import com.drarinex.musciextract.activity.SettingActivity;
+import com.drarinex.musciextract.module.data.AudioData;
+import com.drarinex.musciextract.module.data.AudioEditData;
+import com.drarinex.musciextract.module.data.AudioExtractData;
+import com.drarinex.musciextract.module.data.ImageEditData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
+import com.drarinex.musciextract.module.detail.entrance.DetailUnitConf;
+import com.drarinex.musciextract.module.widget.bottomsheet.BottomSheet;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
+import app.editor.base.BaseEditView;
+import app.detail.DetailUnitConfs;
+import media.MediaOpener;
+import app.audio.edit.RefreshPresenter;
+import util.LayoutUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Top bar of the detail page. It inflates its own ViewStub, colours the bar from the conf's
+ * dark-mode flag, and builds a bottom-sheet "more" menu. That menu lists sibling units and four
+ * fixed actions, and each click is reported under "edit_detail_page".
+ */
+public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
+
+    protected ViewStub topBarStub;
+    private QMUITopBarLayout topBarLayout;
+    private ArrayList<DetailUnitConf> unitConfs = new ArrayList<>();
+    private String mediaType;
+
+    public int getLayoutId() {
+        return 2131427634;
+    }
+
+    @Override
+    public void bindData(Activity act, View rootView, DetailDataBuilder.DetailData data) {
+        // A ViewStub can be inflated only once, because it leaves its parent when inflated.
+        // bindData must therefore run once per root view.
+        this.topBarStub = rootView.findViewById(2131231448);
+        // Set before setupTopBar, which reads detailData for colours, title and menu entries.
+        this.detailData = data;
+        if (this.topBarStub != null) {
+            this.topBarStub.setLayoutResource(getLayoutId());
+            View view = this.topBarStub.inflate();
+            if (view != null) {
+                topBarLayout = view.findViewById(2131231792);
+                setupTopBar();
+            }
+        }
+    }
+
+    private void openFeedback() {
+        if (activity != null && !activity.isFinishing()) {
+            Intent intent = new Intent(activity, FeedbackActivity.class);
+            intent.putExtra(FeedbackActivity.EXTRA_TYPE, detailData.getConf().getType());
+            activity.startActivity(intent);
+        }
+    }
+
+    private void setupTopBar() {
+        // When activity is not set yet, the bar keeps its layout defaults and no more button is
+        // added.
+        if (topBarLayout == null
+                || activity == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = topBarLayout.getTopBar().getLayoutParams();
+        lp.height = activity.getResources().getDimensionPixelSize(R.dimen.top_bar_height);
+        topBarLayout.getTopBar().setLayoutParams(lp);
+
+        topBarLayout.k().setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (activity != null) {
+                            activity.finish();
+                            activity.overridePendingTransition(2130772075, 2130772073);
+                        }
+                    }
+                }
+        );
+
+        if (detailData != null) {
+            // Dark mode uses separate status-bar and bar colours and hides the divider. The title
+            // is set only in light mode.
+            if (isDarkMode()) {
+                StatusBarUtil.setActivityStatusBarColor(activity, activity.getResources().getColor(2131034449));
+                topBarLayout.setBackgroundColor(activity.getResources().getColor(2131034453));
+                topBarLayout.setBottomDividerAlpha(0);
+            } else {
+                StatusBarUtil.setActivityStatusBarColor(activity, activity.getResources().getColor(2131034143));
+                topBarLayout.setBackgroundColor(activity.getResources().getColor(2131034143));
+                topBarLayout.r(detailData.getConf().getTitle());
+                topBarLayout.setTitleGravity(9);
+            }
+        }
+
+        if (detailData != null && detailData.getConf() != null) {
+            DetailUnitConf unitConf = detailData.getConf();
+            // the more menu lists the other units for the same kind of media
+            if (unitConf.hasFlag(1)) {
+                unitConfs = DetailUnitConfs.getConfsExcluding(1, unitConf);
+                mediaType = "video";
+            } else if (unitConf.hasFlag(2)) {
+                unitConfs = DetailUnitConfs.getConfsExcluding(2, unitConf);
+                mediaType = "audio";
+            } else if (unitConf.hasFlag(64)) {
+                unitConfs = DetailUnitConfs.getConfsExcluding(64, unitConf);
+                mediaType = "image";
+            }
+            // The listener added here is the only caller of onMoreUnitClick in this class. The
+            // fixed share, path, feedback and setting entries are therefore reached only when
+            // other units exist.
+            if (unitConfs.size() > 0) {
+                topBarLayout.n(2131558414, LayoutUtil.generateViewId())
+                        .setOnClickListener(
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        onMoreUnitClick();
+                                    }
+                                }
+                        );
+            }
+        }
+    }
+
+    /**
+     * Shows the menu first, then reports. A null mediaType is concatenated as "null", giving
+     * "top_more_unit_click_null".
+     */
+    public void onMoreUnitClick() {
+        showMoreMenu();
+        HashMap<String, String> properties = new HashMap<>();
+        properties.put("action", "top_more_unit_click_" + mediaType);
+        EventReportUtil.reportEvent("edit_detail_page", properties);
+    }
+
+    /**
+     * Returns false when detailData or its conf is missing. Subclasses may override it.
+     */
+    protected boolean isDarkMode() {
+        return detailData != null && detailData.getConf() != null
+                ? detailData.getConf().hasFlag(4)
+                : false;
+    }
+
+    private void openSettings() {
+        if (activity != null && !activity.isFinishing()) {
+            Intent intent = new Intent(activity, SettingActivity.class);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * The opener is chosen by the runtime type of audioData: AudioExtractData goes to
+     * openVideoFile. Any other subtype does nothing.
+     */
+    private void shareAudioFile() {
+        if (activity != null && !activity.isFinishing()) {
+            if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
+                if (detailData.getItemData().audioData instanceof AudioExtractData) {
+                    Uri uri = ((AudioExtractData) detailData.getItemData().audioData).uri;
+                    MediaOpener.openVideoFile(activity, uri);
+                } else if (detailData.getItemData().audioData instanceof AudioEditData) {
+                    Uri uri = ((AudioEditData) detailData.getItemData().audioData).uri;
+                    MediaOpener.openAudioFile(activity, uri);
+                } else if (detailData.getItemData().audioData instanceof ImageEditData) {
+                    Uri uri = ((ImageEditData) detailData.getItemData().audioData).uri;
+                    MediaOpener.openImageFile(activity, uri);
+                }
+            }
+        }
+    }
+
+    /**
+     * Unit items come first with tag 0, then the fixed actions with tag 1. Each item object is
+     * what the click handler receives, so the string keys here must match the switch cases below.
+     */
+    private void showMoreMenu() {
+        if (unitConfs == null) {
+            return;
+        }
+        BottomSheet.Builder builder = new BottomSheet.Builder(activity);
+        for (int i = 0; i < unitConfs.size(); i++) {
+            builder.addItem(unitConfs.get(i).getIcon(), unitConfs.get(i).getTitle(), unitConfs.get(i), 0);
+        }
+        builder.addItem(2131558433, activity.getResources().getString(2131755510), "share", 1);
+        builder.addItem(2131558438, activity.getResources().getString(2131755441), "show_path", 1);
+        builder.addItem(2131558441, activity.getResources().getString(2131755275), "feedback_bug", 1);
+        builder.addItem(2131558431, activity.getResources().getString(2131755570), "setting", 1);
+        builder.setCancelText(activity.getResources().getText(R.string.abc_capital_off));
+        builder.setOnItemClickListener(new BottomSheet.Builder.OnItemClickListener() {
+            @Override
+            public void onItemClick(BottomSheet dialog, Object item) {
+                HashMap<String, String> properties = new HashMap<>();
+                // Only unit jumps and feedback dismiss the sheet. Share, show_path and setting
+                // leave it open behind what they start.
+                if (item instanceof DetailUnitConf) {
+                    dialog.dismiss();
+                    DetailUnitConf conf = (DetailUnitConf) item;
+                    presenter.startDetail(conf, detailData);
+                    // Reported as "top_more_goto_other_unit:" followed by the target conf's type.
+                    properties.put("action", "top_more_goto_other_unit:" + conf.getType());
+                } else if (item instanceof String) {
+                    String action = (String) item;
+                    switch (action) {
+                        case "share":
+                            shareAudioFile();
+                            properties.put("action", "top_more_click_share");
+                            break;
+                        case "show_path":
+                            showPathDialog();
+                            properties.put("action", "top_more_click_showpath");
+                            break;
+                        case "feedback_bug":
+                            dialog.dismiss();
+                            openFeedback();
+                            properties.put("action", "top_more_click_feedback");
+                            break;
+                        case "setting":
+                            openSettings();
+                            properties.put("action", "top_more_click_setting");
+                            break;
+                        default:
+                            // Unknown keys and unknown item types return without reporting an
+                            // event.
+                            return;
+                    }
+                } else {
+                    return;
+                }
+                EventReportUtil.reportEvent("edit_detail_page", properties);
+            }
+        }).build().show();
+    }
+
+    /**
+     * Path is taken by the runtime type of audioData. Any other subtype leaves it as an empty
+     * string, and the dialog then shows an empty message.
+     */
+    private void showPathDialog() {
+        if (activity != null && !activity.isFinishing()) {
+            if (detailData == null || detailData.getItemData() == null || detailData.getItemData().audioData == null) {
+                return;
+            }
+            AudioData data = detailData.getItemData().audioData;
+            String path = "";
+            if (data != null) {
+                if (detailData.getItemData().audioData instanceof AudioExtractData) {
+                    path = ((AudioExtractData) detailData.getItemData().audioData).path;
+                } else if (detailData.getItemData().audioData instanceof AudioEditData) {
+                    path = ((AudioEditData) detailData.getItemData().audioData).path;
+                } else if (detailData.getItemData().audioData instanceof ImageEditData) {
+                    path = ((ImageEditData) detailData.getItemData().audioData).path;
+                }
+            }
+            // path is reassigned above, so the anonymous listener needs this final copy to capture
+            // it.
+            final String pathToCopy = path;
+            new QMUIDialog.e_2(activity)
+                    .y(activity.getResources().getString(2131755441))
+                    .F(path)
+                    .f(activity.getResources().getString(2131755177),
+                            new com.qmuiteam.qmui.widget.dialog.b_2.b_3() {
+                                @Override
+                                public void a(QMUIDialog dialog, int index) {
+                                    dialog.dismiss();
+                                    copyPathToClipboard(pathToCopy);
+                                }
+                            })
+                    .f(activity.getResources().getString(2131755435),
+                            new com.qmuiteam.qmui.widget.dialog.b_2.b_3() {
+                                @Override
+                                public void a(QMUIDialog dialog, int index) {
+                                    dialog.dismiss();
+                                }
+                            })
+                    .j(2131820911).show();
+        }
+    }
+
+    /**
+     * The clipboard comes from the application context, while the toast text is read through
+     * activity.
+     */
+    private void copyPathToClipboard(String path) {
+        ClipboardManager clipboard = (ClipboardManager) (BaseApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE));
+        ClipData data = ClipData.newPlainText("FilePath", path);
+        clipboard.setPrimaryClip(data);
+        showToast(activity.getResources().getString(2131755568), 2);
+    }
+}

@@ -1,0 +1,263 @@
+package com.drarinex.musciextract.activity;
+
+import display.ScreenUtils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.github.zalvetra.R;
+import com.drarinex.base.app.BaseApplication;
+import com.drarinex.common.activity.PrivacyActivity;
+import com.drarinex.common.util.EventReportUtil;
+import com.drarinex.musciextract.base.BaseActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import app.core.AppRestarter;
+import app.core.LocaleManager;
+
+import app.feature.FeatureConfig;
+
+/**
+ * Settings screen with two sections. The feature section holds a language picker and three
+ * switches. The privacy section holds one switch and three rows that open PrivacyActivity.
+ */
+public class SettingActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * Set to this activity in onCreate and null before that, so anything that reads it must run
+     * afterwards.
+     */
+    private Context context;
+   
+    @BindView(2131231792)
+    QMUITopBarLayout mTopBar;
+    @BindView(2131231637)
+    QMUIGroupListView mSettingGroupListView;
+    
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Must be set before initSettingItems, which reads it to build and style the sections.
+        context = this;
+        setContentView(2131427458);
+        // Binding has to follow setContentView because the bound views live in that layout. Both
+        // init calls below read the bound fields, so they come after it.
+        ButterKnife.bind(this);
+        initTopBar();
+        initSettingItems();
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+    
+    /**
+     * Gives both sections the same spacing. initSettingItems calls it on each section before
+     * passing that section to e.
+     */
+    private void applySectionStyle(
+            QMUIGroupListView.a_2 section) {
+        int padding2 = ScreenUtils.dp2px(context, 20);
+        int padding = getResources().getDimensionPixelSize(2131099824);
+        section.g(padding2, -2);
+        section.h(padding, padding);
+    }
+    
+    /**
+     * Opens a single-choice list of twelve languages and preselects the current one. The app
+     * restarts only when setLocale returns true.
+     */
+    private void showLanguageDialog() {
+        // languageNames and locales are paired by index: name i labels locale i. Reorder, add or
+        // remove entries in both arrays together.
+        String[] languageNames = new String[]{context.getResources().getString(2131755497), context.getResources().getString(2131755498), context.getResources().getString(2131755500), context.getResources().getString(2131755499), context.getResources().getString(2131755502), context.getResources().getString(2131755503), context.getResources().getString(2131755507), context.getResources().getString(2131755501), context.getResources().getString(2131755496), context.getResources().getString(2131755506), context.getResources().getString(2131755504), context.getResources().getString(2131755505)};
+        Locale[] locales = new Locale[]{LocaleManager.TWELFTH_LOCALE, LocaleManager.FIRST_LOCALE, LocaleManager.THIRD_LOCALE, LocaleManager.SECOND_LOCALE, LocaleManager.SEVENTH_LOCALE, LocaleManager.FOURTH_LOCALE, LocaleManager.SIXTH_LOCALE, LocaleManager.EIGHTH_LOCALE, LocaleManager.FIFTH_LOCALE, LocaleManager.ELEVENTH_LOCALE, LocaleManager.NINTH_LOCALE, LocaleManager.TENTH_LOCALE};
+        Locale currentLocale = LocaleManager.getInstance().getLocale(BaseApplication.getContext());
+        // Preselect the option that matches the current app locale
+        int checkedIndex = 0;
+        // The bound of 12 is the length of both arrays. With no match, the first option stays
+        // preselected. With several matches, the last one wins because the loop doesn't stop
+        // early.
+        for (int index = 0; index < 12; index++) {
+            if (locales[index].equals(currentLocale)) {
+                checkedIndex = index;
+            }
+        }
+        QMUIDialog.a_2 builder = new QMUIDialog.a_2(context);
+        builder.G(checkedIndex).x(2131755467).F(languageNames, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                // The dialog is dismissed before a possible restart.
+                dialogInterface.dismiss();
+                // which is the tapped row index, and it is valid for locales only while both
+                // arrays keep the same length.
+                if (LocaleManager.getInstance().setLocale(BaseApplication.getContext(), locales[which])) {
+                    AppRestarter.getInstance().restart();
+                }
+            }
+        }).j(2131820911).show();
+        // This runs as soon as the dialog is shown, not when a language is picked, so it counts
+        // openings.
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("action", "language_click");
+        EventReportUtil.report("about_page", hashMap);
+    }
+    
+    private void initSettingItems() {
+        QMUIGroupListView.a_2 featureSection = QMUIGroupListView.f(this.context);
+        featureSection.i("功能");
+        QMUICommonListItemView languageItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755063));
+        languageItem.setAccessoryType(1);
+        languageItem.setOrientation(0);
+        featureSection.c(languageItem, new View.OnClickListener() {
+            public void onClick(View view) {
+                SettingActivity.this.showLanguageDialog();
+            }
+        });
+        QMUICommonListItemView firstSwitchItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755490));
+        firstSwitchItem.setAccessoryType(2);
+        firstSwitchItem.setOrientation(0);
+        // The stored value is applied before the listener is attached, so loading it doesn't write
+        // it back. Every switch below keeps this same order.
+        firstSwitchItem.getSwitch().setChecked(FeatureConfig.isFirstFeatureEnabled());
+        firstSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                // Saved on every toggle, with no separate save step.
+                FeatureConfig.setFirstFeatureEnabled(z);
+            }
+        });
+        featureSection.c(firstSwitchItem, new View.OnClickListener() {
+            public void onClick(View view) {
+            }
+        });
+        QMUICommonListItemView secondSwitchItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755492));
+        secondSwitchItem.setAccessoryType(2);
+        secondSwitchItem.setOrientation(0);
+        secondSwitchItem.getSwitch().setChecked(FeatureConfig.isSecondFeatureEnabled());
+        secondSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                FeatureConfig.setSecondFeatureEnabled(z);
+            }
+        });
+        featureSection.c(secondSwitchItem, new View.OnClickListener() {
+            public void onClick(View view) {
+            }
+        });
+        QMUICommonListItemView thirdSwitchItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755494));
+        thirdSwitchItem.setAccessoryType(2);
+        thirdSwitchItem.setOrientation(0);
+        thirdSwitchItem.getSwitch().setChecked(FeatureConfig.isThirdFeatureEnabled());
+        thirdSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                FeatureConfig.setThirdFeatureEnabled(z);
+            }
+        });
+        featureSection.c(thirdSwitchItem, new View.OnClickListener() {
+            public void onClick(View view) {
+            }
+        });
+        QMUIGroupListView.a_2 privacySection = QMUIGroupListView.f(this.context);
+        privacySection.i("隐私");
+        QMUICommonListItemView privacySwitchItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755508));
+        privacySwitchItem.setAccessoryType(2);
+        privacySwitchItem.setOrientation(0);
+        privacySwitchItem.getSwitch().setChecked(FeatureConfig.isPrivacyOptionEnabled());
+        privacySwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                FeatureConfig.setPrivacyOptionEnabled(z);
+            }
+        });
+        privacySection.c(privacySwitchItem, new View.OnClickListener() {
+            public void onClick(View view) {
+            }
+        });
+        QMUICommonListItemView privacyPolicyItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(R.string.about_app_privacy));
+        privacyPolicyItem.setAccessoryType(1);
+        privacyPolicyItem.setOrientation(0);
+        privacySection.c(privacyPolicyItem, new View.OnClickListener() {
+            public void onClick(View view) {
+                // The three rows that open PrivacyActivity differ only in the KEY_DISPLAY_HTML
+                // value they pass.
+                Intent intent = new Intent(SettingActivity.getActivityContext(SettingActivity.this), PrivacyActivity.class);
+                intent.putExtra("KEY_DISPLAY_HTML", 1);
+                SettingActivity.this.startActivity(intent);
+            }
+        });
+        QMUICommonListItemView secondDocumentItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755067));
+        secondDocumentItem.setAccessoryType(1);
+        secondDocumentItem.setOrientation(0);
+        privacySection.c(secondDocumentItem, new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(SettingActivity.getActivityContext(SettingActivity.this), PrivacyActivity.class);
+                intent.putExtra("KEY_DISPLAY_HTML", 5);
+                SettingActivity.this.startActivity(intent);
+            }
+        });
+        QMUICommonListItemView thirdDocumentItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755068));
+        thirdDocumentItem.setAccessoryType(1);
+        thirdDocumentItem.setOrientation(0);
+        privacySection.c(thirdDocumentItem, new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(SettingActivity.getActivityContext(SettingActivity.this), PrivacyActivity.class);
+                intent.putExtra("KEY_DISPLAY_HTML", 6);
+                SettingActivity.this.startActivity(intent);
+            }
+        });
+        // Both sections are styled before either is passed to e.
+        applySectionStyle(featureSection);
+        applySectionStyle(privacySection);
+        featureSection.e(this.mSettingGroupListView);
+        // This section has nothing added to it and sits between the feature and privacy sections.
+        QMUIGroupListView.f(this.context).e(this.mSettingGroupListView);
+        privacySection.e(this.mSettingGroupListView);
+    }
+    
+    private void initTopBar() {
+        ViewGroup.LayoutParams layoutParams = this.mTopBar.getTopBar().getLayoutParams();
+        layoutParams.height = getResources().getDimensionPixelSize(R.dimen.top_bar_height);
+        this.mTopBar.getTopBar().setLayoutParams(layoutParams);
+        this.mTopBar.k().setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                SettingActivity.this.finish();
+            }
+        });
+        this.mTopBar.r(getResources().getString(2131755570));
+    }
+    
+    /**
+     * Back finishes the activity with a custom transition. Every other key goes to the default
+     * handling.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // 4 is the back key
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, keyEvent);
+        }
+        finish();
+        // Must come right after finish() so it replaces this activity's exit animation.
+        overridePendingTransition(2130772075, 2130772073);
+        // Returning true consumes the back event, so the default back handling doesn't also run.
+        return true;
+    }
+
+    /**
+     * Returns the context field, which the row listeners use to build their Intents. It is null
+     * until onCreate has run.
+     */
+    static Context getActivityContext(SettingActivity baseActivity) {
+        return baseActivity.context;
+    }
+}

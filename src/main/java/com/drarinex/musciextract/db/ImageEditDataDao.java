@@ -1,0 +1,165 @@
+package com.drarinex.musciextract.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.drarinex.musciextract.module.data.AudioData;
+import com.drarinex.musciextract.module.data.ImageEditData;
+
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import p8.a_2;
+import p8.g_2;
+
+import storage.Repository;
+
+/** 
+ * DAO for table "IMAGE_EDIT_DATA".
+*/
+public class ImageEditDataDao extends a_2<ImageEditData, String> {
+
+    public static final String TABLENAME = "IMAGE_EDIT_DATA";
+
+    /**
+     * Properties of entity ImageEditData.
+     */
+    public static class Properties {
+        /**
+         * Entries 0 to 4 follow the createTable column order. Bind indexes are entry + 1 and
+         * cursor reads use offset + entry, so change all three together.
+         */
+        public final static g_2 ExtractTime = new g_2(0, long.class, "extractTime", false, "EXTRACT_TIME");
+        public final static g_2 Uri = new g_2(1, String.class, "uri", false, "URI");
+        /**
+         * PATH is the only primary key, so path is the entity key and the String type argument.
+         */
+        public final static g_2 Path = new g_2(2, String.class, "path", true, "PATH");
+        /**
+         * ORIENTATION is INTEGER NOT NULL. It is always bound and read with getInt, with no null
+         * check.
+         */
+        public final static g_2 Orientation = new g_2(3, int.class, "orientation", false, "ORIENTATION");
+        public final static g_2 AudioData = new g_2(4, String.class, "audioData", false, "AUDIO_DATA");
+    }
+
+    private final ImageEditData.UriConverter uriConverter = new ImageEditData.UriConverter();
+    private final ImageEditData.AudioDataConverter audioDataConverter = new ImageEditData.AudioDataConverter();
+
+    public ImageEditDataDao(r8.a_2 config, Repository daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+        // With ifNotExists, both the table and the index statements get the clause, so rerunning
+        // on an existing schema does not fail.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.b("CREATE TABLE " + constraint + "\"IMAGE_EDIT_DATA\" (" + //
+                "\"EXTRACT_TIME\" INTEGER NOT NULL ," + // 0: extractTime
+                "\"URI\" TEXT," + // 1: uri
+                "\"PATH\" TEXT PRIMARY KEY NOT NULL ," + // 2: path
+                "\"ORIENTATION\" INTEGER NOT NULL ," + // 3: orientation
+                "\"AUDIO_DATA\" TEXT);"); // 4: audioData
+        // The unique index rejects a second row with the same extractTime, even when the paths
+        // differ.
+        db.b("CREATE UNIQUE INDEX " + constraint + "IDX_IMAGE_EDIT_DATA_EXTRACT_TIME ON \"IMAGE_EDIT_DATA\"" +
+                " (\"EXTRACT_TIME\" ASC);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IMAGE_EDIT_DATA\"";
+        db.b(sql);
+    }
+
+    @Override
+    protected final void d(SQLiteStatement stmt, ImageEditData entity) {
+        // Bindings are cleared first so a skipped null uri, path or audioData is written as NULL,
+        // not as the previous entity's value.
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getExtractTime());
+ 
+        android.net.Uri uri = entity.getUri();
+        if (uri != null) {
+            stmt.bindString(2, uriConverter.serialize(uri));
+        }
+ 
+        String path = entity.getPath();
+        // PATH is NOT NULL, so an entity without a path cannot be stored.
+        if (path != null) {
+            stmt.bindString(3, path);
+        }
+        // Orientation is bound between path and audioData, at the index of its createTable
+        // position.
+        stmt.bindLong(4, entity.getOrientation());
+ 
+        AudioData audioData = entity.getAudioData();
+        if (audioData != null) {
+            stmt.bindString(5, audioDataConverter.toJson(audioData));
+        }
+    }
+
+    @Override
+    protected final void e(DatabaseStatement stmt, ImageEditData entity) {
+        stmt.e();
+        stmt.bindLong(1, entity.getExtractTime());
+ 
+        android.net.Uri uri = entity.getUri();
+        if (uri != null) {
+            stmt.bindString(2, uriConverter.serialize(uri));
+        }
+ 
+        String path = entity.getPath();
+        if (path != null) {
+            stmt.bindString(3, path);
+        }
+        stmt.bindLong(4, entity.getOrientation());
+ 
+        AudioData audioData = entity.getAudioData();
+        if (audioData != null) {
+            stmt.bindString(5, audioDataConverter.toJson(audioData));
+        }
+    }
+
+    /**
+     * The key is the path, not the SQLite row id, so rowId is ignored.
+     */
+    @Override
+    protected final String A(ImageEditData entity, long rowId) {
+        return entity.getPath();
+    }
+
+    @Override
+    public String k(ImageEditData entity) {
+        if(entity != null) {
+            return entity.getPath();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * offset is the cursor column of extractTime. With offset 0, path is read from column 2 and
+     * orientation from column 3. NULL columns become null without calling a converter.
+     */
+    @Override
+    public ImageEditData w(Cursor cursor, int offset) {
+        ImageEditData entity = new ImageEditData( //
+            cursor.getLong(offset + 0), // extractTime
+            cursor.isNull(offset + 1) ? null : uriConverter.deserialize(cursor.getString(offset + 1)), // uri
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // path
+            cursor.getInt(offset + 3), // orientation
+            cursor.isNull(offset + 4) ? null : audioDataConverter.fromJson(cursor.getString(offset + 4)) // audioData
+        );
+        return entity;
+    }
+    
+    /**
+     * Reads only the key. For example, offset 3 reads path from column 5.
+     */
+    @Override
+    public String x(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.drarinex.musicextract.activity;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.drarinex.musciextract.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
+public class AboutActivity_ViewBinding implements Unbinder {
+
+    @UiThread
+    public  AboutActivity_ViewBinding(AboutActivity activity, View view) {
+        activity.mTopBar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+        activity.mAboutGroupListView = Utils.findRequiredViewAsType(view, R.id.about_list, "field 'mAboutGroupListView'", QMUIGroupListView.class);
+    }
+}

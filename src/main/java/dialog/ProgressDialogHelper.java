@@ -1,0 +1,113 @@
+package dialog;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.QMUIProgressBar;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
+import n8.c_2;
+import n8.m_2;
+
+import progress.ProgressEvent;
+
+/**
+ * Non-cancelable progress dialog updated from ProgressEvent objects.
+ */
+public class ProgressDialogHelper {
+    private QMUIDialog dialog;
+    private QMUIProgressBar progressBar;
+    private TextView textView;
+    private Activity activity;
+
+    public ProgressDialogHelper(Activity activity) {
+        this.activity = activity;
+        initView();
+    }
+
+    private void initView() {
+        QMUIDialog.b_2 builder = new QMUIDialog.b_2(activity);
+        builder.D(2131427438);
+        dialog = builder.x(2131755474).i();
+        // Neither back press nor an outside touch closes it. Only dismissDialog does.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        progressBar = (QMUIProgressBar) dialog.findViewById(2131231507);
+        progressBar.setQMUIProgressBarTextGenerator(new QMUIProgressBar.QMUIProgressBarTextGenerator() {
+            @Override
+            public String generateText(QMUIProgressBar progressBar, int value, int maxValue) {
+                // Integer percentage, e.g. 37 of 100 gives "37%". maxValue is set to 100 below, so
+                // this never divides by zero.
+                return value * 100 / maxValue + "%";
+            }
+        });
+        progressBar.setMaxValue(100);
+        progressBar.setProgress(0);
+        textView = (TextView) dialog.findViewById(2131231704);
+        textView.setText(2131755472);
+    }
+
+    public void dismissDialog() {
+        c_2.c().q(this);
+        try {
+            // Skips dismissing when the activity is finishing. A failed dismiss drops the dialog
+            // reference.
+            if (dialog == null || activity == null || activity.isFinishing()) {
+                return;
+            }
+            dialog.dismiss();
+        } catch (Exception e) {
+            dialog = null;
+        }
+    }
+
+    public void resetProgress() {
+        progressBar.setProgress(0);
+        // Restarts the step count used when progress is unknown.
+        progressCount = 0;
+    }
+
+    private int progressCount = 0;
+
+    public void showDialog() {
+        progressBar.setProgress(0);
+        c_2.c().q(this);
+        c_2.c().o(this);
+        dialog.show();
+        progressCount = 0;
+    }
+
+    @m_2
+    public void onEvent(ProgressEvent progressEvent) {
+        if (progressEvent != null) {
+            // Other states keep the current text.
+            switch (progressEvent.state) {
+                case 1:
+                    textView.setText(2131755472);
+                    break;
+                case 2:
+                    textView.setText(2131755471);
+                    break;
+                case 3:
+                    textView.setText(2131755473);
+                    break;
+                case 4:
+                    textView.setText(2131755470);
+                    break;
+            }
+            int process = progressEvent.progress;
+            if (process == -1) {
+                // unknown progress: advance 2% per event, never reaching 100
+                int currentProcess = progressCount * 2;
+                progressCount += 1;
+                // Event n shows 2(n-1)%, e.g. the 10th shows 18%. From the 51st on it stays at 99.
+                if (currentProcess >= 100) {
+                    currentProcess = 99;
+                }
+                progressBar.setProgress(currentProcess);
+            } else {
+                progressBar.setProgress(progressEvent.progress);
+            }
+        }
+    }
+}
