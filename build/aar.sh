@@ -15,7 +15,7 @@ for aar in $T/aar/*.aar; do
       find "$dir/res" -path '*/values*/*.xml' -exec perl -0pi -e 's/<id\s+name="([^"]+)"\s*\/>/<item type="id" name="$1"\/>/g; s/<attr format="[^"]*" name="(android:[^"]+)"\s*\/>/<attr name="$1"\/>/g' {} +
     fi
   fi
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes
+  [ -f "$dir/classes.jar" ] && [ ! -f "$dir/.unpacked" ] && unzip -qo "$dir/classes.jar" -d $T/classes && touch "$dir/.unpacked"
   [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done

@@ -15,7 +15,11 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.R;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
 import com.flask.colorpicker.slider.AlphaSlider;
 import com.flask.colorpicker.slider.LightnessSlider;
 
@@ -54,8 +58,8 @@ public class ColorPickerDialogBuilder {
      */
     private ColorPickerDialogBuilder(Context context, int themeId) {
         // set padding from resource
-        this.horizontalPadding = dimenToPixels(context, R.dimen.e);
-        this.verticalPadding = dimenToPixels(context, R.dimen.a);
+        this.horizontalPadding = dimenToPixels(context, R.dimen.default_slider_margin);
+        this.verticalPadding = dimenToPixels(context, R.dimen.default_margin_top);
 
         // create the dialog builder
         this.dialogBuilder = new AlertDialog.Builder(context, themeId);
@@ -85,7 +89,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder setWheelType(ColorPickerView.WHEEL_TYPE type) {
-        renderer.WheelRenderer wheelRenderer = WheelRendererFactory.createRenderer(type);
+        ColorWheelRenderer wheelRenderer = WheelRendererFactory.createRenderer(type);
         this.colorPickerView.setRenderer(wheelRenderer);
         return this;
     }
@@ -178,34 +182,34 @@ public class ColorPickerDialogBuilder {
     /**
      * Set the callback that is invoked when a color is picked/selected.
      *
-     * @param listener the {@link color.ColorSelectedListener} instance
+     * @param listener the {@link OnColorSelectedListener} instance
      * @return the <code>ColorPickerDialogBuilder</code> instance
      */
-    public ColorPickerDialogBuilder setColorSelectedListener(color.ColorSelectedListener listener) {
-        colorPickerView.b(listener);
+    public ColorPickerDialogBuilder setColorSelectedListener(OnColorSelectedListener listener) {
+        colorPickerView.addOnColorSelectedListener(listener);
         return this;
     }
 
     /**
      * Set the callback that is invoked whenever a color is picked.
      *
-     * @param listener the {@link color.ColorChangeListener} instance
+     * @param listener the {@link OnColorChangedListener} instance
      * @return the <code>ColorPickerDialogBuilder</code> instance
      */
-    public ColorPickerDialogBuilder setColorChangeListener(color.ColorChangeListener listener) {
-        colorPickerView.a(listener);
+    public ColorPickerDialogBuilder setColorChangeListener(OnColorChangedListener listener) {
+        colorPickerView.addOnColorChangedListener(listener);
         return this;
     }
 
     /**
      * Set the positive button. A color picking callback is registered, where the oversimplified
-     * DialogClickListener is used instead.
+     * ColorPickerClickListener is used instead.
      *
      * @param text     positive button text
      * @param listener the positive button listener
      * @return the <code>ColorPickerDialogBuilder</code> instance
      */
-    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, final DialogClickListener listener) {
+    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, final ColorPickerClickListener listener) {
         dialogBuilder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -219,7 +223,7 @@ public class ColorPickerDialogBuilder {
      * The color and color list are read when the button is clicked, not when it is registered, so
      * the listener gets the final selection.
      */
-    private void onPositiveClick(DialogInterface dialog, DialogClickListener listener) {
+    private void onPositiveClick(DialogInterface dialog, ColorPickerClickListener listener) {
         int selectedColor = colorPickerView.getSelectedColor();
         Integer[] allColors = colorPickerView.getAllColors();
         listener.onClick(dialog, selectedColor, allColors);
@@ -250,7 +254,7 @@ public class ColorPickerDialogBuilder {
         final Context context = dialogBuilder.getContext();
 
         final ColorPickerView colorPicker = this.colorPickerView;
-        colorPicker.k(swatchColors, countSetColors(swatchColors));
+        colorPicker.setInitialColors(swatchColors, countSetColors(swatchColors));
         colorPicker.setShowBorder(showBorder);
 
         LinearLayout.LayoutParams params;
@@ -258,7 +262,7 @@ public class ColorPickerDialogBuilder {
         if (showLightness) {
 
             // create lightness slider
-            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimenToPixels(context, R.dimen.d));
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimenToPixels(context, R.dimen.default_slider_height));
             this.lightnessSlider = new LightnessSlider(context);
             lightnessSlider.setLayoutParams(params);
 
@@ -274,7 +278,7 @@ public class ColorPickerDialogBuilder {
         if (showAlpha) {
 
             // create alpha slider
-            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimenToPixels(context, R.dimen.d));
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimenToPixels(context, R.dimen.default_slider_height));
             this.alphaSlider = new AlphaSlider(context);
             alphaSlider.setLayoutParams(params);
 
@@ -295,7 +299,7 @@ public class ColorPickerDialogBuilder {
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // create color edit
-            this.colorEdit = (EditText) View.inflate(context, R.layout.a, null);
+            this.colorEdit = (EditText) View.inflate(context, R.layout.color_edit, null);
             colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
             colorEdit.setSingleLine();
             colorEdit.setVisibility(View.GONE);
@@ -317,7 +321,7 @@ public class ColorPickerDialogBuilder {
 
         if(showSwatches) {
             // create swatches
-            swatchContainer = (LinearLayout) View.inflate(context, R.layout.b, null);
+            swatchContainer = (LinearLayout) View.inflate(context, R.layout.color_preview, null);
             swatchContainer.setVisibility(View.GONE);
             container.addView(swatchContainer);
 
@@ -330,18 +334,18 @@ public class ColorPickerDialogBuilder {
                     if(i >= swatchColors.length || i >= swatchMax || swatchColors[i] == null) {
                         break;
                     }
-                    LinearLayout cardView = (LinearLayout) View.inflate(context, R.layout.c, null);
-                    ImageView colorSwatchView = (ImageView)cardView.findViewById(R.id.b);
+                    LinearLayout cardView = (LinearLayout) View.inflate(context, R.layout.color_selector, null);
+                    ImageView colorSwatchView = (ImageView)cardView.findViewById(R.id.image_preview);
                     colorSwatchView.setImageDrawable(new ColorDrawable(swatchColors[i]));
                     swatchContainer.addView(cardView);
                 }
             } else {
-                ImageView colorSwatchView = (ImageView) View.inflate(context, R.layout.c, null);
+                ImageView colorSwatchView = (ImageView) View.inflate(context, R.layout.color_selector, null);
                 colorSwatchView.setImageDrawable(new ColorDrawable(Color.WHITE));
             }
             swatchContainer.setVisibility(View.VISIBLE);
 
-            colorPicker.i(swatchContainer, countSetColors(swatchColors));
+            colorPicker.setColorPreview(swatchContainer, countSetColors(swatchColors));
         }
 
         // return alert dialog

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import n8.c_2;
-import n8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import progress.ProgressEvent;
+import event.ProgressEvent;
 
 /**
  * Non-cancelable progress dialog updated from ProgressEvent objects.
@@ -26,9 +26,9 @@ public class ProgressDialogHelper {
     }
 
     private void initView() {
-        QMUIDialog.b_2 builder = new QMUIDialog.b_2(activity);
-        builder.D(2131427438);
-        dialog = builder.x(2131755474).i();
+        QMUIDialog.CustomDialogBuilder builder = new QMUIDialog.CustomDialogBuilder(activity);
+        builder.setLayout(2131427438);
+        dialog = builder.setTitle(2131755474).create();
         // Neither back press nor an outside touch closes it. Only dismissDialog does.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -48,7 +48,7 @@ public class ProgressDialogHelper {
     }
 
     public void dismissDialog() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         try {
             // Skips dismissing when the activity is finishing. A failed dismiss drops the dialog
             // reference.
@@ -71,13 +71,13 @@ public class ProgressDialogHelper {
 
     public void showDialog() {
         progressBar.setProgress(0);
-        c_2.c().q(this);
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         dialog.show();
         progressCount = 0;
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(ProgressEvent progressEvent) {
         if (progressEvent != null) {
             // Other states keep the current text.

@@ -79,11 +79,11 @@ public class FileLogWriter implements LogWriter {
         String fileName = sink.getName();
         boolean sinkClosed = !sink.isOpen();
         // A new name is needed when nothing is open, when the open file was deleted from disk
-        // (isOpen checks exists), or when the namer asks to roll.
-        if (fileName == null || sinkClosed || namer.needsRoll()) {
+        // (isOpen checks exists), or when the namer is dynamic (its name may change).
+        if (fileName == null || sinkClosed || namer.isDynamic()) {
             // Uses the current time, not the entry's time, so an entry queued before a boundary
             // can land in the next file.
-            String name = namer.nameFor(level, System.currentTimeMillis());
+            String name = namer.name(level, System.currentTimeMillis());
             if (name == null || name.trim().length() == 0) {
                 LogFacade.getLogger().warn("File name should not be empty, ignore log: " + msg);
                 return;

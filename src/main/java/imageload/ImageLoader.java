@@ -2,7 +2,6 @@ package imageload;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.rastermill.FrameSequenceDrawable;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
@@ -10,13 +9,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.glide.GlideApp;
 import com.drarinex.apprecommend.R;
-
-import l.j_2;
-
-import z.d_2;
 
 /**
  * Each ImageView is tagged with the last URL requested for it. Gif callbacks compare against that
@@ -26,7 +25,7 @@ import z.d_2;
 public final class ImageLoader {
 
     private static boolean isSameUrlTag(ImageView imageView, String url) {
-        Object tag = imageView.getTag(R.id.a0);
+        Object tag = imageView.getTag(R.id.image_load_url_tag);
         return tag instanceof String && url.equals(tag);
     }
 
@@ -56,7 +55,7 @@ public final class ImageLoader {
 
         // The tag is set before any early return, so a later empty or static load also invalidates
         // gif callbacks that are still pending.
-        imageView.setTag(R.id.a0, url);
+        imageView.setTag(R.id.image_load_url_tag, url);
 
         // An empty URL cancels any pending request for the view and blanks it, rather than leaving
         // the previous image in place.
@@ -75,39 +74,39 @@ public final class ImageLoader {
                 .asGif2()
                 .load(url)
                 .apply(options == null ? new RequestOptions() : options)
-                .diskCacheStrategy(j_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .dontTransform()
-                .into(new d_2<ImageView, FrameSequenceDrawable>(imageView) {
+                .into(new CustomViewTarget<ImageView, GifDrawable>(imageView) {
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
-                        if (!isSameUrlTag(b, url)) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (!isSameUrlTag(view, url)) {
                             return;
                         }
 
                         // If the gif fails to load, the view falls back to a static load of the
                         // same URL. The fallback is posted to the view and the tag is checked
                         // again when it runs, in case the URL changed in the meantime.
-                        b.post(() -> loadGifIfCurrent(url, context, options));
+                        view.post(() -> loadGifIfCurrent(url, context, options));
                     }
 
                     private void loadGifIfCurrent(String url, Context context, RequestOptions options) {
-                        if (isSameUrlTag(b, url)) {
-                            loadStaticImage(context, url, b, options);
+                        if (isSameUrlTag(view, url)) {
+                            loadStaticImage(context, url, view, options);
                         }
                     }
 
                     @Override
-                    protected void l(@Nullable Drawable placeholder) {
-                        b.setImageDrawable(placeholder);
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+                        view.setImageDrawable(placeholder);
                     }
 
                     @Override
-                    public void g(@NonNull FrameSequenceDrawable resource, @Nullable a0.d_2<? super FrameSequenceDrawable> transition) {
-                        if (!isSameUrlTag(b, url)) {
+                    public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
+                        if (!isSameUrlTag(view, url)) {
                             return;
                         }
 
-                        b.setImageDrawable(resource);
+                        view.setImageDrawable(resource);
                         // Animation starts only after the drawable is attached to the view that
                         // still wants this URL.
                         resource.start();

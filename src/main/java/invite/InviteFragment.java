@@ -21,7 +21,7 @@ import com.drarinex.invite.model.InviteInfo;
 import app.media3.AppConfig;
 import dateformat.DateFormatUtil;
 import event.InviteSuccessEvent;
-import n8.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.part.PartBase;
 import service.invite.SetCodeService;
 
@@ -67,7 +67,7 @@ public class InviteFragment extends PartBase {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("code", String.valueOf(code));
                     EventReportUtil.reportEvent("set_code_success", params);
-                    c_2.c().k(new InviteSuccessEvent());
+                    EventBus.getDefault().post(new InviteSuccessEvent());
                 } else if (code == -2) {
                     codeInput.clear();
                 } else if (code == -4) {
@@ -228,8 +228,8 @@ public class InviteFragment extends PartBase {
     public void onViewAttached(View root) {
         super.onViewAttached(root);
 
-        FrameLayout codeContainer = (FrameLayout) root.findViewById(R.id.c);
-        FrameLayout cardContainer = (FrameLayout) root.findViewById(R.id.b);
+        FrameLayout codeContainer = (FrameLayout) root.findViewById(R.id.invite_set_code_card_container);
+        FrameLayout cardContainer = (FrameLayout) root.findViewById(R.id.invite_my_code_card_container);
         codeInput = new CodeInputView(getActivity());
         // Entry mode is shown before any data arrives. refreshViews may switch it later.
         codeInput.setMode(1);

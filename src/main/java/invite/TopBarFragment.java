@@ -24,21 +24,21 @@ public class TopBarFragment extends PartBase {
 
         // 标题
         String pkg = AppConfig.getPackageName();
-        String str = pkg + " - " + BaseApplication.getContext().getResources().getString(R.string.a);
+        String str = pkg + " - " + BaseApplication.getContext().getResources().getString(R.string.app_invite_title);
         topBar.setTitle(str);
 
         // 调整顶栏高度
         ViewGroup.LayoutParams layoutParams = topBar.getTopBar().getLayoutParams();
         // Replaces the top bar's height with a dimension resource. The params are set again so the
         // new height takes effect.
-        layoutParams.height = getActivity().getResources().getDimensionPixelSize(R.dimen.a);
+        layoutParams.height = getActivity().getResources().getDimensionPixelSize(R.dimen.top_bar_height);
         topBar.getTopBar().setLayoutParams(layoutParams);
     }
 
     @Override
     public void onViewAttached(View root) {
         super.onViewAttached(root);
-        topBar = (QMUITopBarLayout) root.findViewById(R.id.g);
+        topBar = (QMUITopBarLayout) root.findViewById(R.id.invite_topbar);
         initTopBar();
     }
 }

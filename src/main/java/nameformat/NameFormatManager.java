@@ -12,9 +12,9 @@ import java.util.Date;
 import app.nameformat.NameFormatHolder;
 import app.media3.TimeFormats;
 import app.log.Logger;
-import n8.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.settings.KvStore;
-import app.json.f_2;
+import com.google.gson.Gson;
 
 /**
  * Builds file names as prefix, time, zero-padded counter and description. The counter is stored in
@@ -124,8 +124,8 @@ public class NameFormatManager {
                 if (TextUtils.isEmpty(json)) {
                     info = new NameFormatInfo();
                 } else {
-                    final f_2 jsonParser = new f_2();
-                    info = jsonParser.h(json, NameFormatInfo.class);
+                    final Gson jsonParser = new Gson();
+                    info = jsonParser.fromJson(json, NameFormatInfo.class);
                 }
                 // timeFormat is rebuilt from the stored fields rather than trusted from JSON.
                 info.timeFormat = buildTimeFormat(info);
@@ -165,14 +165,14 @@ public class NameFormatManager {
                 // 更新 timeFormat 字段
                 this.info.timeFormat = buildTimeFormat(this.info);
 
-                final f_2 jsonParser = new f_2();
-                String json = jsonParser.q(this.info);
+                final Gson jsonParser = new Gson();
+                String json = jsonParser.toJson(this.info);
                 final KvStore kvStore = KvStore.getInstance();
                 kvStore.putString("NAME_FORMAT_INFO_JSON", json);
                 Logger.info("NameFormatManager", "saveData succ, updated timeFormat: " + this.info.timeFormat);
 
                 // Runs only after the JSON is stored. A failure before this skips it.
-                c_2.c().k(new NameFormatHolder(this.info));
+                EventBus.getDefault().post(new NameFormatHolder(this.info));
             }
         } catch (Exception e) {
             Logger.info("NameFormatManager", "saveData faile expection" + e.toString());

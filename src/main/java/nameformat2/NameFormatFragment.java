@@ -18,7 +18,7 @@ import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.drarinex.apprecommend.R;
 import com.drarinex.apprecommend.name.NameFormatInfo;
 import com.drarinex.apprecommend.name.widget.NameFormatPreviewView;
-import com.drarinex.common.widget.CommonInputSeekLayout;
+import com.drarinex.musciextract.module.widget.InputSeekLayout;
 import com.drarinex.common.widget.RadioGroupPlus;
 
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ public class NameFormatFragment extends PartBase {
     private TextView currentNumText;
     private Button resetNumButton;
 
-    private CommonInputSeekLayout stepSeekLayout;
-    private CommonInputSeekLayout countSeekLayout;
+    private InputSeekLayout stepSeekLayout;
+    private InputSeekLayout countSeekLayout;
 
     private RadioGroup editTypeGroup;
     private RadioButton showEditTypeButton;
@@ -119,25 +119,25 @@ public class NameFormatFragment extends PartBase {
         resetNumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageDialog.S1().i2("确定恢复成初始编号吗？")
-                        .g2("确定").h2(new OnDialogButtonClickListener<MessageDialog>() {
+                MessageDialog.build().setTitle("确定恢复成初始编号吗？")
+                        .setOkButton("确定").setOkButtonClickListener(new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
                     public boolean onClick(MessageDialog baseDialog, View v) {
                         NameFormatManager.getInstance().resetCurrentNum();
                         currentNumText.setText(String.valueOf(formatInfo.currentNum));
                         updateTimeFormats();
                         updateExample();
-                        baseDialog.T1();
+                        baseDialog.dismiss();
                         return true;
                     }
-                }).b2("取消").j0();
+                }).setCancelButton("取消").show();
             }
         });
 
         stepSeekLayout.setup(getActivity().getResources().getString(R.string.i), formatInfo.stepNum, 1, 10);
-        stepSeekLayout.setOnDataChangeListener(new CommonInputSeekLayout.OnDataChangeListener() {
+        stepSeekLayout.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
             @Override
-            public void onDataChange(int value, int from, int to, boolean isVertical) {
+            public void onDataChanged(int value, int from, int to, boolean isVertical) {
                 formatInfo.stepNum = value;
                 updateTimeFormats();
                 updateExample();
@@ -146,9 +146,9 @@ public class NameFormatFragment extends PartBase {
 
 
         countSeekLayout.setup(getActivity().getResources().getString(R.string.h), formatInfo.countNum, 1, 8);
-        countSeekLayout.setOnDataChangeListener(new CommonInputSeekLayout.OnDataChangeListener() {
+        countSeekLayout.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
             @Override
-            public void onDataChange(int value, int from, int to, boolean isVertical) {
+            public void onDataChanged(int value, int from, int to, boolean isVertical) {
                 formatInfo.countNum = value;
                 updateTimeFormats();
                 updateExample();
@@ -425,7 +425,7 @@ public class NameFormatFragment extends PartBase {
         formatInfo = new NameFormatInfo();
         NameFormatManager.getInstance().saveData(formatInfo);
         refreshAll();
-        PopTip.h1(R.string.e);
+        PopTip.show(R.string.e);
     }
 
     private void loadFormat() {
@@ -443,7 +443,7 @@ public class NameFormatFragment extends PartBase {
         // resetFormat.
         if (s == "ACTION_EXCUTE_FINAL") {
             NameFormatManager.getInstance().saveData(formatInfo);
-            PopTip.h1(R.string.g);
+            PopTip.show(R.string.g);
         }
     }
 
@@ -524,15 +524,15 @@ public class NameFormatFragment extends PartBase {
             @Override
             public void onClick(View v) {
 
-                MessageDialog.S1().i2("确定恢复默认吗？")
-                        .g2("确定").h2(new OnDialogButtonClickListener<MessageDialog>() {
+                MessageDialog.build().setTitle("确定恢复默认吗？")
+                        .setOkButton("确定").setOkButtonClickListener(new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
                     public boolean onClick(MessageDialog baseDialog, View v) {
                         resetFormat();
-                        baseDialog.T1();
+                        baseDialog.dismiss();
                         return true;
                     }
-                }).b2("取消").j0();
+                }).setCancelButton("取消").show();
             }
         });
 

@@ -80,16 +80,16 @@ public class VipPurchaser {
         if (blockIfSyncing()) {
             return;
         }
-        WaitDialog.B1("开通中……");
+        WaitDialog.show("开通中……");
         WechatPayService.getInstance().createOrder(activity, totalPrice, desc, channelName, new ResultCallback() {
             @Override
             public void onResult(int code, String msg) {
                 Logger.info("doPay result: code:" + code + " msg:" + msg);
                 boolean success = code == 0;
-                WaitDialog.k1();
+                WaitDialog.dismiss();
                 // Only code 0 counts as success. Any other code shows msg as an error and
                 // refreshes the order once, without opening the pending window.
-                TipDialog.E1(success ? "微信支付成功，正在同步VIP状态" : msg, success ? WaitDialog.TYPE.SUCCESS : WaitDialog.TYPE.ERROR);
+                TipDialog.show(success ? "微信支付成功，正在同步VIP状态" : msg, success ? WaitDialog.TYPE.SUCCESS : WaitDialog.TYPE.ERROR);
                 if (success) {
                     // The window is written before the first query, so a purchase attempted while
                     // the queries are still running is already blocked.
@@ -123,7 +123,7 @@ public class VipPurchaser {
         if (!isSyncPending()) {
             return false;
         }
-        TipDialog.E1("VIP状态正在同步，请稍候", WaitDialog.TYPE.SUCCESS);
+        TipDialog.show("VIP状态正在同步，请稍候", WaitDialog.TYPE.SUCCESS);
         queryOrderStatus(0);
         return true;
     }
@@ -174,7 +174,7 @@ public class VipPurchaser {
         BottomDialog dialog = new BottomDialog(title, new OnBindView<BottomDialog>(2131427441) {
 
             @Override
-            public void j(final BottomDialog dialog, View v) {
+            public void onBind(final BottomDialog dialog, View v) {
                 TextView footerTxt = (TextView) v.findViewById(2131231922);
                 footerTxt.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -235,15 +235,15 @@ public class VipPurchaser {
                         }
                         // The dialog is dismissed on every click, whether a login request or a
                         // payment was started.
-                        dialog.k1();
+                        dialog.dismiss();
 
                     }
                 });
             }
         });
 
-        dialog.s1(activity.getResources().getColor(2131034160))
-                .j0();
+        dialog.setBackgroundColor(activity.getResources().getColor(2131034160))
+                .show();
 
         UserManager.getInstance().getUserId();
     }
@@ -259,7 +259,7 @@ public class VipPurchaser {
             public void onUserOrder(UserOrderModel userOrder) {
                 if (userOrder != null && userOrder.isPayed()) {
                     clearSyncPending();
-                    TipDialog.E1("VIP已开通，感谢支持", WaitDialog.TYPE.SUCCESS);
+                    TipDialog.show("VIP已开通，感谢支持", WaitDialog.TYPE.SUCCESS);
                     return;
                 }
                 if (retryCount < PAY_SYNC_MAX_RETRY) {
@@ -270,7 +270,7 @@ public class VipPurchaser {
                         }
                     }, PAY_SYNC_RETRY_DELAY_MS);
                 } else {
-                    TipDialog.E1("支付成功，VIP状态同步中，请稍后刷新", WaitDialog.TYPE.SUCCESS);
+                    TipDialog.show("支付成功，VIP状态同步中，请稍后刷新", WaitDialog.TYPE.SUCCESS);
                 }
             }
         });

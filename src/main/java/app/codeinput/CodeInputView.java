@@ -106,7 +106,7 @@ public class CodeInputView extends LinearLayout {
             TextView cell = new SquareTextView(getContext());
             cell.setGravity(Gravity.CENTER);
             cell.setIncludeFontPadding(false);
-            cell.setTextColor(getResources().getColor(R.color.c));
+            cell.setTextColor(getResources().getColor(R.color.invite_code_text));
             cell.setTextSize(24f);
             cell.setTypeface(Typeface.DEFAULT_BOLD);
             cell.setBackground(cellBackground(false));
@@ -137,7 +137,7 @@ public class CodeInputView extends LinearLayout {
 
     private GradientDrawable cellBackground(boolean active) {
         return createBox(active ? 0xfff7fbff : 0xffffffff,
-                active ? getResources().getColor(R.color.a) : 0xffd9dee8,
+                active ? getResources().getColor(R.color.invite_code_accent) : 0xffd9dee8,
                 dp(6), active ? dp(2) : dp(1));
     }
 
@@ -162,14 +162,14 @@ public class CodeInputView extends LinearLayout {
         setBackground(createBox(-1, 0xffe5e9ef, dp(8), dp(1)));
 
         titleView = new TextView(getContext());
-        titleView.setTextColor(getResources().getColor(R.color.c));
+        titleView.setTextColor(getResources().getColor(R.color.invite_code_text));
         titleView.setTextSize(18);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         View divider = new View(getContext());
-        divider.setBackgroundColor(getResources().getColor(R.color.d));
+        divider.setBackgroundColor(getResources().getColor(R.color.invite_code_hint));
         LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         dividerParams.topMargin = dp(12);
         addView(divider, dividerParams);
@@ -188,7 +188,7 @@ public class CodeInputView extends LinearLayout {
         codeDisplay.setGravity(Gravity.CENTER);
         codeDisplay.setIncludeFontPadding(false);
         codeDisplay.setLetterSpacing(0.12f);
-        codeDisplay.setTextColor(getResources().getColor(R.color.c));
+        codeDisplay.setTextColor(getResources().getColor(R.color.invite_code_text));
         codeDisplay.setTextSize(38);
         codeDisplay.setTypeface(Typeface.DEFAULT_BOLD);
         codeDisplay.setBackground(createBox(0xfff7fbff, 0xffd9dee8, dp(8), dp(1)));
@@ -208,7 +208,7 @@ public class CodeInputView extends LinearLayout {
         inputPanel.addView(inputField, inputParams);
 
         subTitleView = new TextView(getContext());
-        subTitleView.setTextColor(getResources().getColor(R.color.d));
+        subTitleView.setTextColor(getResources().getColor(R.color.invite_code_hint));
         subTitleView.setTextSize(13);
         subTitleView.setGravity(Gravity.CENTER);
         LayoutParams subParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -216,11 +216,11 @@ public class CodeInputView extends LinearLayout {
         addView(subTitleView, subParams);
 
         footerView = new TextView(getContext());
-        footerView.setTextColor(getResources().getColor(R.color.b));
+        footerView.setTextColor(getResources().getColor(R.color.invite_code_action));
         footerView.setTextSize(15);
         footerView.setTypeface(Typeface.DEFAULT_BOLD);
         footerView.setGravity(Gravity.CENTER);
-        footerView.setBackground(createBox(0xfff0fff4, getResources().getColor(R.color.b), dp(8), dp(1)));
+        footerView.setBackground(createBox(0xfff0fff4, getResources().getColor(R.color.invite_code_action), dp(8), dp(1)));
         footerView.setPadding(dp(10), dp(10), dp(10), dp(10));
         LayoutParams footerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         footerParams.topMargin = dp(12);
@@ -230,7 +230,7 @@ public class CodeInputView extends LinearLayout {
         actionButton.setAllCaps(false);
         actionButton.setTextColor(Color.WHITE);
         actionButton.setTextSize(16);
-        actionButton.setBackground(createBox(getResources().getColor(R.color.b), getResources().getColor(R.color.b), dp(4), 0));
+        actionButton.setBackground(createBox(getResources().getColor(R.color.invite_code_action), getResources().getColor(R.color.invite_code_action), dp(4), 0));
         LayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, dp(44));
         buttonParams.topMargin = dp(14);
         addView(actionButton, buttonParams);
@@ -324,16 +324,16 @@ public class CodeInputView extends LinearLayout {
             cell.clearAnimation();
             if (i < filledCount) {
                 cell.setText(String.valueOf(text.charAt(i)));
-                cell.setTextColor(getResources().getColor(R.color.c));
+                cell.setTextColor(getResources().getColor(R.color.invite_code_text));
                 cell.setBackground(cellBackground(true));
             } else if (i == active) {
                 cell.setText("|");
-                cell.setTextColor(getResources().getColor(R.color.a));
+                cell.setTextColor(getResources().getColor(R.color.invite_code_accent));
                 cell.setBackground(cellBackground(true));
                 blink(cell);
             } else {
                 cell.setText("");
-                cell.setTextColor(getResources().getColor(R.color.c));
+                cell.setTextColor(getResources().getColor(R.color.invite_code_text));
                 cell.setBackground(cellBackground(false));
             }
         }

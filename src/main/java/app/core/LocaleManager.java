@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 
 import java.util.Locale;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.settings.KvStore;
 
 /**
@@ -65,7 +65,7 @@ public class LocaleManager {
     }
 
     private void saveLanguage(Context context, Locale locale){
-        JsonParser jsonParser = new JsonParser ();
+        Gson jsonParser = new Gson();
         String jsonString = jsonParser.toJson(locale );
         KvStore.getInstance().putString("APP_CUR_LANGUAGE", jsonString);
     }
@@ -83,7 +83,7 @@ public class LocaleManager {
      * reads parse.
      */
     public Locale getSavedLocale(Context context){
-        JsonParser jsonParser = new JsonParser ();
+        Gson jsonParser = new Gson();
         String   jsonString =  jsonParser.toJson(simplifiedChinese);
         jsonString = KvStore.getInstance().getString("APP_CUR_LANGUAGE", jsonString);
         if(TextUtils.isEmpty(jsonString)) {

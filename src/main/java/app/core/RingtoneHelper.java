@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.log.Logger;
+import com.drarinex.musciextract.R;
 import com.drarinex.base.app.BaseApplication;
 import com.drarinex.common.util.TipDialogUtil;
 

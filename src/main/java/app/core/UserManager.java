@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.MainThread;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import callback.OrderCallback;
 import app.media3.AppConfig;
 import event.PayEvent;
@@ -124,7 +124,7 @@ public class UserManager {
         // Without privacy consent no request is made, and the callback receives null.
         boolean isShowPrivacy = KvStore.getInstance().getBoolean("APP_IS_SHOWED_PRIVACY_DIALOG");
         if (!isShowPrivacy) {
-            Logger.log("updateUserOrder return  isShowPrivacy:" + isShowPrivacy + " perm is not allow");
+            Logger.info("updateUserOrder return  isShowPrivacy:" + isShowPrivacy + " perm is not allow");
             if (callback != null) {
                 callback.onUserOrder(null);
                 return;
@@ -141,7 +141,7 @@ public class UserManager {
                     if (userOrderModel.isPayed()) {
                         VipPurchaser.clearSyncPending();
                     }
-                    EventDispatcher.getInstance().post(new PayEvent(userOrderModel));
+                    EventBus.getDefault().post(new PayEvent(userOrderModel));
                 }
                 if (callback != null) {
                     callback.onUserOrder(userOrderModel);

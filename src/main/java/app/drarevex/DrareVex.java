@@ -100,30 +100,30 @@ public final class DrareVex {
         if (file == null) {
             return false;
         }
-        if ("image/webp".equalsIgnoreCase(file.t())) {
+        if ("image/webp".equalsIgnoreCase(file.getMimeType())) {
             return true;
         }
-        if (!TextUtils.isEmpty(file.u()) && ImageExtensions.isWebpPath(file.u())) {
+        if (!TextUtils.isEmpty(file.getName()) && ImageExtensions.isWebpPath(file.getName())) {
             return true;
         }
-        return ImageExtensions.isWebpPath(file.v());
+        return ImageExtensions.isWebpPath(file.getPath());
     }
 
     /**
-     * The content resolver is tried first. The path from v() is used only when there is no context
+     * The content resolver is tried first. The path from getPath() is used only when there is no context
      * or Uri, or the resolver returns null. A FileNotFoundException from the resolver propagates
      * without falling back.
      */
     private static InputStream openStream(Context context, ImageFile file) throws FileNotFoundException {
-        Uri uri = file.p();
+        Uri uri = file.getUri();
         if (context != null && uri != null) {
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             if (inputStream != null) {
                 return inputStream;
             }
         }
-        if (!TextUtils.isEmpty(file.v())) {
-            return new FileInputStream(file.v());
+        if (!TextUtils.isEmpty(file.getPath())) {
+            return new FileInputStream(file.getPath());
         }
         return null;
     }

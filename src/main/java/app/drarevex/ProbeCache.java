@@ -12,7 +12,7 @@ public final class ProbeCache {
     private static final LruCache<String, ImageType> CACHE = new LruCache<>(1024);
 
     /**
-     * Key is the first non-empty of o(), v() and s(), followed by w() and r(), joined by "|". It
+     * Key is the first non-empty of getContentUri(), getPath() and getId(), followed by getSize() and getDate(), joined by "|". It
      * is empty only for a null file, which callers treat as uncacheable.
      */
     public static String keyOf(ImageFile file) {
@@ -20,15 +20,15 @@ public final class ProbeCache {
             return "";
         }
         String source;
-        if (!TextUtils.isEmpty(file.o())) {
-            source = file.o();
+        if (!TextUtils.isEmpty(file.getContentUri())) {
+            source = file.getContentUri();
         } else {
-            source = file.v();
+            source = file.getPath();
         }
         if (TextUtils.isEmpty(source)) {
-            source = String.valueOf(file.s());
+            source = String.valueOf(file.getId());
         }
-        return source + "|" + file.w() + "|" + file.r();
+        return source + "|" + file.getSize() + "|" + file.getDate();
     }
 
     public static ImageType getCached(ImageFile file) {

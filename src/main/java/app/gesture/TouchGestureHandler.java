@@ -199,7 +199,7 @@ class TouchGestureHandler {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP: {
-                final int pointerIndex = MotionCompat.getActionIndex(ev.getAction());
+                final int pointerIndex = ev.getActionIndex();
                 final int pointerId = ev.getPointerId(pointerIndex);
                 if (pointerId == mActivePointerId) {
                     // This was our active pointer going up. Choose a new

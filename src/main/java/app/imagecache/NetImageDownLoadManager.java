@@ -5,7 +5,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
@@ -18,10 +21,6 @@ import androidx.annotation.Nullable;
 import app.log.Logger;
 import app.media3.FileUtils;
 import com.drarinex.base.app.BaseApplication;
-
-import i.GlideDataSource;
-import l.GlideLoadException;
-import z.GlideTarget;
 
 /**
  * 网络图片下载工具
@@ -148,7 +147,7 @@ public class NetImageDownLoadManager {
             this.runnable = runnable ;
         }
         @Override
-        public boolean onResourceReady(File file, Object model, GlideTarget<File> target, GlideDataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
 
             // The Glide cache file is copied to the task path so the next run() finds it through
             // the fileExists check and skips Glide.
@@ -162,7 +161,7 @@ public class NetImageDownLoadManager {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideLoadException e, Object model, GlideTarget<File> target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
             // Glide could not supply the file, so the network fetch is queued back onto the same
             // handler thread rather than run on Glide's callback thread.
             runnable.manager.startDownload(runnable.task);

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 
 import app.json.internal.Streams;
-import app.json.stream.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * A class representing an element of Json. It could either be a {@link JsonObject}, a {@link
@@ -90,7 +90,7 @@ public abstract class JsonElement {
     try {
       StringWriter stringWriter = new StringWriter();
       JsonWriter jsonWriter = new JsonWriter(stringWriter);
-      jsonWriter.X(true);
+      jsonWriter.setLenient(true);
       Streams.write(this, jsonWriter);
       return stringWriter.toString();
     } catch (IOException e) {

@@ -3,7 +3,7 @@ package app.json;
 import java.util.Map;
 import java.util.Set;
 
-import app.json.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * A class representing an object type in Json. An object consists of name-value pairs where names

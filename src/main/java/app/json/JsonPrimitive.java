@@ -2,8 +2,8 @@ package app.json;
 
 import java.math.BigInteger;
 
-import app.json.internal.LazilyParsedNumber;
-import app.json.internal.Preconditions;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.LazilyParsedNumber;
 
 /**
  * A class representing a Json primitive value. A primitive value is either a String, a Java
@@ -235,7 +235,7 @@ public final class JsonPrimitive extends JsonElement {
       primitive = String.valueOf(c);
     } else {
       // Character is handled first because it is turned into a String before storage.
-      Preconditions.checkArgument(primitive instanceof Number || isPrimitiveOrString(primitive));
+      $Gson$Preconditions.checkArgument(primitive instanceof Number || isPrimitiveOrString(primitive));
     }
     this.value = primitive;
   }

@@ -4,9 +4,12 @@ import java.io.IOException;
 
 import com.google.gson.internal.bind.JsonTreeWriter;
 
-import app.json.stream.JsonReader;
-import app.json.stream.JsonToken;
-import app.json.stream.JsonWriter;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import app.json.internal.Streams;
 
 /**
  * Converts Java objects to and from JSON.
@@ -45,7 +48,7 @@ public abstract class TypeAdapter<T> {
         // The next token is checked before anything else is read, so a non-null value reaches the
         // wrapped read unconsumed.
         if (reader.peek() == JsonToken.NULL) {
-          reader.Y();
+          reader.nextNull();
           return null;
         }
         return TypeAdapter.this.read(reader);
@@ -55,7 +58,7 @@ public abstract class TypeAdapter<T> {
       public void write(JsonWriter writer, T value) throws IOException {
         // A null value is never passed to the wrapped write.
         if (value == null) {
-          writer.Q();
+          writer.nullValue();
         } else {
           TypeAdapter.this.write(writer, value);
         }
@@ -82,7 +85,7 @@ public abstract class TypeAdapter<T> {
       // Calls this adapter's own write, so a null value works only if this adapter handles nulls,
       // for example when it comes from nullSafe.
       write(jsonWriter, value);
-      return jsonWriter.get();
+      return Streams.fromGson(jsonWriter.get());
     } catch (IOException e) {
       // Wrapped so that callers of this method do not have to handle a checked IOException.
       throw new JsonIOException(e);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.listener.ActivityStateListener;
+import callback.ActivityStateListener;
 
 public class ForegroundTracker {
     private static int foregroundState;
@@ -19,7 +19,7 @@ public class ForegroundTracker {
             public void onActivityStarted(Activity activity) {
                 if (this.startedCount == 0) {
                     ForegroundTracker.foregroundState = 0;
-                    listener.onForeground();
+                    listener.onAppForeground();
                 }
 
                 ++this.startedCount;
@@ -30,7 +30,7 @@ public class ForegroundTracker {
                 --this.startedCount;
                 if (this.startedCount == 0) {
                     ForegroundTracker.foregroundState = 1;
-                    listener.onBackground();
+                    listener.onAppBackground();
                 }
 
             }
@@ -40,7 +40,7 @@ public class ForegroundTracker {
     /**
      * Empty bodies, so the subclass overrides only start and stop.
      */
-    private static class NoOpActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+    private abstract static class NoOpActivityCallbacks implements Application.ActivityLifecycleCallbacks {
         private NoOpActivityCallbacks() {
         }
 

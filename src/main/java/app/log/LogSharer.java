@@ -12,11 +12,7 @@ import com.drarinex.base.app.BaseApplication;
 
 import java.io.File;
 
-import q1.d_2;
-import q1.f_2;
-
 import app.media3.AppConfig;
-import app.media3.FileUtils;
 
 public class LogSharer {
 
@@ -24,22 +20,16 @@ public class LogSharer {
      * Both paths sit under the internal files directory and are built once at class load, so the
      * BaseApplication context must already exist.
      */
-    public final static String logDir = BaseApplication.getContext().getFilesDir().getAbsolutePath() + File.separator + FileUtils.getFileExtensionOrDefault() + "_log";
+    public final static String logDir = BaseApplication.getContext().getFilesDir().getAbsolutePath() + File.separator + "ae_log";
 
     public final static String zipPath = BaseApplication.getContext().getFilesDir().getAbsolutePath() + File.separator + "ae_log.zip";
 
+    /**
+     * Every level is logged under the tag "AE-", to logcat and to one file per day in logDir as
+     * "date level message"; files older than 2 days are deleted.
+     */
     public static void initLog() {
-        f_2.f(
-            new q1.a_2.a_3()
-                .r(Integer.MIN_VALUE)
-                .s("AE-").p(),
-            new e2.a_2(true),
-            new f2.a_2.b_2(logDir)
-                .c(new i2.b_2())
-                .b(new h2.b_2(172800000L))
-                .e(new r1.c_2("{d} {l} {m}"))
-                .a()
-        );
+        LogFileWriter.init("AE-", logDir, 172800000L);
     }
 
     /**
@@ -48,12 +38,12 @@ public class LogSharer {
      */
     public static void shareLogs(Activity activity) {
         try {
-            WaitDialog.B1("打包本地日志中");
-            d_2.a(logDir, zipPath);
+            WaitDialog.show("打包本地日志中");
+            LogFileWriter.zipFolder(logDir, zipPath);
             shareFile(activity);
-            WaitDialog.k1();
+            WaitDialog.dismiss();
         } catch (Exception e) {
-            f_2.c(e);
+            Logger.error("LogSharer", "shareLogs failed: " + e);
         }
     }
 
@@ -72,7 +62,7 @@ public class LogSharer {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(Intent.createChooser(shareIntent, "分享文件"));
         } else {
-            PopTip.i1("分享文件不存在");
+            PopTip.show("分享文件不存在");
         }
     }
 }

@@ -1,27 +1,27 @@
 package app.log;
 
-import q1.f_2;
+import android.util.Log;
 
 public class Logger {
 
     public static void info(String msg) {
         if (isEnabled()) {
-            f_2.b(msg);
+            LogFileWriter.log(Log.INFO, msg);
         }
     }
 
     public static void info(String tag, String msg) {
         if (isEnabled()) {
-            f_2.b(tag + " " + msg);
+            LogFileWriter.log(Log.INFO, tag + " " + msg);
         }
     }
 
     public static void error(String tag, String msg) {
-        f_2.d(tag + " " + msg);
+        LogFileWriter.log(Log.ERROR, tag + " " + msg);
     }
 
-    public static void warn(String tag, String specifiedPackage) {
-        f_2.e(tag);
+    public static void warn(String tag, String msg) {
+        LogFileWriter.log(Log.WARN, tag + " " + msg);
     }
 
     /**
@@ -33,6 +33,6 @@ public class Logger {
     }
 
     public static void debug(String tag, String configuration) {
-        f_2.g(tag + " " + configuration);
+        LogFileWriter.log(Log.DEBUG, tag + " " + configuration);
     }
 }

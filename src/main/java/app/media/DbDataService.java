@@ -18,7 +18,7 @@ import com.drarinex.musciextract.module.data.ImageEditData;
 import java.util.ArrayList;
 import java.util.List;
 
-import p8.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * This class wraps three DAOs. Save and delete report success as a boolean, and list methods
@@ -60,12 +60,12 @@ public class DbDataService {
     public boolean saveAudioEdit(AudioEditData audioEditData) {
         try {
             if (audioEditDao != null) {
-                audioEditDao.p(audioEditData);
-                // True means the call returned without throwing d_2. Any other exception reaches
+                audioEditDao.insertOrReplace(audioEditData);
+                // True means the call returned without throwing DaoException. Any other exception reaches
                 // the caller.
                 return true;
             }
-        } catch (d_2 e) {
+        } catch (DaoException e) {
             Log.d("DBDataService", "setAudioData" + e.toString());
         }
         return false;
@@ -74,10 +74,10 @@ public class DbDataService {
     public boolean saveImageEdit(ImageEditData imageEditData) {
         try {
             if (imageEditDao != null) {
-                imageEditDao.p(imageEditData);
+                imageEditDao.insertOrReplace(imageEditData);
                 return true;
             }
-        } catch (d_2 e) {
+        } catch (DaoException e) {
             Log.d("DBDataService", "setImageData" + e.toString());
         }
         return false;
@@ -86,10 +86,10 @@ public class DbDataService {
     public boolean saveAudioExtract(AudioExtractData videoExtractData) {
         try {
             if (audioExtractDao != null) {
-                audioExtractDao.p(videoExtractData);
+                audioExtractDao.insertOrReplace(videoExtractData);
                 return true;
             }
-        } catch (d_2 e) {
+        } catch (DaoException e) {
             Log.d("DBDataService", "setVideoData" + e.toString());
         }
         return false;
@@ -101,7 +101,7 @@ public class DbDataService {
                 audioEditDao.delete(audioEditData);
                 return true;
             }
-        } catch (d_2 e) {
+        } catch (DaoException e) {
             Log.d("DBDataService", "deleteAudioData" + e.toString());
         }
         return false;
@@ -113,7 +113,7 @@ public class DbDataService {
                 imageEditDao.delete(imageEditData);
                 return true;
             }
-        } catch (d_2 e) {
+        } catch (DaoException e) {
             Log.d("DBDataService", "deleteImageData" + e.toString());
         }
         return false;
@@ -125,7 +125,7 @@ public class DbDataService {
                 audioExtractDao.delete(videoExtractData);
                 return true;
             }
-        } catch (d_2 e) {
+        } catch (DaoException e) {
             Log.d("DBDataService", "deleteVideoData" + e.toString());
         }
         return false;
@@ -135,9 +135,9 @@ public class DbDataService {
         List<AudioEditData> tmp = new ArrayList<>();
         List<AudioEditData> result = new ArrayList<>();
         if (audioEditDao != null) {
-            tmp = audioEditDao.v()
-                    .l(AudioEditDataDao.Properties.ExtractTime)
-                    .j();
+            tmp = audioEditDao.queryBuilder()
+                    .orderDesc(AudioEditDataDao.Properties.ExtractTime)
+                    .list();
         }
         // A null query result gives an empty list.
         if (tmp != null) {
@@ -164,9 +164,9 @@ public class DbDataService {
         List<ImageEditData> tmp = new ArrayList<>();
         List<ImageEditData> result = new ArrayList<>();
         if (imageEditDao != null) {
-            tmp = imageEditDao.v()
-                    .l(ImageEditDataDao.Properties.ExtractTime)
-                    .j();
+            tmp = imageEditDao.queryBuilder()
+                    .orderDesc(ImageEditDataDao.Properties.ExtractTime)
+                    .list();
         }
         if (tmp != null) {
             for (int i = 0, m = tmp.size(); i < m; i++) {
@@ -189,9 +189,9 @@ public class DbDataService {
         List<AudioExtractData> tmp = new ArrayList<>();
         List<AudioExtractData> result = new ArrayList<>();
         if (audioExtractDao != null) {
-            tmp = audioExtractDao.v()
-                    .l(AudioExtractDataDao.Properties.PickTime)
-                    .j();
+            tmp = audioExtractDao.queryBuilder()
+                    .orderDesc(AudioExtractDataDao.Properties.PickTime)
+                    .list();
         }
         if (tmp != null) {
             for (int i = 0, m = tmp.size(); i < m; i++) {

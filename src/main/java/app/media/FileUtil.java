@@ -215,6 +215,25 @@ public class FileUtil {
         return "";
     }
 
+    /**
+     * Free space on the volume holding dirPath (or its nearest existing parent): 3 when less than
+     * 50 MB is left, else 1. A path that cannot be measured counts as 1, so work is not refused
+     * for it.
+     */
+    public static int checkAvailableSpace(String dirPath) {
+        if (TextUtils.isEmpty(dirPath)) {
+            return 1;
+        }
+        File dir = new File(dirPath);
+        while (dir != null && !dir.exists()) {
+            dir = dir.getParentFile();
+        }
+        if (dir == null) {
+            return 1;
+        }
+        return dir.getUsableSpace() < 50L * 1024 * 1024 ? 3 : 1;
+    }
+
     public static boolean isExternalStorageMounted() {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return true;

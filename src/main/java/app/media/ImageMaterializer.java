@@ -38,32 +38,32 @@ public class ImageMaterializer {
             return null;
         }
 
-        String path = file.v();
+        String path = file.getPath();
         if (!TextUtils.isEmpty(path)) {
             File currentFile = toFile(path);
-            // If v() already names an existing regular file, no copy is made and o() is carried
+            // If getPath() already names an existing regular file, no copy is made and getContentUri() is carried
             // over unchanged.
             if (currentFile.exists() && currentFile.isFile()) {
                 return copyWithLocalPath(file,
                         currentFile.getAbsolutePath(),
                         currentFile.length(),
-                        file.o());
+                        file.getContentUri());
             }
         }
 
-        // v() is parsed only when p() is null. A path to a missing local file has no content
+        // getPath() is parsed only when getUri() is null. A path to a missing local file has no content
         // scheme, so it ends here with null.
-        Uri contentUri = file.p();
+        Uri contentUri = file.getUri();
         if (contentUri == null && !TextUtils.isEmpty(path)) {
             contentUri = parseContentUri(path);
         }
         if (contentUri == null) {
             Logger.error(TAG, "materialize fail, contentUri is empty id:"
-                    + file.s()
+                    + file.getId()
                     + " name:"
-                    + file.u()
+                    + file.getName()
                     + " path:"
-                    + file.v());
+                    + file.getPath());
             return null;
         }
 
@@ -131,7 +131,7 @@ public class ImageMaterializer {
                     + " uri:"
                     + contentUri
                     + " name:"
-                    + file.u());
+                    + file.getName());
             if (tmpFile.exists() && !tmpFile.delete()) {
                 Logger.error(TAG, "materialize cleanup tmp failed path:"
                         + tmpFile.getAbsolutePath());
@@ -161,32 +161,32 @@ public class ImageMaterializer {
     private static String buildFileName(ImageFile file, Uri contentUri, String ext) {
         String rawKey = contentUri
                 + "|"
-                + file.s()
+                + file.getId()
                 + "|"
-                + file.w()
+                + file.getSize()
                 + "|"
-                + file.r()
+                + file.getDate()
                 + "|"
-                + file.u();
+                + file.getName();
         return "picked_" + sha1Hex(rawKey) + "." + ext;
     }
 
     /**
-     * Tried in order: the extension of u(), then of v(), then the MIME type from t() or the
-     * resolver type of p(). If all are empty, "jpg" is used.
+     * Tried in order: the extension of getName(), then of getPath(), then the MIME type from getMimeType() or the
+     * resolver type of getUri(). If all are empty, "jpg" is used.
      */
     private static String resolveExtension(Context context, ImageFile file) {
-        String ext = getFileExtension(file.u());
+        String ext = getFileExtension(file.getName());
         if (!TextUtils.isEmpty(ext)) {
             return ext;
         }
-        ext = getFileExtension(file.v());
+        ext = getFileExtension(file.getPath());
         if (!TextUtils.isEmpty(ext)) {
             return ext;
         }
-        String mimeType = file.t();
-        if (TextUtils.isEmpty(mimeType) && file.p() != null) {
-            mimeType = context.getContentResolver().getType(file.p());
+        String mimeType = file.getMimeType();
+        if (TextUtils.isEmpty(mimeType) && file.getUri() != null) {
+            mimeType = context.getContentResolver().getType(file.getUri());
         }
         if (!TextUtils.isEmpty(mimeType)) {
             String mimeExt = MimeTypeMap.getSingleton()
@@ -246,18 +246,18 @@ public class ImageMaterializer {
                                                long localSize,
                                                String contentUri) {
         ImageFile target = new ImageFile();
-        target.D(source.s());
-        target.F(source.u());
-        target.G(localPath);
-        target.B(contentUri);
-        target.E(source.t());
-        // A zero or negative local size falls back to the source's w() value.
-        target.I(localSize > 0 ? localSize : source.w());
-        target.z(source.k());
-        target.A(source.n());
-        target.C(source.r());
-        target.H(source.y());
-        target.K(source.J());
+        target.setId(source.getId());
+        target.setName(source.getName());
+        target.setPath(localPath);
+        target.setContentUri(contentUri);
+        target.setMimeType(source.getMimeType());
+        // A zero or negative local size falls back to the source's getSize() value.
+        target.setSize(localSize > 0 ? localSize : source.getSize());
+        target.setBucketId(source.getBucketId());
+        target.setBucketName(source.getBucketName());
+        target.setDate(source.getDate());
+        target.setOrientation(source.getOrientation());
+        target.setSelected(source.isSelected());
         return target;
     }
 

@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.i_2;
+import com.kongzue.dialogx.interfaces.NoTouchInterface;
 
-import config.DialogConfig;
+import com.kongzue.dialogx.DialogX;
 import util.LayoutParamsUtil;
 
 public class DialogOverlay {
@@ -26,12 +26,12 @@ public class DialogOverlay {
 
     /**
      * Removes the FrameLayout wrapper that addOverlayView put round v. Does nothing when v's tag
-     * is not a BaseDialog with a non-null F().
+     * is not a BaseDialog with a non-null getOwnActivity().
      */
     public static void dismissOverlay(View v) {
         BaseDialog dialog = (BaseDialog) v.getTag();
-        if (dialog != null && dialog.F() != null) {
-            WindowManager windowManager = (WindowManager) dialog.F().getSystemService(Context.WINDOW_SERVICE);
+        if (dialog != null && dialog.getOwnActivity() != null) {
+            WindowManager windowManager = (WindowManager) dialog.getOwnActivity().getSystemService(Context.WINDOW_SERVICE);
             // The window root is v's parent, not v, because addOverlayView added the wrapper to
             // the window manager.
             windowManager.removeViewImmediate((View) v.getParent());
@@ -64,7 +64,7 @@ public class DialogOverlay {
     private static void addOverlayView(Activity activity, View v, boolean cancelable) {
         // A global hover window needs the overlay permission. Without it the user is sent to
         // settings, nothing is shown, and the caller must show again.
-        if (DialogConfig.globalHoverWindow && !Settings.canDrawOverlays(activity)) {
+        if (DialogX.globalHoverWindow && !Settings.canDrawOverlays(activity)) {
             Toast.makeText(activity, "使用 DialogX.globalHoverWindow 必须开启悬浮窗权限", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -87,7 +87,7 @@ public class DialogOverlay {
         windowParams.format = PixelFormat.TRANSPARENT;
         // Global hover uses TYPE_APPLICATION_OVERLAY from API 26 and TYPE_PHONE before that.
         // Otherwise the window is attached to the activity's own window.
-        windowParams.type = (DialogConfig.globalHoverWindow ? ((Build.VERSION.SDK_INT >= 26) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE) : WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG);
+        windowParams.type = (DialogX.globalHoverWindow ? ((Build.VERSION.SDK_INT >= 26) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE) : WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG);
         windowParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         if (!cancelable) {
@@ -96,16 +96,16 @@ public class DialogOverlay {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     Activity curActivity = activity;
-                    // Searches newest dialogs first and skips i_2. If the first match's v() is
+                    // Searches newest dialogs first and skips NoTouchInterface dialogs. If the first match's getDialogView() is
                     // null, the touch is left unhandled.
-                    for (int i = BaseDialog.I().size() - 1; i >= 0; i--) {
-                        BaseDialog dialog = BaseDialog.I().get(i);
-                        if (dialog instanceof i_2) continue;
-                        if (dialog.F() == activity) {
-                            if (dialog.v() == null) {
+                    for (int i = BaseDialog.getRunningDialogList().size() - 1; i >= 0; i--) {
+                        BaseDialog dialog = BaseDialog.getRunningDialogList().get(i);
+                        if (dialog instanceof NoTouchInterface) continue;
+                        if (dialog.getOwnActivity() == activity) {
+                            if (dialog.getDialogView() == null) {
                                 return false;
                             }
-                            curActivity = dialog.F();
+                            curActivity = dialog.getOwnActivity();
                             break;
                         }
                     }
@@ -115,7 +115,7 @@ public class DialogOverlay {
         }
         // This cutout mode constant exists only from API 28, hence the guard.
         if (Build.VERSION.SDK_INT >= 28) {
-            LayoutParamsUtil.setFlags(windowParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            LayoutParamsUtil.setCutoutMode(windowParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
         windowManager.addView(layout, windowParams);
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.MainThread;
 
 import callback.ResultCallback;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.log.Logger;
 import app.media3.AppConfig;
 
@@ -113,7 +113,7 @@ public class WechatPayService {
                         String timeStamp = response.getString("sign_time_stamp");
                         String sign = response.getString("sign");
                         WechatPayModel payInfo = new WechatPayModel(appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign);
-                        String payORder = new JsonParser().toJson(payInfo);
+                        String payORder = new Gson().toJson(payInfo);
                         // On this path the callback goes to WechatPayTools, and this class does
                         // not call it.
                         WechatPayTools.doWxPay(context, appId, payORder, callback);

@@ -1,7 +1,5 @@
 package app.span;
 
-import resource.DrawableTint;
-
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -12,15 +10,17 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import skin.ColorResolver;
-import skin.ThemeAware;
-import skin.ThemeStyle;
+import com.qmuiteam.qmui.skin.IQMUISkinHandlerSpan;
+import com.qmuiteam.qmui.skin.QMUISkinHelper;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.util.QMUIDrawableHelper;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 
 /**
  * An ImageSpan whose width can follow the text size and whose drawable is re-tinted when the theme
  * changes.
  */
-public class ScalableImageSpan extends ImageSpan implements ThemeAware {
+public class ScalableImageSpan extends ImageSpan implements IQMUISkinHandlerSpan {
     private float scale = -1;
     private int measuredWidth;
     private Drawable spanDrawable;
@@ -44,12 +44,12 @@ public class ScalableImageSpan extends ImageSpan implements ThemeAware {
     }
 
     @Override
-    public void applyTheme(View view, ThemeStyle theme, int defaultColor, Resources.Theme t) {
+    public void handle(View view, QMUISkinManager theme, int defaultColor, Resources.Theme t) {
 
         // tintColor holds a resource id. Zero means none was set, so a theme change leaves the
         // drawable untouched.
         if (tintColor != 0) {
-            DrawableTint.tint(spanDrawable, resource.ColorResolver.fromTheme(t, tintColor));
+            QMUIDrawableHelper.setDrawableTintColor(spanDrawable, QMUIResHelper.getAttrColor(t, tintColor));
         }
 
     }
@@ -59,14 +59,14 @@ public class ScalableImageSpan extends ImageSpan implements ThemeAware {
     }
 
     public void setTintColor(View view, int resId) {
-        // The id is stored even when the view or drawable is null, so a later applyTheme still
+        // The id is stored even when the view or drawable is null, so a later skin change (handle) still
         // tints.
         this.tintColor = resId;
         if (spanDrawable != null && view != null) {
             if (resId != 0) {
                 Drawable drawable = spanDrawable;
-                int i = ColorResolver.fromView(view, resId);
-                DrawableTint.tint(drawable, i);
+                int i = QMUISkinHelper.getSkinColor(view, resId);
+                QMUIDrawableHelper.setDrawableTintColor(drawable, i);
                 view.invalidate();
             }
         }

@@ -21,6 +21,13 @@ public class WorkerThread extends NamedHandlerThread {
         handler.post(r);
     }
 
+    /**
+     * Runs r on this thread, like post.
+     */
+    public void execute(final Runnable r) {
+        post(r);
+    }
+
     public synchronized void postDelayed(final Runnable r, long delayMillis) {
         if (handler == null) {
             handler = new TimingHandler(getLooper());

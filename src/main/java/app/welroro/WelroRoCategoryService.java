@@ -14,7 +14,7 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.log.Logger;
 import app.media3.AppConfig;
 
@@ -88,7 +88,7 @@ public class WelroRoCategoryService {
                      JSONObject response = new JSONObject(responseString);
                      // Keys are converted to camel case before being mapped onto WelroRoRsp fields.
                      response = JsonCamelCaseUtil.convertObject(response);
-                     JsonParser jsonParser = new JsonParser();
+                     Gson jsonParser = new Gson();
                      com.drarinex.apprecommend.welroro.data.WelroRoRsp rsp = jsonParser.fromJson(String.valueOf(response), com.drarinex.apprecommend.welroro.data.WelroRoRsp.class);
                      // 如果返回码是 0
                      if (categoryCallback != null) {

@@ -16,7 +16,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 import app.cache.BqbCache;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.log.Logger;
 import app.media3.AppConfig;
 
@@ -80,7 +80,7 @@ public class WelroRoDetailService {
                     String responseString = new String(responseBody, "utf-8");
                     JSONObject response = new JSONObject(responseString);
                     response = JsonCamelCaseUtil.convertObject(response);
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     WelroRoRsp rsp = jsonParser.fromJson(String.valueOf(response), WelroRoRsp.class);
                     // 如果返回码是 0
                     if (detailCallback != null) {

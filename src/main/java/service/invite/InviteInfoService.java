@@ -16,7 +16,7 @@ import cz.msebera.android.httpclient.Header;
 import app.invite.callback.InviteListener;
 import app.log.Logger;
 import app.media3.AppConfig;
-import app.json.f_2;
+import com.google.gson.Gson;
 
 /**
  * Singleton that POSTs for invite info and reports through InviteListener; only one request runs
@@ -81,8 +81,8 @@ public class InviteInfoService {
                         String rsp = new String(responseBody, "utf-8");
                         Logger.info("GetInviteInfoService", "getInviteInfo success statusCode:" + statusCode + " rsp:" + rsp + " appId:" + appId + " userId:" + userId);
 
-                        f_2 jsonParser = new f_2();
-                        InviteInfo inviteInfo = jsonParser.h(rsp, InviteInfo.class);
+                        Gson jsonParser = new Gson();
+                        InviteInfo inviteInfo = jsonParser.fromJson(rsp, InviteInfo.class);
                         // A record needs user_id or account_no; with neither, -100 is reported.
                         if (inviteInfo == null || (TextUtils.isEmpty(inviteInfo.user_id) && TextUtils.isEmpty(inviteInfo.account_no))) {
                             Logger.info("GetInviteInfoService", "getInviteInfo data invalid, inviteInfo is null or account is empty");

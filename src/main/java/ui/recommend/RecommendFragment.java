@@ -11,8 +11,8 @@ import app.part.PartBase;
 import app.settings.AdPolicy;
 import app.threads.ThreadManager;
 import event.PayEvent;
-import n8.c_2;
-import n8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RecommendFragment extends PartBase {
 
@@ -24,9 +24,9 @@ public class RecommendFragment extends PartBase {
      */
     private void setupButton() {
         if (AdPolicy.isAdAllowed()) {
-            actionButton.setText(getActivity().getString(R.string.d));
+            actionButton.setText(getActivity().getString(R.string.recommend_action_vip));
         } else {
-            actionButton.setText(getActivity().getString(R.string.f));
+            actionButton.setText(getActivity().getString(R.string.recommend_action_save));
         }
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,9 +46,9 @@ public class RecommendFragment extends PartBase {
     public void onViewAttached(View jqview) {
         super.onViewAttached(jqview);
         // Registration with c_2 here is undone in onActivityDestroyed; keep the two paired.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         // Must be looked up before setupButton, which dereferences it.
-        actionButton = jqview.findViewById(R.id.f);
+        actionButton = jqview.findViewById(R.id.recommend_action_button);
 
         setupButton();
     }
@@ -56,10 +56,10 @@ public class RecommendFragment extends PartBase {
     @Override
     public void onActivityDestroyed(Activity activity) {
         super.onActivityDestroyed(activity);
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(PayEvent ev) {
         // Posted to the main handler so setupButton, which changes the view, runs on the UI thread
         // whatever thread delivers the event.

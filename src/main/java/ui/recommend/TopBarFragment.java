@@ -14,7 +14,7 @@ public class TopBarFragment extends PartBase {
 
     private void initTopBar() {
         // The back button closes the hosting activity.
-        topBar.k().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -23,7 +23,7 @@ public class TopBarFragment extends PartBase {
         //设置TopBar视图的高度
         ViewGroup.LayoutParams lp = topBar.getTopBar().getLayoutParams();
         // Pixel height from a dimension resource, overriding the height the layout gave the bar.
-        lp.height = getActivity().getResources().getDimensionPixelSize(R.dimen.a);
+        lp.height = getActivity().getResources().getDimensionPixelSize(R.dimen.top_bar_height);
         topBar.getTopBar().setLayoutParams(lp);
     }
 
@@ -32,7 +32,7 @@ public class TopBarFragment extends PartBase {
         super.onEvent2(ev, param);
         // The param is cast to String, so senders of this event must pass the title as a String.
         if (ev == "ACTION_NOTIFY_TITLE") {
-            topBar.r((String) param);
+            topBar.setTitle((String) param);
         }
     }
 
@@ -40,7 +40,7 @@ public class TopBarFragment extends PartBase {
     public void onViewAttached(View jqview) {
         super.onViewAttached(jqview);
         // initTopBar dereferences topBar, so the lookup comes first.
-        topBar = jqview.findViewById(R.id.k0);
+        topBar = jqview.findViewById(R.id.recommend_topbar);
         initTopBar();
     }
 }

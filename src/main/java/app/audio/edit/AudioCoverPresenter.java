@@ -15,14 +15,14 @@ import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
 
 import app.editor.base.BaseEditPresenter;
-import control.PresenterContext;
+import app.detail.PresenterContext;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 import app.media.AudioCoverUtil;
 import app.media.FileUtil;
 import app.media.ImagePickImport;
 import app.detail.part.CoverPanel;
-import pay.PayEvent;
+import event.PayEvent;
 import app.media3.FileUtils;
 import app.threads.ThreadManager;
 import app.core.UserManager;
@@ -62,13 +62,13 @@ public class AudioCoverPresenter extends BaseEditPresenter<CoverPanel> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the q(this) call in release(); keep them together.
-        n8.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void release() {
         super.release();
-        n8.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -131,7 +131,7 @@ public class AudioCoverPresenter extends BaseEditPresenter<CoverPanel> {
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
             public void onProgress(VideoEditor v, int percent) {
-                n8.c_2.c().k(new ProgressEvent(2, percent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
         // The edit runs off the main thread. The result comes back through the main handler in
@@ -194,7 +194,7 @@ public class AudioCoverPresenter extends BaseEditPresenter<CoverPanel> {
                             view.showToast(activity.getResources().getString(R.string.selected_img_invalid), 3);
                         }
                     } else {
-                        checkCoverFileAsync(files.get(0).v());
+                        checkCoverFileAsync(files.get(0).getPath());
                     }
                 }
             });
@@ -228,7 +228,7 @@ public class AudioCoverPresenter extends BaseEditPresenter<CoverPanel> {
     /**
      * Posted to the main handler so refreshState() always runs on the main thread.
      */
-    @n8.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(final PayEvent event) {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override

@@ -8,11 +8,11 @@ import com.lansosdk.videoeditor.AudioEditor;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioEditData;
 
-import app.context.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.AudioEditView;
 import dialog.ProgressDialogHelper;
 import app.editor.base.BaseEditPresenter;
-import app.event.ProgressEvent;
+import event.ProgressEvent;
 import app.media.FileUtil;
 import app.media3.FileUtils;
 import app.threads.ThreadManager;
@@ -44,8 +44,8 @@ public class AudioEditPresenter extends BaseEditPresenter<AudioEditView> {
     }
 
     @Override
-    public void onAction(long action, Object...args) {
-        super.onAction(action, args);
+    public void onEvent(long action, Object...args) {
+        super.onEvent(action, args);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AudioEditPresenter extends BaseEditPresenter<AudioEditView> {
             audioEditor.setOnAudioEditorProgressListener(new AudioEditor.onAudioEditorProgressListener() {
                 @Override
                 public void onProgress(AudioEditor v, int percent) {
-                    n8.c_2.c().k(new ProgressEvent(2, percent));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
                 }
             });
             final ExtractTask myTask = new ExtractTask(AudioEditPresenter.this, videoPath, outPutPath, type, createdFileName, mode);

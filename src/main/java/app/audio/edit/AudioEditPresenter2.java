@@ -13,11 +13,11 @@ import com.vincent.filepicker.filter.entity.AudioFile;
 
 import dialog.ProgressDialogHelper;
 import app.media.FileUtil;
-import n8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.threads.ThreadManager;
 import app.media3.FileUtils;
-import s4.ProgressEvent;
-import u4.PresenterContext;
+import event.ProgressEvent;
+import app.detail.PresenterContext;
 import app.editor.base.BaseEditPresenter;
 import app.detail.part.AudioExtractPart;
 
@@ -92,8 +92,8 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
     }
 
     @Override
-    public void onEvent3(long what, Object... args) {
-        super.onEvent3(what, args);
+    public void onEvent(long what, Object... args) {
+        super.onEvent(what, args);
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.audio.edit;
 
-import n8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.threads.ThreadManager;
-import s4.ProgressEvent;
+import event.ProgressEvent;
 
 /**
  * 合成任务-任务完成

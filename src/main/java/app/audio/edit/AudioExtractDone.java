@@ -19,7 +19,7 @@ class AudioExtractDone implements Runnable {
         // Any failed item closes the dialog and calls reportFailure. The toast appears only when
         // the last item fails.
         if (null == result) {
-            n8.c_2.c().k(new ProgressEvent(4, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (null != AudioExtractPresenter3.getProgressDialog(task.presenter)) {
                 AudioExtractPresenter3.getProgressDialog(task.presenter).dismissDialog();
             }
@@ -36,7 +36,7 @@ class AudioExtractDone implements Runnable {
                 AudioExtractPresenter3.getProgressDialog(task.presenter).dismissDialog();
             }
         }
-        n8.c_2.c().k(new ProgressEvent(3, 100));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));
         ThreadManager.getThread("BackGround_HandlerThread").execute(new AudioExtractRefresh(this));
     }
 }

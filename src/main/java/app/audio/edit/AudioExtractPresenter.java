@@ -11,12 +11,12 @@ import com.drarinex.musciextract.module.data.AudioExtractData;
 
 import dialog.ProgressDialogHelper;
 import app.media.FileUtil;
-import n8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.threads.ThreadManager;
 import app.media2.MediaEditor;
 import app.media3.FileUtils;
-import s4.ProgressEvent;
-import u4.PresenterContext;
+import event.ProgressEvent;
+import app.detail.PresenterContext;
 import app.editor.base.BaseEditPresenter;
 import app.detail.part.AudioExtractSeekPanel;
 
@@ -69,8 +69,8 @@ public class AudioExtractPresenter extends BaseEditPresenter<AudioExtractSeekPan
     }
 
     @Override
-    public void onEvent3(long what, Object... args) {
-        super.onEvent3(what, args);
+    public void onEvent(long what, Object... args) {
+        super.onEvent(what, args);
     }
 
     /**

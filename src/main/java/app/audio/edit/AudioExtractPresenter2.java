@@ -13,7 +13,7 @@ import com.lansosdk.videoeditor.MediaInfo;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
 import dialog.ProgressDialogHelper;
-import presenter.PresenterContext;
+import app.detail.PresenterContext;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public class AudioExtractPresenter2 extends BaseEditPresenter<AudioSavePart> {
                 // The dialog is shown before the task is posted, so it is up for the whole
                 // background run.
                 progressDialog.showDialog();
-                ThreadManager.getThread("BackGround_HandlerThread").post(new ExtractTask(AudioExtractPresenter2.this));
+                ThreadManager.getThread("BackGround_HandlerThread").post(new WebpExtractTask(AudioExtractPresenter2.this));
             }
         }
     }
@@ -101,8 +101,8 @@ public class AudioExtractPresenter2 extends BaseEditPresenter<AudioSavePart> {
     }
 
     @Override
-    public void onEvent3(long reqKey, Object... i) {
-        super.onEvent3(reqKey, i);
+    public void onEvent(long reqKey, Object... i) {
+        super.onEvent(reqKey, i);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.drarinex.musciextract.module.data.AudioExtractData;
 import app.editor.base.BaseEditPresenter;
 import dialog.ProgressDialogHelper;
 import app.media3.FileUtils;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.media.FileUtil;
 import app.detail.part.AudioSubmitPart;
 import app.threads.ThreadManager;
@@ -58,13 +58,13 @@ public class AudioExtractPresenter3 extends BaseEditPresenter<AudioSubmitPart> {
     }
 
     @Override
-    public <T> T query(long key, Object... args) {
+    public <T> T invoke(long key, Object... args) {
         return null;
     }
 
     @Override
-    public void onEvent3(long key, Object... args) {
-        super.onEvent3(key, args);
+    public void onEvent(long key, Object... args) {
+        super.onEvent(key, args);
     }
 
     /**

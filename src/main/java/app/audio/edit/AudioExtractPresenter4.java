@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.editor.base.BaseEditPresenter;
-import callback.PresenterContext;
+import app.detail.PresenterContext;
 import com.drarinex.musciextract.module.data.AudioExtractData;
 import dialog.ProgressDialogHelper;
 import app.media3.FileUtils;
@@ -69,9 +69,9 @@ public class AudioExtractPresenter4 extends BaseEditPresenter<AudioConfirmPart> 
 
 
     @Override
-    public void onEvent3(long key, Object... args) {
+    public void onEvent(long key, Object... args) {
 
-        super.onEvent3(key, args);
+        super.onEvent(key, args);
     }
 
     //音频文件重命名
@@ -120,7 +120,7 @@ public class AudioExtractPresenter4 extends BaseEditPresenter<AudioConfirmPart> 
 
         // Shown before the task is posted, so the main-thread callback finds a dialog to dismiss.
         dialog.showDialog();
-        ThreadManager.getThread("BackGround_HandlerThread").post(new ExtractTask(this, ori_video_path, out_video_path, dataInfo));
+        ThreadManager.getThread("BackGround_HandlerThread").post(new RenameExtractTask(this, ori_video_path, out_video_path, dataInfo));
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.editor.base.BaseEditPresenter;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.FramesPart;
 
 import java.util.ArrayList;
@@ -44,19 +44,19 @@ public class AudioListPresenter extends BaseEditPresenter<FramesPart> {
     }
 
     @Override
-    public <T> T query(long key, Object... args) {
+    public <T> T invoke(long key, Object... args) {
         return null;
     }
 
     @Override
-    public void onEvent3(long key, Object... args) {
+    public void onEvent(long key, Object... args) {
         // For this key, args[0] goes to setFrames as a raw ArrayList, and a null view skips it.
-        // Every key, handled or not, still reaches super.onEvent3.
+        // Every key, handled or not, still reaches super.onEvent.
         if (key == 1125899906842626L) {
             if (null != view) {
                 view.setFrames((ArrayList) args[0]);
             }
         }
-        super.onEvent3(key, args);
+        super.onEvent(key, args);
     }
 }

@@ -13,7 +13,7 @@ import com.drarinex.musciextract.module.detail.entrance.DetailUnitConf;
 import java.util.ArrayList;
 
 import app.editor.base.BaseEditPresenter;
-import control.PresenterContext;
+import app.detail.PresenterContext;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 import app.media.FileUtil;
@@ -62,8 +62,8 @@ public class AudioMergePresenter extends BaseEditPresenter<ExportPartView> {
     }
 
     @Override
-    public void onNotify(long api, Object... parms) {
-        super.onNotify(api, parms);
+    public void onEvent(long api, Object... parms) {
+        super.onEvent(api, parms);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AudioMergePresenter extends BaseEditPresenter<ExportPartView> {
         audioEditor.setOnAudioEditorProgressListener(new AudioEditor.onAudioEditorProgressListener() {
             @Override
             public void onProgress(AudioEditor v, int percent) {
-                n8.c_2.c().k(new ProgressEvent(2, percent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
         ThreadManager.getThread("BackGround_HandlerThread").execute(

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.detail.part.MultFileSelectPart;
 import app.editor.base.BaseEditPresenter;
-import context.PresenterContext;
+import app.detail.PresenterContext;
 
 /**
  * Adds picked audio files to the multi-select list, keeping the total within the unit's maximum.
@@ -27,7 +27,7 @@ public class AudioPickPresenter extends BaseEditPresenter<MultFileSelectPart> {
     }
 
     @Override
-    public <T> T call(long type, Object... arg) {
+    public <T> T invoke(long type, Object... arg) {
         // This type returns every item in the view. Any other type returns null.
         if (type == 67108866L) {
             return (T) view.getAllItems();
@@ -89,8 +89,8 @@ public class AudioPickPresenter extends BaseEditPresenter<MultFileSelectPart> {
     }
 
     @Override
-    public void onEvent3(long type, Object... arg) {
-        super.onEvent3(type, arg);
+    public void onEvent(long type, Object... arg) {
+        super.onEvent(type, arg);
     }
     //选择文件
     public void showAudioPicker(DetailData detailData) {

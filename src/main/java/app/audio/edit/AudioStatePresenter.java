@@ -7,10 +7,10 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import app.editor.base.BaseEditPresenter;
-import control.PresenterContext;
+import app.detail.PresenterContext;
 import app.nameformat.NameFormatHolder;
 import app.detail.part.OutputNamePanel;
-import pay.PayEvent;
+import event.PayEvent;
 import app.threads.ThreadManager;
 
 /**
@@ -46,13 +46,13 @@ public class AudioStatePresenter extends BaseEditPresenter<OutputNamePanel> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n8.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void release() {
         super.release();
-        n8.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -69,14 +69,14 @@ public class AudioStatePresenter extends BaseEditPresenter<OutputNamePanel> {
      * Refreshes only when formatInfo is present. Unlike the PayEvent handler, this is not posted
      * to the main handler.
      */
-    @n8.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(NameFormatHolder holder) {
         if (view != null && holder != null && holder.formatInfo != null) {
             view.refreshOutputNames();
         }
     }
 
-    @n8.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(final PayEvent event) {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
@@ -89,13 +89,13 @@ public class AudioStatePresenter extends BaseEditPresenter<OutputNamePanel> {
     }
 
     /**
-     * parms[0] must be an ArrayList. The merge happens before super.onNotify sees the call.
+     * parms[0] must be an ArrayList. The merge happens before super.onEvent sees the call.
      */
     @Override
-    public void onNotify(long api, Object... parms) {
+    public void onEvent(long api, Object... parms) {
         if (api == 1048592L && view != null) {
             view.mergeOutputItems((ArrayList)parms[0]);
         }
-        super.onNotify(api, parms);
+        super.onEvent(api, parms);
     }
 }

@@ -3,7 +3,7 @@ package app.audio.edit;
 import app.threads.ThreadManager;
 import com.drarinex.musciextract.R;
 import event.ProgressEvent;
-import n8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs on the main thread. On a null result it sends the failure event, dismisses the dialog,
@@ -20,7 +20,7 @@ class ConvertResultTask implements Runnable{
     @Override
     public void run() {
         if(result == null) {
-            c_2.c().k(new ProgressEvent(4, 0));
+            EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (convertTask.presenter.getProgressDialog(convertTask.presenter) != null) {
                 convertTask.presenter.getProgressDialog(convertTask.presenter).dismissDialog();
             }
@@ -31,7 +31,7 @@ class ConvertResultTask implements Runnable{
             if (convertTask.presenter.getProgressDialog(convertTask.presenter) != null) {
                 convertTask.presenter.getProgressDialog(convertTask.presenter).dismissDialog();
             }
-            c_2.c().k(new ProgressEvent(3, 100));
+            EventBus.getDefault().post(new ProgressEvent(3, 100));
             ThreadManager.getThread("BackGround_HandlerThread").post(new ConvertDoneTask(ConvertResultTask.this));
         }
     }

@@ -27,7 +27,7 @@ class CoverResultTask implements Runnable {
         if (TextUtils.isEmpty(resultPath)) {
             // On failure, the error event goes first and the dialog is closed. The toast uses the
             // id chosen in CoverTask.
-            n8.c_2.c().k(new ProgressEvent(4, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (task.presenter.getProgressDialog() != null) {
                 task.presenter.getProgressDialog().dismissDialog();
             }
@@ -39,7 +39,7 @@ class CoverResultTask implements Runnable {
             }
             // On success, the dialog closes before the completion event. onAudioSuccess then runs
             // on the background thread.
-            n8.c_2.c().k(new ProgressEvent(3, 100));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));
             ThreadManager.getThread("BackGround_HandlerThread").execute(
                     new CoverRefreshTask(this));
         }

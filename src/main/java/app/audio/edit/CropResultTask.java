@@ -4,7 +4,7 @@ import app.detail.part.DirectSavePart;
 import app.threads.ThreadManager;
 import com.drarinex.musciextract.R;
 import event.ProgressEvent;
-import n8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs on the main thread. On a null result it sends the failure event, dismisses the dialog,
@@ -21,7 +21,7 @@ class CropResultTask implements Runnable{
     @Override
     public void run() {
         if(result == null) {
-            c_2.c().k(new ProgressEvent(4, 0));
+            EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (cropTask.presenter.getProgressDialog(cropTask.presenter) != null) {
                 cropTask.presenter.getProgressDialog(cropTask.presenter).dismissDialog();
             }
@@ -32,7 +32,7 @@ class CropResultTask implements Runnable{
             if (cropTask.presenter.getProgressDialog(cropTask.presenter) != null) {
                 cropTask.presenter.getProgressDialog(cropTask.presenter).dismissDialog();
             }
-            c_2.c().k(new ProgressEvent(3, 100));
+            EventBus.getDefault().post(new ProgressEvent(3, 100));
             ThreadManager.getThread("BackGround_HandlerThread").post(new CropDoneTask(CropResultTask.this));
         }
     }

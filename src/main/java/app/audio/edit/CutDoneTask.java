@@ -1,8 +1,8 @@
 package app.audio.edit;
 
 class CutDoneTask implements Runnable{
-    private CutResultTask resultTask;
-    CutDoneTask(CutResultTask task){
+    private VideoCutResultTask resultTask;
+    CutDoneTask(VideoCutResultTask task){
         resultTask = task;
     }
     @Override

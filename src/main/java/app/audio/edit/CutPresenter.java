@@ -12,11 +12,11 @@ import com.drarinex.musciextract.module.detail.part.view.outfile.MultOutFileAdap
 import java.util.ArrayList;
 
 import app.editor.base.BaseEditPresenter;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 import app.media3.FileUtils;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.media2.MediaEditor;
 import app.detail.part.AudioEditConvertPanel;
 import app.media.FileUtil;
@@ -134,7 +134,7 @@ public class CutPresenter extends BaseEditPresenter<AudioEditConvertPanel> {
         audioEditor.setOnAudioEditorProgressListener(new AudioEditor.onAudioEditorProgressListener() {
             @Override
             public void onProgress(AudioEditor v, int percent) {
-                EventBus.getInstance().post(new ProgressEvent(2,percent));
+                EventBus.getDefault().post(new ProgressEvent(2,percent));
             }
         });
 
@@ -180,7 +180,7 @@ public class CutPresenter extends BaseEditPresenter<AudioEditConvertPanel> {
         @Override
         public void run(){
             if(result == null){
-                EventBus.getInstance().post(new ProgressEvent(4,0));
+                EventBus.getDefault().post(new ProgressEvent(4,0));
                 if(getProgressDialog(task.presenter)!=null){
                     getProgressDialog(task.presenter).dismissDialog();
                 }
@@ -190,7 +190,7 @@ public class CutPresenter extends BaseEditPresenter<AudioEditConvertPanel> {
                 if(getProgressDialog(task.presenter)!=null){
                     getProgressDialog(task.presenter).dismissDialog();
                 }
-                EventBus.getInstance().post(new ProgressEvent(3, 100));
+                EventBus.getDefault().post(new ProgressEvent(3, 100));
                 ThreadManager.getThread("BackGround_HandlerThread").post(new CutDoneNotifier(this));
             }
         }

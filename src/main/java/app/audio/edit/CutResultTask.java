@@ -23,7 +23,7 @@ class CutResultTask implements Runnable {
     @Override
     public void run() {
         if (resultPath == null) {
-            n8.c_2.c().k(new ProgressEvent(4, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (task.presenter.getProgressDialog() != null) {
                 task.presenter.getProgressDialog().dismissDialog();
             }
@@ -35,7 +35,7 @@ class CutResultTask implements Runnable {
             }
             // The dialog is dismissed before the completion event. The success callback then runs
             // on the background thread.
-            n8.c_2.c().k(new ProgressEvent(3, 100));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));
             ThreadManager.getThread("BackGround_HandlerThread").execute(
                     new CutRefreshTask(this));
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import u4.PresenterContext;
+import app.detail.PresenterContext;
 import app.editor.base.BaseEditPresenter;
 import app.detail.part.ColorPickerPart;
 
@@ -54,7 +54,7 @@ public class DataPresenter extends BaseEditPresenter<ColorPickerPart> {
     }
 
     @Override
-    public void onEvent3(long what, Object... args) {
-        super.onEvent3(what, args);
+    public void onEvent(long what, Object... args) {
+        super.onEvent(what, args);
     }
 }

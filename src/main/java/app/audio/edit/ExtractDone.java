@@ -1,6 +1,6 @@
 package app.audio.edit;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import event.FileEvent;
 
 class ExtractDone implements Runnable {
@@ -13,7 +13,7 @@ class ExtractDone implements Runnable {
     @Override
     public void run() {
         // The file event, tagged 1, is posted before the success hook receives the renamed path.
-        EventCenter.getDefault().post(new FileEvent(callback.task.data, 1));
+        EventBus.getDefault().post(new FileEvent(callback.task.data, 1));
         callback.task.presenter.onVideoSuccess(callback.path);
     }
 }

@@ -12,11 +12,11 @@ import com.drarinex.musciextract.module.data.AudioExtractData;
 import java.util.ArrayList;
 
 import app.editor.base.BaseEditPresenter;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 import app.media3.FileUtils;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.media2.MediaEditor;
 import app.detail.part.AudioExtractOptionsPanel;
 import app.media.FileUtil;
@@ -208,7 +208,7 @@ public class ExtractPresenter extends BaseEditPresenter<AudioExtractOptionsPanel
                 if(task.last){
                     setExtracting(task.presenter, false);
                 }
-                EventBus.getInstance().post(new ProgressEvent(4,0));
+                EventBus.getDefault().post(new ProgressEvent(4,0));
                 if(getProgressDialog(task.presenter)!=null){
                     getProgressDialog(task.presenter).dismissDialog();
                 }
@@ -222,7 +222,7 @@ public class ExtractPresenter extends BaseEditPresenter<AudioExtractOptionsPanel
                         getProgressDialog(task.presenter).dismissDialog();
                     }
                 }
-                EventBus.getInstance().post(new ProgressEvent(3,100));
+                EventBus.getDefault().post(new ProgressEvent(3,100));
                 ThreadManager.getThread("BackGround_HandlerThread").post(new ExtractDoneNotifier(this));
             }
         }

@@ -2,7 +2,7 @@ package app.audio.edit;
 
 import com.drarinex.musciextract.R;
 
-import app.event.ProgressEvent;
+import event.ProgressEvent;
 import app.threads.ThreadManager;
 
 /**
@@ -21,7 +21,7 @@ class ExtractResult implements Runnable {
     public void run() {
         // a null result means the conversion failed
         if (resultPath == null) {
-            n8.c_2.c().k(new ProgressEvent(4, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
 
             if (AudioEditPresenter.getEditorHelper(task.presenter) != null) {
                 AudioEditPresenter.getEditorHelper(task.presenter).dismissDialog();
@@ -35,7 +35,7 @@ class ExtractResult implements Runnable {
                 AudioEditPresenter.getEditorHelper(task.presenter).dismissDialog();
             }
 
-            n8.c_2.c().k(new ProgressEvent(3, 100));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));
 
             // The success handling is posted back to the background thread, not run on the main
             // thread.

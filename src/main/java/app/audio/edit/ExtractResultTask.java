@@ -3,7 +3,7 @@ package app.audio.edit;
 import app.threads.ThreadManager;
 import com.drarinex.musciextract.R;
 import event.ProgressEvent;
-import n8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs on the main thread. On a null result it sends the failure event, dismisses the dialog,
@@ -12,15 +12,15 @@ import n8.c_2;
  */
 class ExtractResultTask implements Runnable{
     String result;
-    ExtractTask extractTask;
-    ExtractResultTask(ExtractTask task, String result){
+    WebpExtractTask extractTask;
+    ExtractResultTask(WebpExtractTask task, String result){
         extractTask = task;
         this.result = result;
     }
     @Override
     public void run() {
         if(result == null) {
-            c_2.c().k(new ProgressEvent(4, 0));
+            EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (extractTask.presenter.getProgressDialog(extractTask.presenter) != null) {
                 extractTask.presenter.getProgressDialog(extractTask.presenter).dismissDialog();
             }
@@ -31,7 +31,7 @@ class ExtractResultTask implements Runnable{
             if (extractTask.presenter.getProgressDialog(extractTask.presenter) != null) {
                 extractTask.presenter.getProgressDialog(extractTask.presenter).dismissDialog();
             }
-            c_2.c().k(new ProgressEvent(3, 100));
+            EventBus.getDefault().post(new ProgressEvent(3, 100));
             ThreadManager.getThread("BackGround_HandlerThread").post(new ExtractDoneTask(ExtractResultTask.this));
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.detail.part.AudioCutPart;
 import app.editor.base.BaseEditPresenter;
-import presenter.PresenterContext;
+import app.detail.PresenterContext;
 
 /**
  * Supplies the cut part's fade settings to other presenters through invoke.
@@ -21,7 +21,7 @@ public class FadeInfoPresenter extends BaseEditPresenter<AudioCutPart> {
         // This is the same key cutAudioSegment queries for fade info. The cast is unchecked, so a
         // type mismatch surfaces at the caller's cast. Every other key yields null.
         if (reqKey == 70368744177666L) {
-            return (T) view.getFadeInfo();
+            return (T) view.getAudioHolder();
         }
         return null;
     }
@@ -52,7 +52,7 @@ public class FadeInfoPresenter extends BaseEditPresenter<AudioCutPart> {
     }
 
     @Override
-    public void onEvent3(long reqKey, Object... i) {
-        super.onEvent3(reqKey, i);
+    public void onEvent(long reqKey, Object... i) {
+        super.onEvent(reqKey, i);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.editor.base.BaseEditPresenter;
-import control.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.OperationPartView;
 
 /**
@@ -43,8 +43,8 @@ public class FeaturePresenter extends BaseEditPresenter<OperationPartView> {
     }
 
     @Override
-    public void onNotify(long api, Object... parms) {
-        super.onNotify(api, parms);
+    public void onEvent(long api, Object... parms) {
+        super.onEvent(api, parms);
     }
 
     @Override

@@ -12,11 +12,11 @@ import com.vincent.filepicker.filter.entity.ImageFile;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
 import app.media.ImagePickImport;
-import l5.PayEvent;
-import n8.EventBus;
-import n8.Subscribe;
+import event.PayEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.threads.ThreadManager;
-import u4.PresenterContext;
+import app.detail.PresenterContext;
 import app.editor.base.BaseEditPresenter;
 import app.detail.part.PartBatchFileView;
 
@@ -150,8 +150,8 @@ public class FilePickPresenter extends BaseEditPresenter<PartBatchFileView> {
     }
 
     @Override
-    public void onEvent3(long what, Object... args) {
-        super.onEvent3(what, args);
+    public void onEvent(long what, Object... args) {
+        super.onEvent(what, args);
     }
 
     /**

@@ -12,11 +12,11 @@ import com.drarinex.musciextract.player.VideoView;
 
 import dialog.ProgressDialogHelper;
 import app.media.FileUtil;
-import n8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.threads.ThreadManager;
 import app.media3.FileUtils;
-import s4.ProgressEvent;
-import u4.PresenterContext;
+import event.ProgressEvent;
+import app.detail.PresenterContext;
 import app.editor.base.BaseEditPresenter;
 import app.detail.part.PartVideo2GifView;
 
@@ -70,8 +70,8 @@ public class GifConvertPresenter extends BaseEditPresenter<PartVideo2GifView>  {
     }
 
     @Override
-    public void onEvent3(long what, Object... args) {
-        super.onEvent3(what, args);
+    public void onEvent(long what, Object... args) {
+        super.onEvent(what, args);
     }
 
     public boolean isPlaying() {

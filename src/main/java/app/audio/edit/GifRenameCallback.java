@@ -1,6 +1,6 @@
 package app.audio.edit;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import event.ProgressEvent;
 import app.threads.ThreadManager;
 
@@ -22,7 +22,7 @@ class GifRenameCallback implements Runnable {
     public void run() {
         if (!success) {
             // Failure posts progress event 4 with 0, and success posts 3 with 100.
-            EventCenter.getDefault().post(new ProgressEvent(4, 0));
+            EventBus.getDefault().post(new ProgressEvent(4, 0));
             // Null-checked because the accessor returns the presenter's field directly.
             if (ImageGifPresenter.getDialog(task.presenter) != null) {
                 ImageGifPresenter.getDialog(task.presenter).dismissDialog();
@@ -34,7 +34,7 @@ class GifRenameCallback implements Runnable {
             if (ImageGifPresenter.getDialog(task.presenter) != null) {
                 ImageGifPresenter.getDialog(task.presenter).dismissDialog();
             }
-            EventCenter.getDefault().post(new ProgressEvent(3, 100));
+            EventBus.getDefault().post(new ProgressEvent(3, 100));
             // Completion is posted back to the background thread.
             ThreadManager.getThread("BackGround_HandlerThread").post(new GifRenameDone(this));
         }

@@ -1,6 +1,6 @@
 package app.audio.edit;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import event.FileEvent;
 
 class GifRenameDone implements Runnable {
@@ -14,7 +14,7 @@ class GifRenameDone implements Runnable {
     public void run() {
         // Tagged 3 here, where the audio rename uses 1. The event is posted before onImageSuccess
         // receives the new path.
-        EventCenter.getDefault().post(new FileEvent(callback.task.data, 3));
+        EventBus.getDefault().post(new FileEvent(callback.task.data, 3));
         callback.task.presenter.onImageSuccess(callback.path);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.editor.base.BaseEditPresenter;
-import callback.PresenterContext;
+import app.detail.PresenterContext;
 import com.drarinex.musciextract.module.data.ImageEditData;
 import dialog.ProgressDialogHelper;
 import app.media3.FileUtils;
@@ -65,9 +65,9 @@ public class ImageGifPresenter extends BaseEditPresenter<ImageConfirmPart> {
     }
 
     @Override
-    public void onEvent3(long key, Object... args) {
+    public void onEvent(long key, Object... args) {
 
-        super.onEvent3(key, args);
+        super.onEvent(key, args);
     }
 
     //重命名文件

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import com.drarinex.musciextract.module.adapter.AudioAdapter;
 import com.drarinex.musciextract.module.data.AudioEditData;
 import com.drarinex.musciextract.module.data.ImageEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
 
 import java.util.ArrayList;
 
-import app.context.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.ImagePickView;
 import app.editor.base.BaseEditPresenter;
 import app.media.ImagePickImport;
@@ -40,8 +40,8 @@ public class ImagePickPresenter extends BaseEditPresenter<ImagePickView> {
     }
 
     @Override
-    public void onAction(long action, Object...args) {
-        super.onAction(action, args);
+    public void onEvent(long action, Object...args) {
+        super.onEvent(action, args);
     }
 
     @Override
@@ -109,11 +109,11 @@ public class ImagePickPresenter extends BaseEditPresenter<ImagePickView> {
 
     }
 
-    public void openImagePicker(DetailDataBuilder$DetailData detailData) {
+    public void openImagePicker(DetailDataBuilder.DetailData detailData) {
         ArrayList<AudioAdapter.ItemData> selectList = view.getItems();
         // This value is the number of free slots. For example, a max of 9 with 3 items already
         // present gives 6.
-        int selectableCount = detailData.getConf().getMaxCount() - selectList.size();
+        int selectableCount = detailData.getConf().getMaxDataCount() - selectList.size();
 
         Intent intent3 = new Intent(activity, ImagePickActivity.class);
         //not support camera

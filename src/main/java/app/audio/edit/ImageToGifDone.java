@@ -17,7 +17,7 @@ class ImageToGifDone implements Runnable {
     @Override
     public void run() {
         if (null == result) {
-            n8.c_2.c().k(new ProgressEvent(4, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (null != ImageToGifPresenter.getProgressDialog(task.presenter)) {
                 ImageToGifPresenter.getProgressDialog(task.presenter).dismissDialog();
             }
@@ -30,7 +30,7 @@ class ImageToGifDone implements Runnable {
         if (null != ImageToGifPresenter.getProgressDialog(task.presenter)) {
             ImageToGifPresenter.getProgressDialog(task.presenter).dismissDialog();
         }
-        n8.c_2.c().k(new ProgressEvent(3, 100));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));
         ThreadManager.getThread("BackGround_HandlerThread").execute(new ImageToGifRefresh(this));
     }
 }

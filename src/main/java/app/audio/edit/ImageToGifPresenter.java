@@ -16,9 +16,9 @@ import app.editor.base.BaseEditPresenter;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 import app.media3.FileUtils;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.media.FileUtil;
-import mediainfo.MediaInfoReader;
+import app.media.MediaInfoReader;
 import app.detail.part.ImageSizePart;
 import app.threads.ThreadManager;
 
@@ -69,14 +69,14 @@ public class ImageToGifPresenter extends BaseEditPresenter<ImageSizePart> {
     }
 
     @Override
-    public <T> T query(long key, Object... args) {
+    public <T> T invoke(long key, Object... args) {
         return null;
     }
 
     @Override
-    public void onEvent3(long key, Object... args) {
+    public void onEvent(long key, Object... args) {
         // Only this key is handled. Every other key is dropped here and never reaches
-        // super.onEvent3.
+        // super.onEvent.
         if (key == 4398046511106L) {
             if (null == view) {
                 return;
@@ -107,7 +107,7 @@ public class ImageToGifPresenter extends BaseEditPresenter<ImageSizePart> {
 
                 Log.i("author", "path:" + path);
                 if (!TextUtils.isEmpty(path)) {
-                    MediaInfoReader.MediaSize mediaSize = MediaInfoReader.getInstance().read(path);
+                    MediaInfoReader.MediaSize mediaSize = MediaInfoReader.getInstance().getMediaSize(path);
                     if (null != mediaSize) {
                         int width = mediaSize.width;
                         int height = mediaSize.height;
@@ -190,7 +190,7 @@ public class ImageToGifPresenter extends BaseEditPresenter<ImageSizePart> {
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
             public void onProgress(final VideoEditor videoEditor, final int percent) {
-                n8.c_2.c().k(new ProgressEvent(2, percent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
 

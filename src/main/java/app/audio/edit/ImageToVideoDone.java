@@ -18,7 +18,7 @@ class ImageToVideoDone implements Runnable {
     @Override
     public void run() {
         if (null == result) {
-            n8.c_2.c().k(new ProgressEvent(4, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (null != ImageToVideoPresenter.getProgressDialog(task.presenter)) {
                 ImageToVideoPresenter.getProgressDialog(task.presenter).dismissDialog();
             }
@@ -30,7 +30,7 @@ class ImageToVideoDone implements Runnable {
         if (null != ImageToVideoPresenter.getProgressDialog(task.presenter)) {
             ImageToVideoPresenter.getProgressDialog(task.presenter).dismissDialog();
         }
-        n8.c_2.c().k(new ProgressEvent(3, 100));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));
         // onVideoSuccess later receives desPath, not result.
         ThreadManager.getThread("BackGround_HandlerThread").execute(new ImageToVideoRefresh(this));
     }

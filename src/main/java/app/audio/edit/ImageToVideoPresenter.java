@@ -12,7 +12,7 @@ import app.editor.base.BaseEditPresenter;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 import app.media3.FileUtils;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.media.FileUtil;
 import app.detail.part.ImageSubmitPart;
 import app.threads.ThreadManager;
@@ -57,13 +57,13 @@ public class ImageToVideoPresenter extends BaseEditPresenter<ImageSubmitPart> {
     }
 
     @Override
-    public <T> T query(long key, Object... args) {
+    public <T> T invoke(long key, Object... args) {
         return null;
     }
 
     @Override
-    public void onEvent3(long key, Object... args) {
-        super.onEvent3(key, args);
+    public void onEvent(long key, Object... args) {
+        super.onEvent(key, args);
     }
 
     /**
@@ -111,7 +111,7 @@ public class ImageToVideoPresenter extends BaseEditPresenter<ImageSubmitPart> {
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
             public void onProgress(final VideoEditor videoEditor, final int percent) {
-                n8.c_2.c().k(new ProgressEvent(2, percent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
 

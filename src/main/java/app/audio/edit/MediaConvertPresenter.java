@@ -17,7 +17,7 @@ import app.media.FileUtil;
 import app.media2.MediaEditor;
 import app.media3.FileUtils;
 import app.threads.ThreadManager;
-import context.PresenterContext;
+import app.detail.PresenterContext;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 
@@ -34,7 +34,7 @@ public class MediaConvertPresenter extends BaseEditPresenter<VolumeAdjustPart> {
     }
 
     @Override
-    public <T> T call(long type, Object... arg) {
+    public <T> T invoke(long type, Object... arg) {
         return null;
     }
 
@@ -64,8 +64,8 @@ public class MediaConvertPresenter extends BaseEditPresenter<VolumeAdjustPart> {
     }
 
     @Override
-    public void onEvent3(long type, Object... arg) {
-        super.onEvent3(type, arg);
+    public void onEvent(long type, Object... arg) {
+        super.onEvent(type, arg);
     }
 
     /**
@@ -118,7 +118,7 @@ public class MediaConvertPresenter extends BaseEditPresenter<VolumeAdjustPart> {
         public void run() {
             // On failure the dialog is closed, a toast is shown and the failure is reported.
             if (outputPath == null) {
-                n8.c_2.c().k(new ProgressEvent(4, 0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
                 if (getProgressTracker(worker.presenter) != null) {
                     getProgressTracker(worker.presenter).dismissDialog();
                 }
@@ -131,7 +131,7 @@ public class MediaConvertPresenter extends BaseEditPresenter<VolumeAdjustPart> {
             if (getProgressTracker(worker.presenter) != null) {
                 getProgressTracker(worker.presenter).dismissDialog();
             }
-            n8.c_2.c().k(new ProgressEvent(3, 100));// 成功了，显示进度为100然后；
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));// 成功了，显示进度为100然后；
             ThreadManager.getThread("BackGround_HandlerThread").execute(new MediaConvertFinishTask(this));
         }
     }
@@ -201,7 +201,7 @@ public class MediaConvertPresenter extends BaseEditPresenter<VolumeAdjustPart> {
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
             public void onProgress(VideoEditor l, int percent) {
-                n8.c_2.c().k(new ProgressEvent(2, percent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
         ThreadManager.getThread("BackGround_HandlerThread").execute(new MediaConvertWorker(this,

@@ -13,11 +13,11 @@ import com.drarinex.musciextract.module.detail.entrance.DetailUnitConf;
 import java.util.ArrayList;
 
 import app.editor.base.BaseEditPresenter;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 import app.media3.FileUtils;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.media2.MediaEditor;
 import app.detail.part.FormatPartView;
 import app.media.FileUtil;
@@ -122,7 +122,7 @@ public class MergePresenter extends BaseEditPresenter<FormatPartView> {
         audioEditor.setOnAudioEditorProgressListener(new AudioEditor.onAudioEditorProgressListener() {
             @Override
             public void onProgress(AudioEditor v, int percent) {
-                EventBus.getInstance().post(new ProgressEvent(2,percent));
+                EventBus.getDefault().post(new ProgressEvent(2,percent));
             }
         });
 
@@ -166,7 +166,7 @@ public class MergePresenter extends BaseEditPresenter<FormatPartView> {
         @Override
         public void run(){
             if(result == null){
-                EventBus.getInstance().post(new ProgressEvent(4,0));
+                EventBus.getDefault().post(new ProgressEvent(4,0));
                 if(getProgressDialog(task.presenter)!=null){
                     getProgressDialog(task.presenter).dismissDialog();
                 }
@@ -176,7 +176,7 @@ public class MergePresenter extends BaseEditPresenter<FormatPartView> {
                 if(getProgressDialog(task.presenter)!=null){
                     getProgressDialog(task.presenter).dismissDialog();
                 }
-                EventBus.getInstance().post(new ProgressEvent(3,100));
+                EventBus.getDefault().post(new ProgressEvent(3,100));
                 ThreadManager.getThread("BackGround_HandlerThread").post(new MergeDoneNotifier(this));
             }
         }

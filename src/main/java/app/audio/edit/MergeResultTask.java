@@ -22,7 +22,7 @@ class MergeResultTask implements Runnable {
     @Override
     public void run() {
         if (resultPath == null) {
-            n8.c_2.c().k(new ProgressEvent(4, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (task.presenter.getProgressDialog() != null) {
                 task.presenter.getProgressDialog().dismissDialog();
             }
@@ -34,7 +34,7 @@ class MergeResultTask implements Runnable {
             }
             // The dialog is closed before the completion event. onAudioSuccess then runs on the
             // background thread.
-            n8.c_2.c().k(new ProgressEvent(3, 100));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));
             ThreadManager.getThread("BackGround_HandlerThread").execute(
                     new MergeRefreshTask(this));
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.context.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.MiscView;
 import app.editor.base.BaseEditPresenter;
 
@@ -33,8 +33,8 @@ public class MiscPresenter extends BaseEditPresenter<MiscView> {
      * This and the lifecycle overrides below add nothing beyond the base class behavior.
      */
     @Override
-    public void onAction(long action, Object...args) {
-        super.onAction(action, args);
+    public void onEvent(long action, Object...args) {
+        super.onEvent(action, args);
     }
 
     @Override

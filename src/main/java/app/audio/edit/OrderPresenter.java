@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.drarinex.pay.model.UserOrderModel;
 
-import app.context.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.OrderView;
 import app.editor.base.BaseEditPresenter;
-import app.pay.PayEvent;
+import event.PayEvent;
 import app.threads.ThreadManager;
 
 /**
@@ -30,15 +30,15 @@ public class OrderPresenter extends BaseEditPresenter<OrderView> {
     }
 
     @Override
-    public void onAction(long action, Object...args) {
-        super.onAction(action, args);
+    public void onEvent(long action, Object...args) {
+        super.onEvent(action, args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // release makes the matching q call on the same object.
-        n8.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class OrderPresenter extends BaseEditPresenter<OrderView> {
     @Override
     public void release() {
         // This runs before super.release, and the view is refreshed after it.
-        n8.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.release();
         view.refresh();
     }
@@ -75,7 +75,7 @@ public class OrderPresenter extends BaseEditPresenter<OrderView> {
      * The refresh is posted to the main handler so the view is touched on the main thread,
      * whichever thread delivers the event.
      */
-    @n8.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(PayEvent event) {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override

@@ -9,7 +9,7 @@ import com.drarinex.musciextract.module.detail.part.view.outfile.MultOutFileAdap
 import java.util.ArrayList;
 
 import app.editor.base.BaseEditPresenter;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.SplitPartView;
 
 /**

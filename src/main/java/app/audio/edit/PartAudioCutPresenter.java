@@ -11,7 +11,7 @@ import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioEditData;
 
 import app.editor.base.BaseEditPresenter;
-import control.PresenterContext;
+import app.detail.PresenterContext;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 import app.fade.FileFadeInfo;
@@ -64,8 +64,8 @@ public class PartAudioCutPresenter extends BaseEditPresenter<TrimPanel> {
     }
 
     @Override
-    public void onNotify(long api, Object... parms) {
-        super.onNotify(api, parms);
+    public void onEvent(long api, Object... parms) {
+        super.onEvent(api, parms);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PartAudioCutPresenter extends BaseEditPresenter<TrimPanel> {
         audioEditor.setOnAudioEditorProgressListener(new AudioEditor.onAudioEditorProgressListener() {
             @Override
             public void onProgress(AudioEditor v, int percent) {
-                n8.c_2.c().k(new ProgressEvent(2, percent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
         ThreadManager.getThread("BackGround_HandlerThread").execute(

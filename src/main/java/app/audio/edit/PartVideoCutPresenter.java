@@ -21,8 +21,8 @@ import com.drarinex.musciextract.module.data.AudioExtractData;
 import com.drarinex.musciextract.player.VideoView;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
-import n8.c_2;
-import presenter.PresenterContext;
+import org.greenrobot.eventbus.EventBus;
+import app.detail.PresenterContext;
 
 /**
  * Presenter for the cut screen. It checks the source, builds an output path in the temp directory
@@ -125,12 +125,12 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
                 videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
                     @Override
                     public void onProgress(VideoEditor v, int percent) {
-                        c_2.c().k(new ProgressEvent(2, percent));
+                        EventBus.getDefault().post(new ProgressEvent(2, percent));
                     }
                 });
                 // The cut runs on the shared background handler thread. Its outcome comes back on
                 // the main thread through CutResultTask.
-                ThreadManager.getThread("BackGround_HandlerThread").post(new CutTask(PartVideoCutPresenter.this, fileFadeInfo, hasFade, inPutPath, execCommand, startTime, endTime));
+                ThreadManager.getThread("BackGround_HandlerThread").post(new VideoCutTask(PartVideoCutPresenter.this, fileFadeInfo, hasFade, inPutPath, execCommand, startTime, endTime));
             }
         }
     }
@@ -161,8 +161,8 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
     }
 
     @Override
-    public void onEvent3(long reqKey, Object... l) {
-        super.onEvent3(reqKey, l);
+    public void onEvent(long reqKey, Object... l) {
+        super.onEvent(reqKey, l);
     }
 
 

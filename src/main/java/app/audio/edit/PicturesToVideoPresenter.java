@@ -22,11 +22,11 @@ import app.media.FileUtil;
 import app.media2.MediaEditor;
 import app.media3.FileUtils;
 import app.threads.ThreadManager;
-import context.PresenterContext;
+import app.detail.PresenterContext;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
-import mediainfo.MediaInfoReader;
-import mediainfo.MediaInfoReader.MediaSize;
+import app.media.MediaInfoReader;
+import app.media.MediaInfoReader.MediaSize;
 
 /**
  * Builds one video from the picked images. It also sizes the size part from the largest picture
@@ -41,7 +41,7 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
     }
 
     @Override
-    public <T> T call(long type, Object... arg) {
+    public <T> T invoke(long type, Object... arg) {
         return null;
     }
 
@@ -71,7 +71,7 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
     }
 
     @Override
-    public void onEvent3(long type, Object... arg) {
+    public void onEvent(long type, Object... arg) {
         // Other event types are ignored, as is this one when no view is attached.
         if (type == 1152921504606846978L && view != null) {
             // arg[0] must be an ArrayList of ItemData. A null list returns without touching the
@@ -89,7 +89,7 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
                     path = ((ImageEditData) itemData.audioData).path;
                 }
                 if (TextUtils.isEmpty(path)) continue;
-                MediaSize mediaSize = MediaInfoReader.getInstance().read(path);
+                MediaSize mediaSize = MediaInfoReader.getInstance().getMediaSize(path);
                 if (mediaSize != null) {
                     Log.i("author", "info:" + mediaSize.toString());
                     // The width/height names are crossed here on purpose. After the swap below, wi
@@ -202,7 +202,7 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
             if (outputPath == null) {
                 // Progress event 4 is sent only on this failure path; 3 with 100 is sent on
                 // success.
-                n8.c_2.c().k(new ProgressEvent(4, 0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
                 if (getProgressTracker(worker.presenter) != null) {
                     getProgressTracker(worker.presenter).dismissDialog();
                 }
@@ -214,7 +214,7 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
             if (getProgressTracker(worker.presenter) != null) {
                 getProgressTracker(worker.presenter).dismissDialog();
             }
-            n8.c_2.c().k(new ProgressEvent(3, 100));// 成功了，显示进度为100然后；
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));// 成功了，显示进度为100然后；
             // Completion is handed back to the background thread rather than run on the main
             // thread.
             ThreadManager.getThread("BackGround_HandlerThread").execute(new ImageVideoFinishTask(this));
@@ -305,7 +305,7 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
             public void onProgress(VideoEditor v, int percent) {
-                n8.c_2.c().k(new ProgressEvent(2, percent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
         ThreadManager.getThread("BackGround_HandlerThread").execute(new ImageVideoWorker(this, paths, width, height, frameRate, outPath, title));

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.drarinex.musciextract.player.AudioView;
 
 import app.editor.base.BaseEditPresenter;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.PlayerPartView;
 
 public class PlayerPresenter extends BaseEditPresenter<PlayerPartView> {
@@ -31,7 +31,8 @@ public class PlayerPresenter extends BaseEditPresenter<PlayerPartView> {
     @Override
     public void onResume() {
         super.onResume();
-        view.resumePlayer();
+        // The part's stopPlayback() resumes the audio view (AudioView.resumePlayback).
+        view.stopPlayback();
     }
 
     @Override

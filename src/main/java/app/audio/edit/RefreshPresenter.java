@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.editor.base.BaseEditPresenter;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.DetailTopBarPanel;
 
 /**

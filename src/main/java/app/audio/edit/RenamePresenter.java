@@ -11,12 +11,12 @@ import com.drarinex.musciextract.module.data.AudioEditData;
 import java.io.File;
 
 import app.editor.base.BaseEditPresenter;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import dialog.ProgressDialogHelper;
 import event.FileEvent;
 import event.ProgressEvent;
 import app.media3.FileUtils;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.log.Logger;
 import app.detail.part.AudioEditShortcutPanel;
 import app.media.FileUtil;
@@ -157,7 +157,7 @@ public class RenamePresenter extends BaseEditPresenter<AudioEditShortcutPanel> {
         @Override
         public void run(){
             if(!success){
-                EventBus.getInstance().post(new ProgressEvent(4,0));
+                EventBus.getDefault().post(new ProgressEvent(4,0));
                 if(getProgressDialog(task.presenter)!=null){
                     getProgressDialog(task.presenter).dismissDialog();
                 }
@@ -167,7 +167,7 @@ public class RenamePresenter extends BaseEditPresenter<AudioEditShortcutPanel> {
                 if(getProgressDialog(task.presenter)!=null){
                     getProgressDialog(task.presenter).dismissDialog();
                 }
-                EventBus.getInstance().post(new ProgressEvent(3,100));
+                EventBus.getDefault().post(new ProgressEvent(3,100));
                 ThreadManager.getThread("BackGround_HandlerThread").post(new RenameDoneNotifier(this));
             }
         }
@@ -185,7 +185,7 @@ public class RenamePresenter extends BaseEditPresenter<AudioEditShortcutPanel> {
         }
         @Override
         public void run() {
-            EventBus.getInstance().post(new FileEvent(resultTask.task.data,2));
+            EventBus.getDefault().post(new FileEvent(resultTask.task.data,2));
             resultTask.task.presenter.onAudioSuccess(resultTask.path);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.detail.part.ImagePreviewPart;
 import app.editor.base.BaseEditPresenter;
-import context.PresenterContext;
+import app.detail.PresenterContext;
 
 /**
  * Every override only delegates to the base presenter, and call always returns null.
@@ -18,7 +18,7 @@ public class StubPresenter extends BaseEditPresenter<ImagePreviewPart> {
     }
 
     @Override
-    public <T> T call(long type, Object... arg) {
+    public <T> T invoke(long type, Object... arg) {
         return null;
     }
 
@@ -48,7 +48,7 @@ public class StubPresenter extends BaseEditPresenter<ImagePreviewPart> {
     }
 
     @Override
-    public void onEvent3(long type, Object... arg) {
-        super.onEvent3(type, arg);
+    public void onEvent(long type, Object... arg) {
+        super.onEvent(type, arg);
     }
 }

@@ -16,8 +16,8 @@ import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
-import n8.c_2;
-import presenter.PresenterContext;
+import org.greenrobot.eventbus.EventBus;
+import app.detail.PresenterContext;
 
 /**
  * Presenter for the flip screen. It checks the source and runs the flip on the background thread
@@ -72,7 +72,7 @@ public class VideoConvertPresenter extends BaseEditPresenter<AudioFlipPart> {
                 videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
                     @Override
                     public void onProgress(VideoEditor v, int percent) {
-                        c_2.c().k(new ProgressEvent(2, percent));
+                        EventBus.getDefault().post(new ProgressEvent(2, percent));
                     }
                 });
                 ThreadManager.getThread("BackGround_HandlerThread").post(new ConvertTask(VideoConvertPresenter.this, inPutPath, outPutPath, cmdString));
@@ -114,8 +114,8 @@ public class VideoConvertPresenter extends BaseEditPresenter<AudioFlipPart> {
     }
 
     @Override
-    public void onEvent3(long reqKey, Object... i) {
-        super.onEvent3(reqKey, i);
+    public void onEvent(long reqKey, Object... i) {
+        super.onEvent(reqKey, i);
     }
 
     /**

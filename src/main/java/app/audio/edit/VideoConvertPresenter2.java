@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.editor.base.BaseEditPresenter;
-import bus.EventCenter;
-import callback.PresenterContext;
+import org.greenrobot.eventbus.EventBus;
+import app.detail.PresenterContext;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.lansosdk.videoeditor.VideoEditor;
 import com.lansosdk.videoeditor.onVideoEditorProgressListener;
@@ -69,9 +69,9 @@ public class VideoConvertPresenter2 extends BaseEditPresenter<AudioExtractPart2>
 
 
     @Override
-    public void onEvent3(long key, Object... args) {
+    public void onEvent(long key, Object... args) {
 
-        super.onEvent3(key, args);
+        super.onEvent(key, args);
     }
 
     /**
@@ -131,7 +131,7 @@ public class VideoConvertPresenter2 extends BaseEditPresenter<AudioExtractPart2>
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
             public void onProgress(VideoEditor v, int percent) {
-                EventCenter.getDefault().post(new ProgressEvent(2, percent));
+                EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
 

@@ -16,8 +16,8 @@ import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
-import n8.c_2;
-import presenter.PresenterContext;
+import org.greenrobot.eventbus.EventBus;
+import app.detail.PresenterContext;
 import app.threads.ThreadManager;
 
 /**
@@ -74,7 +74,7 @@ public class VideoCropPresenter extends BaseEditPresenter<DirectSavePart> {
                 videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
                     @Override
                     public void onProgress(VideoEditor v, int percent) {
-                        c_2.c().k(new ProgressEvent(2, percent));
+                        EventBus.getDefault().post(new ProgressEvent(2, percent));
                     }
                 });
                 ThreadManager.getThread("BackGround_HandlerThread").post(new CropTask(VideoCropPresenter.this, inPutPath, outPutPath, rect));
@@ -116,8 +116,8 @@ public class VideoCropPresenter extends BaseEditPresenter<DirectSavePart> {
     }
 
     @Override
-    public void onEvent3(long reqKey, Object... i) {
-        super.onEvent3(reqKey, i);
+    public void onEvent(long reqKey, Object... i) {
+        super.onEvent(reqKey, i);
     }
 
     /**

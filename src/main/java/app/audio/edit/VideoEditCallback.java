@@ -1,6 +1,6 @@
 package app.audio.edit;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import event.ProgressEvent;
 import app.threads.ThreadManager;
 
@@ -20,7 +20,7 @@ class VideoEditCallback implements Runnable {
     public void run() {
         // A null result means failure: event 4 with 0, then a toast and reportFailure.
         if (result == null) {
-            EventCenter.getDefault().post(new ProgressEvent(4, 0));
+            EventBus.getDefault().post(new ProgressEvent(4, 0));
             // Null-checked because the accessor returns the presenter's field directly.
             if (VideoEditPresenter.getDialog(task.presenter) != null) {
                 VideoEditPresenter.getDialog(task.presenter).dismissDialog();
@@ -33,7 +33,7 @@ class VideoEditCallback implements Runnable {
                 VideoEditPresenter.getDialog(task.presenter).dismissDialog();
             }
             // Event 3 with 100 is posted after the dialog is dismissed.
-            EventCenter.getDefault().post(new ProgressEvent(3, 100));
+            EventBus.getDefault().post(new ProgressEvent(3, 100));
             ThreadManager.getThread("BackGround_HandlerThread").post(new VideoEditDone(this));
         }
     }

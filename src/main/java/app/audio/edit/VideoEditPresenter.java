@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import app.editor.base.BaseEditPresenter;
-import bus.EventCenter;
-import callback.PresenterContext;
+import org.greenrobot.eventbus.EventBus;
+import app.detail.PresenterContext;
 import com.lansosdk.videoeditor.VideoEditor;
 import com.lansosdk.videoeditor.onVideoEditorProgressListener;
 import dialog.ProgressDialogHelper;
@@ -68,9 +68,9 @@ public class VideoEditPresenter extends BaseEditPresenter<AudioPathPart> {
 
 
     @Override
-    public void onEvent3(long key, Object... args) {
+    public void onEvent(long key, Object... args) {
 
-        super.onEvent3(key, args);
+        super.onEvent(key, args);
     }
 
     //编辑视频的大小
@@ -120,7 +120,7 @@ public class VideoEditPresenter extends BaseEditPresenter<AudioPathPart> {
             public void onProgress(VideoEditor v, int percent) {
                 // Progress uses event type 2 with the editor's percent. The callback later posts 3
                 // or 4.
-                EventCenter.getDefault().post(new ProgressEvent(2, percent));
+                EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
 

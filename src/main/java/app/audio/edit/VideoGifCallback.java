@@ -1,6 +1,6 @@
 package app.audio.edit;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import event.ProgressEvent;
 import app.threads.ThreadManager;
 
@@ -20,7 +20,7 @@ class VideoGifCallback implements Runnable {
     public void run() {
         // A null result means failure: event 4 with 0, then a toast and reportFailure.
         if (result == null) {
-            EventCenter.getDefault().post(new ProgressEvent(4, 0));
+            EventBus.getDefault().post(new ProgressEvent(4, 0));
             // Null-checked because the accessor returns the presenter's field directly.
             if (VideoGifPresenter.getDialog(task.presenter) != null) {
                 VideoGifPresenter.getDialog(task.presenter).dismissDialog();
@@ -34,7 +34,7 @@ class VideoGifCallback implements Runnable {
             }
             // Event 3 with 100 follows the dismissal, and the success hook then runs on the
             // background thread.
-            EventCenter.getDefault().post(new ProgressEvent(3, 100));
+            EventBus.getDefault().post(new ProgressEvent(3, 100));
             ThreadManager.getThread("BackGround_HandlerThread").post(new VideoGifDone(this));
         }
     }

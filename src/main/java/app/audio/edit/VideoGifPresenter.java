@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.editor.base.BaseEditPresenter;
-import bus.EventCenter;
-import callback.PresenterContext;
+import org.greenrobot.eventbus.EventBus;
+import app.detail.PresenterContext;
 import com.lansosdk.videoeditor.VideoEditor;
 import com.lansosdk.videoeditor.onVideoEditorProgressListener;
 import com.drarinex.musciextract.module.data.ImageEditData;
@@ -69,8 +69,8 @@ public class VideoGifPresenter extends BaseEditPresenter<ImageEditPart> {
     }
 
     @Override
-    public void onEvent3(long key, Object... args) {
-        super.onEvent3(key, args);
+    public void onEvent(long key, Object... args) {
+        super.onEvent(key, args);
     }
 
     //转gif
@@ -121,7 +121,7 @@ public class VideoGifPresenter extends BaseEditPresenter<ImageEditPart> {
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
             public void onProgress(VideoEditor v, int percent) {
-                EventCenter.getDefault().post(new ProgressEvent(2, percent));
+                EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
 

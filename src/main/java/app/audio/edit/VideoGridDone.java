@@ -18,7 +18,7 @@ class VideoGridDone implements Runnable {
         // On failure it posts type 4 with 0, closes the dialog, shows a string-resource toast and
         // calls reportFailure.
         if (null == result) {
-            n8.c_2.c().k(new ProgressEvent(4, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
             if (null != VideoGridPresenter.getProgressDialog(task.presenter)) {
                 VideoGridPresenter.getProgressDialog(task.presenter).dismissDialog();
             }
@@ -29,7 +29,7 @@ class VideoGridDone implements Runnable {
         if (null != VideoGridPresenter.getProgressDialog(task.presenter)) {
             VideoGridPresenter.getProgressDialog(task.presenter).dismissDialog();
         }
-        n8.c_2.c().k(new ProgressEvent(3, 100));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));
         // On success the dialog closes, type 3 at 100 is posted, and the hand-off passes desPath
         // rather than result.
         ThreadManager.getThread("BackGround_HandlerThread").execute(new VideoGridRefresh(this));

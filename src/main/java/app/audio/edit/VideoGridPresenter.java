@@ -17,7 +17,7 @@ import app.editor.base.BaseEditPresenter;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 import app.media3.FileUtils;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.media.FileUtil;
 import app.detail.part.VideoSizePart;
 import app.threads.ThreadManager;
@@ -69,14 +69,14 @@ public class VideoGridPresenter extends BaseEditPresenter<VideoSizePart> {
     }
 
     @Override
-    public <T> T query(long key, Object... args) {
+    public <T> T invoke(long key, Object... args) {
         return null;
     }
 
     @Override
-    public void onEvent3(long key, Object... args) {
+    public void onEvent(long key, Object... args) {
         // Only this key is handled. Every other key is dropped here and never reaches
-        // super.onEvent3.
+        // super.onEvent.
         if (key == 35184372088834L) {
             if (null == view) {
                 return;
@@ -192,7 +192,7 @@ public class VideoGridPresenter extends BaseEditPresenter<VideoSizePart> {
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
             public void onProgress(final VideoEditor videoEditor, final int percent) {
-                n8.c_2.c().k(new ProgressEvent(2, percent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
 

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import com.drarinex.musciextract.module.adapter.AudioAdapter;
 import com.drarinex.musciextract.module.data.AudioEditData;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.vincent.filepicker.activity.VideoPickActivity;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
 import java.util.ArrayList;
 
-import app.context.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.VideoPickView;
 import app.editor.base.BaseEditPresenter;
 
@@ -39,8 +39,8 @@ public class VideoPickPresenter extends BaseEditPresenter<VideoPickView> {
     }
 
     @Override
-    public void onAction(long action, Object...args) {
-        super.onAction(action, args);
+    public void onEvent(long action, Object...args) {
+        super.onEvent(action, args);
     }
 
     @Override
@@ -102,11 +102,11 @@ public class VideoPickPresenter extends BaseEditPresenter<VideoPickView> {
         }
     }
 
-    public void openVideoPicker(DetailDataBuilder$DetailData detailData) {
+    public void openVideoPicker(DetailDataBuilder.DetailData detailData) {
         ArrayList<AudioAdapter.ItemData> selectList = view.getItems();
         // This value is the number of free slots. For example, a max of 5 with 2 items already
         // present gives 3.
-        int selectableCount = detailData.getConf().getMaxCount() - selectList.size();
+        int selectableCount = detailData.getConf().getMaxDataCount() - selectList.size();
 
         Intent intent3 = new Intent(activity, VideoPickActivity.class);
         //not support camera

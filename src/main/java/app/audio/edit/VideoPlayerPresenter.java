@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.drarinex.musciextract.player.VideoView;
 
 import app.editor.base.BaseEditPresenter;
-import host.PresenterContext;
+import app.detail.PresenterContext;
 import app.detail.part.VideoPreviewPart;
 
 /**
@@ -57,8 +57,8 @@ public class VideoPlayerPresenter extends BaseEditPresenter<VideoPreviewPart> {
     }
 
     @Override
-    public <T> T query(long key, Object... args) {
-        // Only this key returns a value, a Boolean from view.isPlaying(). Unlike in onEvent3, view
+    public <T> T invoke(long key, Object... args) {
+        // Only this key returns a value, a Boolean from view.isPlaying(). Unlike in onEvent, view
         // is not null-checked here.
         if (key == 131200L) {
             return (T) Boolean.valueOf(view.isPlaying());
@@ -67,9 +67,9 @@ public class VideoPlayerPresenter extends BaseEditPresenter<VideoPreviewPart> {
     }
 
     @Override
-    public void onEvent3(long key, Object... args) {
+    public void onEvent(long key, Object... args) {
         // Each key casts args[0] to the type its view call expects, so a mismatched argument
-        // throws ClassCastException. All keys then reach super.onEvent3.
+        // throws ClassCastException. All keys then reach super.onEvent.
         if (key == 131074L) {
             if (null != view) {
                 view.setProgressListener((VideoView.OnProgressListener) args[0]);
@@ -96,7 +96,7 @@ public class VideoPlayerPresenter extends BaseEditPresenter<VideoPreviewPart> {
                 view.setPlayerVolume((Float) args[0]);
             }
         }
-        super.onEvent3(key, args);
+        super.onEvent(key, args);
     }
 
 }

@@ -19,7 +19,7 @@ import app.media.FileUtil;
 import app.media2.MediaEditor;
 import app.media3.FileUtils;
 import app.threads.ThreadManager;
-import context.PresenterContext;
+import app.detail.PresenterContext;
 import dialog.ProgressDialogHelper;
 import event.ProgressEvent;
 
@@ -36,7 +36,7 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
     }
 
     @Override
-    public <T> T call(long type, Object... arg) {
+    public <T> T invoke(long type, Object... arg) {
         return null;
     }
 
@@ -66,8 +66,8 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
     }
 
     @Override
-    public void onEvent3(long type, Object... arg) {
-        super.onEvent3(type, arg);
+    public void onEvent(long type, Object... arg) {
+        super.onEvent(type, arg);
     }
 
     /**
@@ -111,7 +111,7 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
             // Any failed file closes the dialog and calls reportFailure, but only the last file
             // shows the toast.
             if (outputPath == null) {
-                n8.c_2.c().k(new ProgressEvent(4, 0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(4, 0));
                 if (getProgressTracker(worker.presenter) != null) {
                     getProgressTracker(worker.presenter).dismissDialog();
                 }
@@ -129,7 +129,7 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
                     getProgressTracker(worker.presenter).dismissDialog();
                 }
             }
-            n8.c_2.c().k(new ProgressEvent(3, 100));// 成功了，显示进度为100然后；
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(3, 100));// 成功了，显示进度为100然后；
             ThreadManager.getThread("BackGround_HandlerThread").execute(new AudioExtractFinishTask(this));
         }
     }
@@ -213,7 +213,7 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
             public void onProgress(VideoEditor l, int percent) {
-                n8.c_2.c().k(new ProgressEvent(2, percent));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
         ThreadManager.getThread("BackGround_HandlerThread").execute(new AudioExtractWorker(this, path, tag, outPath, rate, isLast));

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import l5.PayEvent;
-import n8.EventBus;
-import n8.Subscribe;
+import event.PayEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.threads.ThreadManager;
-import u4.PresenterContext;
+import app.detail.PresenterContext;
 import app.editor.base.BaseEditPresenter;
 import app.detail.part.PartBannerAdView;
 
@@ -73,7 +73,7 @@ public class VipPresenter extends BaseEditPresenter<PartBannerAdView> {
     }
 
     @Override
-    public void onEvent3(long what, Object... args) {
+    public void onEvent(long what, Object... args) {
 
         // This key destroys the banner view. Other keys are ignored and not passed to super.
         if (what == 2305843009213693954L) {

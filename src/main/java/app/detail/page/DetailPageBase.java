@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
-import presenter.PresenterContext;
+import app.detail.PresenterContext;
 
 /**
  * Base for one detail page. Subclasses give the page id and layout, and lifecycle calls are passed

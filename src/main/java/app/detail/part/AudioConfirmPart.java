@@ -9,7 +9,7 @@ import app.audio.edit.AudioExtractPresenter4;
 import app.editor.base.BaseEditView;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
 /**
  * Confirm panel. The submit button passes the bound AudioExtractData to the presenter.
@@ -30,7 +30,7 @@ public class AudioConfirmPart extends BaseEditView<AudioExtractPresenter4> imple
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_audio_confirm);
         super.detailData = detailData;
         // If item or audio data is absent, audioData stays null and that null is what gets
@@ -75,6 +75,6 @@ public class AudioConfirmPart extends BaseEditView<AudioExtractPresenter4> imple
      * No checks are made here. The presenter receives audioData exactly as bindData left it.
      */
     private void submitAudio(){
-        presenter.process(audioData);
+        presenter.extractAudio(audioData);
     }
 }

@@ -8,7 +8,7 @@ import app.audio.edit.FadeInfoPresenter;
 import app.editor.base.BaseEditView;
 import app.fade.FileFadeInfo;
 import com.drarinex.musciextract.R;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.widget.InputSeekLayout;
 
 /**
@@ -29,7 +29,7 @@ public class AudioCutPart extends BaseEditView<FadeInfoPresenter> {
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_audio_cut);
         super.detailData = detailData;
         // The holder is built only when the conf, the item data and its audio data are all
@@ -54,12 +54,12 @@ public class AudioCutPart extends BaseEditView<FadeInfoPresenter> {
      * Uses showActivity for the tip strings, so it must already be set when bindData runs.
      */
     private void setupSeekBars(){
-        startSeek.setParams(super.showActivity.getResources().getString(R.string.start_fadein_detail_tip), 1000, 0, 3000, false);
+        startSeek.setupWithEnable(super.activity.getResources().getString(R.string.start_fadein_detail_tip), 1000, 0, 3000, false);
         startSeek.setCheckBox(true);
         startSeek.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
             
             @Override
-            public void onDataChange(int min, int sec, int mil,
+            public void onDataChanged(int min, int sec, int mil,
                     boolean needEffect) {
                 if(audioHolder == null){
                     return;
@@ -79,12 +79,12 @@ public class AudioCutPart extends BaseEditView<FadeInfoPresenter> {
             }
         });
         
-        endSeek.setParams(super.showActivity.getResources().getString(R.string.end_fadein_detail_tip), 1000, 0, 3000, false);
+        endSeek.setupWithEnable(super.activity.getResources().getString(R.string.end_fadein_detail_tip), 1000, 0, 3000, false);
         endSeek.setCheckBox(true);
         endSeek.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
             
             @Override
-            public void onDataChange(int min, int sec, int mil,
+            public void onDataChanged(int min, int sec, int mil,
                     boolean needEffect) {
                 if(audioHolder == null){
                     return;

@@ -21,10 +21,10 @@ import java.util.Collections;
 
 import app.editor.base.BaseEditView;
 import app.media.AudioFormatUtil;
-import popup.DropdownPopup;
-import popup.DropdownPopupFactory;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 import app.audio.edit.ExtractPresenter;
-import util.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Extraction options: output format, bitrate and speed, passed as strings to
@@ -44,8 +44,8 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
     private String path;
     private String format = ".mp3";
     private String bitrate = "128000";
-    private DropdownPopup formatPopup;
-    private DropdownPopup bitratePopup;
+    private QMUIPopup formatPopup;
+    private QMUIPopup bitratePopup;
     /**
      * String.valueOf(1.0f) is "1.0", the exact text export compares against.
      */
@@ -135,14 +135,14 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, 2131427672, data);
             // The popup is 110dp wide and 400dp high. Positions index BITRATES and BITRATE_LABELS
             // in parallel, so both arrays must keep the same length and order.
-            this.bitratePopup = DropdownPopupFactory.create(this.activity, ScreenUtils.dpToPx(this.activity, 110), ScreenUtils.dpToPx(this.activity, 400), adapter, new AdapterView.OnItemClickListener() {
+            this.bitratePopup = QMUIPopups.listPopup(this.activity, ScreenUtils.dpToPx(this.activity, 110), ScreenUtils.dpToPx(this.activity, 400), adapter, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     bitrate = AudioFormatUtil.BITRATES[position];
                     bitrateText.setText(labels[position]);
                     bitratePopup.dismiss();
                 }
-            }).setXOffset(0).setGravity(1).setOutsideTouchable(true).setOnDismissListener(new PopupWindow.OnDismissListener() {
+            }).offsetX(0).preferredDirection(1).dismissIfOutsideTouch(true).onDismiss(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
@@ -158,14 +158,14 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, 2131427672, data);
             // The popup is 80dp by 200dp. Each extension is both the shown label and the stored
             // format, e.g. ".mp3".
-            this.formatPopup = DropdownPopupFactory.create(this.activity, ScreenUtils.dpToPx(this.activity, 80), ScreenUtils.dpToPx(this.activity, 200), adapter, new AdapterView.OnItemClickListener() {
+            this.formatPopup = QMUIPopups.listPopup(this.activity, ScreenUtils.dpToPx(this.activity, 80), ScreenUtils.dpToPx(this.activity, 200), adapter, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     format = extensions[position];
                     formatText.setText(format);
                     formatPopup.dismiss();
                 }
-            }).setXOffset(0).setGravity(1).setOutsideTouchable(true).setOnDismissListener(new PopupWindow.OnDismissListener() {
+            }).offsetX(0).preferredDirection(1).dismissIfOutsideTouch(true).onDismiss(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
@@ -190,7 +190,7 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
     }
 
     @Override
-    public void onSeekChanged(int progress, int progressLeft, int progressRight, boolean isUser) {
+    public void onDataChanged(int progress, int progressLeft, int progressRight, boolean isUser) {
         // Progress is a percentage: 150 gives "1.5" and 100 gives "1.0". The "1.0" result is then
         // sent as empty on export.
         speed = String.valueOf(progress / 100f);

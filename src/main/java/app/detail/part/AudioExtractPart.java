@@ -77,22 +77,22 @@ public class AudioExtractPart extends BaseEditView<AudioEditPresenter2> implemen
             playLayout.setOnClickListener(this);
 
             volumeSeek = contentView.findViewById(R.id.audioextract_layout_volume);
-            volumeSeek.init(this.activity.getResources().getString(R.string.detail_image_compress_target_size), 100, 0, 100);
+            volumeSeek.setup(this.activity.getResources().getString(R.string.detail_image_compress_target_size), 100, 0, 100);
             volumeSeek.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
                 @Override
-                public void onDataChange(int x, int i1, int i2, boolean isUp) {
+                public void onDataChanged(int x, int i1, int i2, boolean isUp) {
                     // The slider value is scaled by 100, so 50 becomes 0.5f. An event is posted on
                     // every change, not only on release, because isUp is ignored.
-                    n8.c_2.c().k(new MediaEvent(2, 4, x / 100.0f));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(2, 4, x / 100.0f));
                 }
             });
 
             speedSeek = contentView.findViewById(R.id.audioextract_layout_speed);
-            speedSeek.init(this.activity.getResources().getString(R.string.detail_audmiocut_speed), 100, 0, 100);
+            speedSeek.setup(this.activity.getResources().getString(R.string.detail_audmiocut_speed), 100, 0, 100);
             speedSeek.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
                 @Override
-                public void onDataChange(int x, int i1, int i2, boolean isUp) {
-                    n8.c_2.c().k(new MediaEvent(3, 4, x / 100.0f));
+                public void onDataChanged(int x, int i1, int i2, boolean isUp) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(3, 4, x / 100.0f));
                 }
             });
 
@@ -168,12 +168,12 @@ public class AudioExtractPart extends BaseEditView<AudioEditPresenter2> implemen
 
     //开始播放
     public void startPlayback() {
-        n8.c_2.c().k(new MediaEvent(1, 1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(1, 1));
     }
 
     //重新开始播放
     public void resumePlayback() {
-        n8.c_2.c().k(new MediaEvent(1, 8));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(1, 8));
     }
 
     //停止预览
@@ -186,7 +186,7 @@ public class AudioExtractPart extends BaseEditView<AudioEditPresenter2> implemen
 
     //暂停播放
     public void pausePlayback() {
-        n8.c_2.c().k(new MediaEvent(1, 2));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(1, 2));
     }
 
     //设置音频数据

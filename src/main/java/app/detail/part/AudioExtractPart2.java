@@ -8,11 +8,11 @@ import android.widget.Button;
 
 import app.audio.edit.VideoConvertPresenter2;
 import app.editor.base.BaseEditView;
-import app.event.MediaEvent;
+import event.MediaEvent;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.widget.TextSeekLayout;
 
 /**
@@ -53,12 +53,12 @@ public class AudioExtractPart2 extends BaseEditView<VideoConvertPresenter2> impl
         // 180 and value 3 gives 270.
         int ratio = (int) (originalValue * scaleFactor);
         MediaEvent mediaEvent = new MediaEvent(2, 6);
-        mediaEvent.rotateAngle = ratio;
-        n8.c_2.c().k(mediaEvent);
+        mediaEvent.rotate = ratio;
+        org.greenrobot.eventbus.EventBus.getDefault().post(mediaEvent);
     }
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData detailData) {
         viewStub = rootView.findViewById(R.id.viewstub_audio_extract2);
 
         this.detailData = detailData;

@@ -10,10 +10,10 @@ import android.widget.RadioGroup;
 
 import app.audio.edit.VideoConvertPresenter;
 import app.editor.base.BaseEditView;
-import app.event.MediaEvent;
+import event.MediaEvent;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
 /**
  * Flip panel. A radio choice sets the mode and sends a media event right away. The submit button
@@ -39,7 +39,7 @@ public class AudioFlipPart extends BaseEditView<VideoConvertPresenter> implement
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_audio_flip);
         super.detailData = detailData;
         // The item's audio data is cast to AudioExtractData, so any other subtype throws a
@@ -88,8 +88,8 @@ public class AudioFlipPart extends BaseEditView<VideoConvertPresenter> implement
      */
     private void sendFlipEvent(String mode){
         MediaEvent event = new MediaEvent(2, 7);
-        event.value = mode;
-        n8.c_2.c().k(event);
+        event.flip = mode;
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
     
 
@@ -116,7 +116,7 @@ public class AudioFlipPart extends BaseEditView<VideoConvertPresenter> implement
             showToast("不做镜像翻转", 4);
             return;
         }
-        presenter.process(audioData, flipMode);
+        presenter.convertVideo(audioData, flipMode);
     }
 
 }

@@ -9,7 +9,7 @@ import app.audio.edit.VideoEditPresenter;
 import app.editor.base.BaseEditView;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
 /**
  * Path panel. Submit sends only the file path of the bound AudioExtractData to the presenter.
@@ -30,7 +30,7 @@ public class AudioPathPart extends BaseEditView<VideoEditPresenter> implements
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_audio_path);
         super.detailData = detailData;
         // The cast throws for any type other than AudioExtractData. Missing data leaves audioData
@@ -76,6 +76,6 @@ public class AudioPathPart extends BaseEditView<VideoEditPresenter> implements
      * throws a NullPointerException on click.
      */
     private void submitPath(){
-        presenter.process(audioData.path);
+        presenter.editVideo(audioData.path);
     }
 }

@@ -9,7 +9,7 @@ import app.audio.edit.AudioExtractPresenter3;
 import app.editor.base.BaseEditView;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
 /**
  * Extract panel. The submit button passes the bound AudioExtractData to the presenter.
@@ -30,7 +30,7 @@ public class AudioSubmitPart extends BaseEditView<AudioExtractPresenter3> implem
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_audio_submit);
         super.detailData = detailData;
         // If item or audio data is missing, audioData stays null and submit passes null to the
@@ -76,6 +76,6 @@ public class AudioSubmitPart extends BaseEditView<AudioExtractPresenter3> implem
      * null or an AudioExtractData.
      */
     private void submitAudio(){
-        presenter.process(audioData);
+        presenter.onExtractClick(audioData);
     }
 }

@@ -45,12 +45,12 @@ public class ColorPickerPart extends BaseEditView<DataPresenter> {
     }
 
     private void setupPicker() {
-        colorPicker.init(activity.getResources().getString(R.string.imgfade_fadechoose_title), Color.BLACK, false);
+        colorPicker.setup(activity.getResources().getString(R.string.imgfade_fadechoose_title), Color.BLACK, false);
         //显示是否启用的复选框
         colorPicker.setIsShowCheckBox(true);
         colorPicker.setOnDataChangeListener(new InputColorPickerLayout.OnDataChangeListener() {
             @Override
-            public void onDataChange(ColorInfo x, boolean isChecked) {
+            public void onDataChanged(ColorInfo x, boolean isChecked) {
                 // Both the checkbox state and the colour are stored on every change, so unchecking
                 // keeps the last pick.
                 ColorPickerPart.this.isChecked = isChecked;

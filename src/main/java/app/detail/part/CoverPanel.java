@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
 import app.editor.base.BaseEditView;
 import app.audio.edit.AudioCoverPresenter;
@@ -66,7 +66,7 @@ public class CoverPanel extends BaseEditView<AudioCoverPresenter> implements Vie
         presenter.applyAudioCover(audioData, coverPath, usingDefaultCover);
     }
 
-    private void refreshState() {
+    public void refreshState() {
         // The file-type icon stays visible until onCoverLoaded swaps in the preview.
         refreshCoverImage();
         if (!hasAudio()) {
@@ -101,7 +101,7 @@ public class CoverPanel extends BaseEditView<AudioCoverPresenter> implements Vie
     }
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData data) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData data) {
         coverStub = (ViewStub) rootView.findViewById(R.id.edit_cover_stub);
         detailData = data;
         if (detailData != null

@@ -22,13 +22,14 @@ import com.drarinex.musciextract.module.data.AudioExtractData;
 import com.drarinex.musciextract.module.data.ImageEditData;
 import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.detail.entrance.DetailUnitConf;
-import com.drarinex.musciextract.module.widget.bottomsheet.BottomSheet;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import app.editor.base.BaseEditView;
 import app.detail.DetailUnitConfs;
-import media.MediaOpener;
+import app.media.MediaOpener;
 import app.audio.edit.RefreshPresenter;
 import util.LayoutUtil;
 
@@ -87,7 +88,7 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
         lp.height = activity.getResources().getDimensionPixelSize(R.dimen.top_bar_height);
         topBarLayout.getTopBar().setLayoutParams(lp);
 
-        topBarLayout.k().setOnClickListener(
+        topBarLayout.addLeftBackImageButton().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -109,7 +110,7 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
             } else {
                 StatusBarUtil.setActivityStatusBarColor(activity, activity.getResources().getColor(2131034143));
                 topBarLayout.setBackgroundColor(activity.getResources().getColor(2131034143));
-                topBarLayout.r(detailData.getConf().getTitle());
+                topBarLayout.setTitle(detailData.getConf().getTitle());
                 topBarLayout.setTitleGravity(9);
             }
         }
@@ -131,7 +132,7 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
             // fixed share, path, feedback and setting entries are therefore reached only when
             // other units exist.
             if (unitConfs.size() > 0) {
-                topBarLayout.n(2131558414, LayoutUtil.generateViewId())
+                topBarLayout.addRightImageButton(2131558414, LayoutUtil.generateViewId())
                         .setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
@@ -173,20 +174,20 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
 
     /**
      * The opener is chosen by the runtime type of audioData: AudioExtractData goes to
-     * openVideoFile. Any other subtype does nothing.
+     * openVideo. Any other subtype does nothing.
      */
     private void shareAudioFile() {
         if (activity != null && !activity.isFinishing()) {
             if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
                 if (detailData.getItemData().audioData instanceof AudioExtractData) {
                     Uri uri = ((AudioExtractData) detailData.getItemData().audioData).uri;
-                    MediaOpener.openVideoFile(activity, uri);
+                    MediaOpener.openVideo(activity, uri);
                 } else if (detailData.getItemData().audioData instanceof AudioEditData) {
                     Uri uri = ((AudioEditData) detailData.getItemData().audioData).uri;
-                    MediaOpener.openAudioFile(activity, uri);
+                    MediaOpener.openAudio(activity, uri);
                 } else if (detailData.getItemData().audioData instanceof ImageEditData) {
                     Uri uri = ((ImageEditData) detailData.getItemData().audioData).uri;
-                    MediaOpener.openImageFile(activity, uri);
+                    MediaOpener.openImage(activity, uri);
                 }
             }
         }
@@ -200,7 +201,7 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
         if (unitConfs == null) {
             return;
         }
-        BottomSheet.Builder builder = new BottomSheet.Builder(activity);
+        QMUIBottomSheet.BottomGridSheetBuilder builder = new QMUIBottomSheet.BottomGridSheetBuilder(activity);
         for (int i = 0; i < unitConfs.size(); i++) {
             builder.addItem(unitConfs.get(i).getIcon(), unitConfs.get(i).getTitle(), unitConfs.get(i), 0);
         }
@@ -208,10 +209,12 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
         builder.addItem(2131558438, activity.getResources().getString(2131755441), "show_path", 1);
         builder.addItem(2131558441, activity.getResources().getString(2131755275), "feedback_bug", 1);
         builder.addItem(2131558431, activity.getResources().getString(2131755570), "setting", 1);
-        builder.setCancelText(activity.getResources().getText(R.string.abc_capital_off));
-        builder.setOnItemClickListener(new BottomSheet.Builder.OnItemClickListener() {
+        builder.setCancelText(activity.getResources().getText(R.string.abc_capital_off).toString());
+        builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
             @Override
-            public void onItemClick(BottomSheet dialog, Object item) {
+            public void onClick(QMUIBottomSheet dialog, View itemView) {
+                // Each item view carries as tag the object given to addItem.
+                Object item = itemView.getTag();
                 HashMap<String, String> properties = new HashMap<>();
                 // Only unit jumps and feedback dismiss the sheet. Share, show_path and setting
                 // leave it open behind what they start.
@@ -277,25 +280,25 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
             // path is reassigned above, so the anonymous listener needs this final copy to capture
             // it.
             final String pathToCopy = path;
-            new QMUIDialog.e_2(activity)
-                    .y(activity.getResources().getString(2131755441))
-                    .F(path)
-                    .f(activity.getResources().getString(2131755177),
-                            new com.qmuiteam.qmui.widget.dialog.b_2.b_3() {
+            new QMUIDialog.MessageDialogBuilder(activity)
+                    .setTitle(activity.getResources().getString(2131755441))
+                    .setMessage(path)
+                    .addAction(activity.getResources().getString(2131755177),
+                            new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(QMUIDialog dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                     copyPathToClipboard(pathToCopy);
                                 }
                             })
-                    .f(activity.getResources().getString(2131755435),
-                            new com.qmuiteam.qmui.widget.dialog.b_2.b_3() {
+                    .addAction(activity.getResources().getString(2131755435),
+                            new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(QMUIDialog dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                 }
                             })
-                    .j(2131820911).show();
+                    .create(2131820911).show();
         }
     }
 

@@ -61,6 +61,6 @@ public class ExportPartView extends BaseEditView<AudioMergePresenter> implements
 
     private void startExport(){
         // Needs bindData to have received non-null detail data before any click.
-        presenter.startProcess(detailData.getConf());
+        presenter.startMerge(detailData.getConf());
     }
 }

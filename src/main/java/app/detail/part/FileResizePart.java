@@ -11,7 +11,7 @@ import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioData;
 import com.drarinex.musciextract.module.data.AudioExtractData;
 import com.drarinex.musciextract.module.data.ImageEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.detail.part.view.fileresize.FileResizeLayout;
 
 /**
@@ -32,7 +32,7 @@ public class FileResizePart extends BaseEditView<MediaConfigPresenter> {
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_file_resize);
         super.detailData = detailData;
         if(super.detailData != null && super.detailData.getItemData() != null && super.detailData.getItemData().audioData != null){

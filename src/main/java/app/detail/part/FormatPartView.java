@@ -82,7 +82,7 @@ public class FormatPartView extends BaseEditView<MergePresenter> implements View
 
     private void startExport(){
         // The chosen format goes to the presenter together with the detail config.
-        presenter.startProcess(detailData.getConf(), selectedFormat);
+        presenter.startMerge(detailData.getConf(), selectedFormat);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 import app.audio.edit.AudioListPresenter;
 import app.editor.base.BaseEditView;
 import com.drarinex.musciextract.R;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.detail.part.view.framesdisplay.FramesDisplayLayout;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class FramesPart extends BaseEditView<AudioListPresenter> {
     
 
     @Override
-    public void bindData(Activity activity, View view, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View view, DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_frames_layout);
         super.detailData = detailData; 
         

@@ -9,7 +9,7 @@ import app.audio.edit.ImageGifPresenter;
 import app.editor.base.BaseEditView;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.ImageEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
 /**
  * GIF confirm panel. The submit button passes the bound ImageEditData to the presenter.
@@ -26,7 +26,7 @@ public class ImageConfirmPart extends BaseEditView<ImageGifPresenter> implements
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_image_confirm);
         super.detailData = detailData;
         // The shared audioData field holds image data on this screen. Any other type throws a
@@ -50,7 +50,7 @@ public class ImageConfirmPart extends BaseEditView<ImageGifPresenter> implements
      * Passes imageData as-is, which is null if bindData found no item or audio data.
      */
     private void submitImage(){
-        presenter.process(imageData);
+        presenter.saveGif(imageData);
     }
     
 

@@ -9,7 +9,7 @@ import app.audio.edit.VideoGifPresenter;
 import app.editor.base.BaseEditView;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.ImageEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
 /**
  * Edit part for image items. It inflates its layout into a stub and, on submit, passes the bound
@@ -22,7 +22,7 @@ public class ImageEditPart extends BaseEditView<VideoGifPresenter> implements Vi
     private ImageEditData imageData;
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData detailData) {
         viewStub = rootView.findViewById(R.id.viewstub_image_edit);
 
         this.detailData = detailData;

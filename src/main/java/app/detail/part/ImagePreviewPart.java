@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import app.editor.base.BaseEditView;
-import app.util.ScreenUtils;
+import screen.ScreenUtils;
 import app.audio.edit.StubPresenter;
 import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.ImageEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
 /**
  * Shows the image through Glide. For landscape media it raises the stub height so the preview
@@ -66,7 +66,7 @@ public class ImagePreviewPart extends BaseEditView<StubPresenter> {
     }
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData detailData) {
         viewStub = rootView.findViewById(R.id.viewstub_image_preview);
 
         this.detailData = detailData;

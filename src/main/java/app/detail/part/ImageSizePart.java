@@ -11,7 +11,7 @@ import app.editor.base.BaseEditView;
 import app.media.MediaInfoReader;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.ImageEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.detail.part.view.filesize.FileSizeLayout;
 
 /**
@@ -37,7 +37,7 @@ public class ImageSizePart extends BaseEditView<ImageToGifPresenter> implements
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_image_size);
         super.detailData = detailData;
         if(super.detailData != null && super.detailData.getItemData() != null && super.detailData.getItemData().audioData != null){
@@ -80,7 +80,7 @@ public class ImageSizePart extends BaseEditView<ImageToGifPresenter> implements
         targetWidth = sizeLayout.getWidthData();
         targetHeight = sizeLayout.getHeightData();
         // Needs detailData to be non-null. The values are read from the layout at click time.
-        presenter.process(super.detailData.getConf(), targetWidth, targetHeight);
+        presenter.onGifClick(super.detailData.getConf(), targetWidth, targetHeight);
     }
     
     private void loadImageSize(){
@@ -92,7 +92,7 @@ public class ImageSizePart extends BaseEditView<ImageToGifPresenter> implements
             return; 
         }
         if(!TextUtils.isEmpty(path)){
-            MediaInfoReader.MediaSize mediaSize = MediaInfoReader.getInstance().readSize(path);
+            MediaInfoReader.MediaSize mediaSize = MediaInfoReader.getInstance().getMediaSize(path);
             // When no size can be read, the layout keeps its default limits.
             if(mediaSize != null) {
                 int width = mediaSize.width;

@@ -10,11 +10,11 @@ import android.widget.Button;
 import app.audio.edit.PicturesToVideoPresenter;
 import app.editor.base.BaseEditView;
 import app.fade.ColorInfo;
-import app.media.info.MediaInfoReader;
+import app.media.MediaInfoReader;
 import com.drarinex.base.app.BaseApplication;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.ImageEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.detail.part.view.filesize.FileSizeLayout;
 import com.drarinex.musciextract.module.widget.InputColorPickerLayout;
 import com.drarinex.musciextract.module.widget.InputSeekLayout;
@@ -40,7 +40,7 @@ public class ImageSizePart2 extends BaseEditView<PicturesToVideoPresenter> imple
     private static int defaultColor = Color.BLACK;
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData detailData) {
         viewStub = rootView.findViewById(R.id.viewstub_image_size2);
 
         this.detailData = detailData;
@@ -94,7 +94,7 @@ public class ImageSizePart2 extends BaseEditView<PicturesToVideoPresenter> imple
 
     private void initColorPicker(){
         String title = BaseApplication.getContext().getResources().getString(R.string.title_pic_to_video_bg_color);
-        colorPicker.setup(title, defaultColor, true, false);
+        colorPicker.setupWithAlpha(title, defaultColor, true, false);
         colorPicker.setIsShowCheckBox(false);
         colorPicker.setOnDataChangeListener(new InputColorPickerLayout.OnDataChangeListener() {
             @Override

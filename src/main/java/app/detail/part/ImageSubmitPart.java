@@ -9,7 +9,7 @@ import app.audio.edit.ImageToVideoPresenter;
 import app.editor.base.BaseEditView;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.ImageEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 
 /**
  * Image submit panel. The submit button passes the bound ImageEditData to the presenter.
@@ -26,7 +26,7 @@ public class ImageSubmitPart extends BaseEditView<ImageToVideoPresenter> impleme
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_image_submit);
         super.detailData = detailData;
         // The shared audioData field holds image data on this screen. Any other type throws a
@@ -48,7 +48,7 @@ public class ImageSubmitPart extends BaseEditView<ImageToVideoPresenter> impleme
      * bindData found no data.
      */
     public void submitImage(){
-        presenter.process(imageData);
+        presenter.onImageConvertClick(imageData);
     }
     
 

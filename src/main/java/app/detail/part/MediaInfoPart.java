@@ -12,13 +12,13 @@ import android.widget.TextView;
 import app.audio.edit.PlaceholderPresenter;
 import app.editor.base.BaseEditView;
 import com.lansosdk.videoeditor.MediaInfo;
-import app.media.info.MediaInfoReader;
+import app.media.MediaInfoReader;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioData;
 import com.drarinex.musciextract.module.data.AudioEditData;
 import com.drarinex.musciextract.module.data.AudioExtractData;
 import com.drarinex.musciextract.module.data.ImageEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.detail.part.view.fileinfo.FileInfoLayout;
 import com.drarinex.musciextract.module.detail.part.view.fileinfo.FileInfoRecyclerAdapter;
 
@@ -117,7 +117,7 @@ public class MediaInfoPart extends BaseEditView<PlaceholderPresenter> implements
     }
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData detailData) {
         viewStub = rootView.findViewById(R.id.viewstub_media_info);
 
         this.detailData = detailData;

@@ -13,7 +13,7 @@ import app.ui.select.FileSelectListener;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.adapter.AudioAdapter;
 import com.drarinex.musciextract.module.data.AudioEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.detail.part.view.mult.MultFileSelectAdapter;
 import com.drarinex.musciextract.module.detail.part.view.mult.MultFileSelectLayout;
 
@@ -33,7 +33,7 @@ public class MultFileSelectPart extends BaseEditView<AudioPickPresenter> impleme
     private ArrayList<AudioAdapter.ItemData> selectedItems = new ArrayList<>();
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData detailData) {
         viewStub = rootView.findViewById(R.id.viewstub_mult_file_select);
 
         this.detailData = detailData;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.audio.edit.FeaturePresenter;
-import app.bqb.BqbCache;
+import app.cache.BqbCache;
 import app.editor.base.BaseEditView;
 import app.media.MediaOpener;
 import app.media3.SaveUtils;
@@ -232,7 +232,7 @@ public class OperationPartView extends BaseEditView<FeaturePresenter> {
                     @Override
                     public void run() {
                         if(!TextUtils.isEmpty(filePath)) {
-                            SaveUtils.saveFile(BaseApplication.getContext(), filePath);
+                            SaveUtils.saveFileToAlbumPath(BaseApplication.getContext(), filePath);
                         }
                         ThreadManager.getMainHandler().post(new Runnable() {
                             @Override

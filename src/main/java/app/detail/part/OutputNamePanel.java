@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.drarinex.apprecommend.name.NameFormatActivity;
 import com.drarinex.base.app.BaseApplication;
 import com.drarinex.musciextract.R;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.detail.part.view.outfile.MultOutFileAdapter;
 import com.drarinex.musciextract.module.detail.part.view.outfile.MultOutFileLayout;
 import com.drarinex.pay.model.UserOrderModel;
@@ -55,7 +55,7 @@ public class OutputNamePanel extends BaseEditView<AudioStatePresenter> {
     }
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData data) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData data) {
         outputStub = (ViewStub) rootView.findViewById(R.id.edit_output_stub);
         detailData = data;
         if (detailData != null
@@ -95,7 +95,7 @@ public class OutputNamePanel extends BaseEditView<AudioStatePresenter> {
             return;
         }
 
-        String suffix = detailData.getConf().getSuffix();
+        String suffix = detailData.getConf().getOutFileEndWith();
         multiOutput = canUseMultiOutput();
         // Multi-output joins name and suffix with an underscore directly; otherwise FileUtil
         // derives the name. An empty result leaves the current list untouched.
@@ -105,7 +105,7 @@ public class OutputNamePanel extends BaseEditView<AudioStatePresenter> {
         }
 
         ArrayList<MultOutFileAdapter.OutFileItem> outFiles = new ArrayList<>();
-        int outputCount = detailData.getConf().getOutputCount();
+        int outputCount = detailData.getConf().getMaxOutFileCount();
         for (int i = 0; i < outputCount; i++) {
             MultOutFileAdapter.OutFileItem item = new MultOutFileAdapter.OutFileItem();
             // With several outputs each name gets its index, so base "song_x" and a count of 3

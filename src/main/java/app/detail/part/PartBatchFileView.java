@@ -140,14 +140,14 @@ public class PartBatchFileView extends BaseEditView<FilePickPresenter> implement
             showToast(String.format(Locale.US, activity.getResources().getString(R.string.batch_limit_tips), 15), 3);
             return;
         }
-        // Input type 1 picks videos and 2 picks audio. Anything else picks images limited to the
+        // Source flag 1 picks videos and 2 picks audio. Anything else picks images limited to the
         // conf's supported types.
-        if (detailData.getConf().isInputType(1)) {
+        if (detailData.getConf().hasFlag(1)) {
             presenter.pickVideo(remainCount);
-        } else if (detailData.getConf().isInputType(2)) {
+        } else if (detailData.getConf().hasFlag(2)) {
             presenter.pickAudio(remainCount);
         } else {
-            presenter.pickImage(remainCount, detailData.getConf().getSupportedTypes());
+            presenter.pickImage(remainCount, detailData.getConf().getSupportImageType());
         }
 
     }

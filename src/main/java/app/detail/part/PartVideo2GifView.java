@@ -123,8 +123,8 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
                 videoWidth = mediaInfo.getWidth();
                 videoHeight = mediaInfo.getHeight();
 
-                startSeek.initData(activity.getResources().getString(R.string.start_convert), 10, 1, 30);
-                endSeek.initData(activity.getResources().getString(R.string.end_convert), 300, 1, videoWidth);
+                startSeek.setup(activity.getResources().getString(R.string.start_convert), 10, 1, 30);
+                endSeek.setup(activity.getResources().getString(R.string.end_convert), 300, 1, videoWidth);
             }
         }
     }
@@ -360,14 +360,14 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
         if (startMoveListener == null) {
             startMoveListener = new MoveTimeView.MoveTimeListener() {
                 @Override
-                public void onMoveLeft(View view) {
+                public void onLeftClick(View view) {
                     // Each tap on the arrows nudges the left or right thumb by 10 in the slider's
                     // own units.
                     rangeSlider.moveLeftThumb(-10);
                 }
 
                 @Override
-                public void onMoveRight(View view) {
+                public void onRightClick(View view) {
                     rangeSlider.moveLeftThumb(10);
                 }
             };
@@ -377,12 +377,12 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
         if (endMoveListener == null) {
             endMoveListener = new MoveTimeView.MoveTimeListener() {
                 @Override
-                public void onMoveLeft(View view) {
+                public void onLeftClick(View view) {
                     rangeSlider.moveRightThumb(-10);
                 }
 
                 @Override
-                public void onMoveRight(View view) {
+                public void onRightClick(View view) {
                     rangeSlider.moveRightThumb(10);
                 }
             };

@@ -49,7 +49,7 @@ public class PlayerPartView extends BaseEditView<PlayerPresenter> {
             String path = ((AudioEditData)detailData.getItemData().audioData).path;
             audioView.setAudioPath(path);
             // option flag 128: register this view with the shared player dispatcher
-            if (detailData.getConf().hasOption(128)) {
+            if (detailData.getConf().hasFlag(128)) {
                 // A fresh id is generated on each call, so every call adds a new registration.
                 int playerId = PlayerDispatcher.getInstance().generateId();
                 PlayerDispatcher.getInstance().register(playerId, audioView);

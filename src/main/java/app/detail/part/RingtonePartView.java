@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.core.RingtoneHelper;
+import app.audio.edit.AudioPlaceholderPresenter;
 import app.editor.base.BaseEditView;
 
 import com.lansosdk.videoeditor.MediaInfo;
@@ -26,7 +27,7 @@ import java.io.File;
  * Panel that shows the edited audio's file name and applies that file as the phone ringtone. It is
  * inflated only when the item carries audio data, so its views stay null otherwise.
  */
-public class RingtonePartView extends BaseEditView<RingtonePartView> implements View.OnClickListener {
+public class RingtonePartView extends BaseEditView<AudioPlaceholderPresenter> implements View.OnClickListener {
     protected ViewStub viewStub;
 
     // ringtone panel

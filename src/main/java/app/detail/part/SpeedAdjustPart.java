@@ -8,13 +8,13 @@ import android.widget.Button;
 
 import app.audio.edit.VideoToAudioPresenter;
 import app.editor.base.BaseEditView;
-import app.event.MediaEvent;
+import event.MediaEvent;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioData;
 import com.drarinex.musciextract.module.data.AudioEditData;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.widget.TextSeekLayout;
 
 /**
@@ -62,11 +62,11 @@ public class SpeedAdjustPart extends BaseEditView<VideoToAudioPresenter> impleme
         float ratio = originalValue * speedFactor;
         MediaEvent mediaEvent = new MediaEvent(1, 5);
         mediaEvent.speed = ratio;
-        n8.c_2.c().k(mediaEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(mediaEvent);
     }
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData detailData) {
         viewStub = rootView.findViewById(R.id.viewstub_speed_adjust);
 
         this.detailData = detailData;

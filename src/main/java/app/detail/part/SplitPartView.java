@@ -37,8 +37,8 @@ public class SplitPartView extends BaseEditView<OutFilePresenter> implements Spl
                 this.duration = detailData.getItemData().audioData.duration;
             }
             if(detailData.getConf() != null) {
-                this.rangeStart = detailData.getConf().getRangeStart();
-                this.rangeEnd = detailData.getConf().getRangeEnd();
+                this.rangeStart = detailData.getConf().getMaxOutFileCount();
+                this.rangeEnd = detailData.getConf().getMinOutFileCount();
             }
         }
         if(viewStub != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.github.derlio.waveform.SimpleWaveformView;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioEditData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.widget.MoveTimeView;
 import com.drarinex.musciextract.module.widget.RangeSlider;
 import com.drarinex.musciextract.player.VideoView;
@@ -33,7 +33,7 @@ import app.waveform.WaveformLoader;
  * Trim editor with a waveform, a range slider, a draggable playhead and playback held inside the
  * selected range. All times are in milliseconds.
  */
-public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements View.OnClickListener, SimpleWaveformView.b_2 {
+public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements View.OnClickListener, SimpleWaveformView.WaveformListener {
 
     protected ViewStub waveStub;
     private Button resetButton;
@@ -66,8 +66,8 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
 
     private AudioEditData audio;
 
-    private MoveTimeView.TimeChangeListener startMoveListener;
-    private MoveTimeView.TimeChangeListener endMoveListener;
+    private MoveTimeView.MoveTimeListener startMoveListener;
+    private MoveTimeView.MoveTimeListener endMoveListener;
 
     // Maps an x coordinate to a time clamped to the selected range
     private long timeAtX(int x) {
@@ -249,14 +249,14 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
         // The listeners are created once and reused if this runs again. Each tap moves a thumb by
         // 10 in the slider's own units.
         if (startMoveListener == null) {
-            startMoveListener = new MoveTimeView.TimeChangeListener() {
+            startMoveListener = new MoveTimeView.MoveTimeListener() {
                 @Override
-                public void onDecrease(View view) {
+                public void onLeftClick(View view) {
                     rangeSlider.moveLeftThumb(-10);
                 }
 
                 @Override
-                public void onIncrease(View view) {
+                public void onRightClick(View view) {
                     rangeSlider.moveLeftThumb(10);
                 }
             };
@@ -264,14 +264,14 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
         startTimeMover.setMTListener(startMoveListener);
 
         if (endMoveListener == null) {
-            endMoveListener = new MoveTimeView.TimeChangeListener() {
+            endMoveListener = new MoveTimeView.MoveTimeListener() {
                 @Override
-                public void onDecrease(View view) {
+                public void onLeftClick(View view) {
                     rangeSlider.moveRightThumb(-10);
                 }
 
                 @Override
-                public void onIncrease(View view) {
+                public void onRightClick(View view) {
                     rangeSlider.moveRightThumb(10);
                 }
             };
@@ -312,9 +312,9 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
     }
 
     public void setupRangeSlider() {
-        rangeSlider.setRangeChangeListener(new RangeSlider.RangeChangeListener() {
+        rangeSlider.setRangeChangeListener(new RangeSlider.OnRangeChangeListener() {
             @Override
-            public void onRangeChanged(RangeSlider slider, int leftIndex, int rightIndex) {
+            public void onRangeChange(RangeSlider slider, int leftIndex, int rightIndex) {
                 // With 300 ms per index, indices 10 and 150 select 3000 to 45000 ms.
                 rangeStart = (long) (leftIndex * msPerPixel);
                 rangeEnd = (long) (rightIndex * msPerPixel);
@@ -336,7 +336,7 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
     }
 
     @Override
-    public void e(int scrollX) {
+    public void onScrolled(int scrollX) {
         RelativeLayout.LayoutParams waveformParams = (RelativeLayout.LayoutParams) waveform.getLayoutParams();
         RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) positionText.getLayoutParams();
         int textWidth = positionText.getMeasuredWidth();
@@ -365,7 +365,7 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
     }
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData data) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData data) {
         waveStub = (ViewStub) rootView.findViewById(R.id.edit_wave_stub);
         detailData = data;
         if (data != null

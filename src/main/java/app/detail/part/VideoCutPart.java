@@ -172,37 +172,37 @@ public class VideoCutPart extends BaseEditView<PartVideoCutPresenter> implements
             frames.setVideoPath(audioData.path);
     }
 
-    private MoveTimeView.OnMoveTimeListener leftTimeListener;
-    private MoveTimeView.OnMoveTimeListener rightTimeListener;
+    private MoveTimeView.MoveTimeListener leftTimeListener;
+    private MoveTimeView.MoveTimeListener rightTimeListener;
 
     public void setupTimeMoveListeners() {
         // The listeners are created once and reused if this runs again.
         if (leftTimeListener == null) {
-            leftTimeListener = new MoveTimeView.OnMoveTimeListener() {
+            leftTimeListener = new MoveTimeView.MoveTimeListener() {
                 @Override
-                public void onMinus(View v) {
+                public void onLeftClick(View v) {
                     // Each tap moves a thumb by 10 indices; at 300 ms per index, that is 3000 ms.
-                    rangeSlider.moveLeftIndex(-10);
+                    rangeSlider.moveLeftThumb(-10);
                 }
 
                 @Override
-                public void onPlus(View v) {
-                    rangeSlider.moveLeftIndex(10);
+                public void onRightClick(View v) {
+                    rangeSlider.moveLeftThumb(10);
                 }
             };
         }
         leftTime.setMTListener(leftTimeListener);
 
         if (rightTimeListener == null) {
-            rightTimeListener = new MoveTimeView.OnMoveTimeListener() {
+            rightTimeListener = new MoveTimeView.MoveTimeListener() {
                 @Override
-                public void onMinus(View v) {
-                    rangeSlider.moveRightIndex(-10);
+                public void onLeftClick(View v) {
+                    rangeSlider.moveRightThumb(-10);
                 }
 
                 @Override
-                public void onPlus(View v) {
-                    rangeSlider.moveRightIndex(10);
+                public void onRightClick(View v) {
+                    rangeSlider.moveRightThumb(10);
                 }
             };
         }

@@ -8,11 +8,11 @@ import android.view.ViewStub;
 
 import app.audio.edit.VideoPlayerPresenter;
 import app.editor.base.BaseEditView;
-import app.util.ScreenUtils;
+import screen.ScreenUtils;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.player.PlayerDispatcher;
 import com.drarinex.musciextract.player.VideoView;
 
@@ -27,7 +27,7 @@ public class VideoPreviewPart extends BaseEditView<VideoPlayerPresenter> {
     private VideoView videoView;
 
     @Override
-    public void bindData(Activity activity, View view, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View view, DetailDataBuilder.DetailData detailData) {
         this.contentStub = (ViewStub) view.findViewById(R.id.stub_video_preview);
         super.detailData = detailData;
         if (this.contentStub != null) {
@@ -89,10 +89,10 @@ public class VideoPreviewPart extends BaseEditView<VideoPlayerPresenter> {
 
                 // landscape videos get a height scaled to the screen width, but no less than the minimum
                 if (width > height) {
-                    int minHeight = this.showActivity.getResources().getDimensionPixelSize(R.dimen.y400);
+                    int minHeight = this.activity.getResources().getDimensionPixelSize(R.dimen.y400);
                     // Uses float math to keep the aspect ratio at screen width. For example,
                     // screen 1080 and video 1920x1080 give 607.
-                    int scaledHeight = (int) ((float) (ScreenUtils.getScreenWidth(this.showActivity) * height) / (float) width);
+                    int scaledHeight = (int) ((float) (ScreenUtils.getScreenWidth(this.activity) * height) / (float) width);
                     ViewGroup.LayoutParams layoutParams = this.contentStub.getLayoutParams();
                     // The minimum applies only to landscape videos. Portrait videos keep the
                     // layout's own height.

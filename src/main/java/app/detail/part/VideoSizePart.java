@@ -11,7 +11,7 @@ import app.editor.base.BaseEditView;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.detail.part.view.filesize.FileSizeLayout;
 
 /**
@@ -36,7 +36,7 @@ public class VideoSizePart extends BaseEditView<VideoGridPresenter> implements
 
     @Override
     public void bindData(Activity activity, View view,
-            DetailDataBuilder$DetailData detailData) {
+            DetailDataBuilder.DetailData detailData) {
         contentStub = (ViewStub) view.findViewById(R.id.stub_video_size);
         super.detailData = detailData;
         if(super.detailData != null && super.detailData.getItemData() != null && super.detailData.getItemData().audioData != null){
@@ -78,7 +78,7 @@ public class VideoSizePart extends BaseEditView<VideoGridPresenter> implements
         targetHeight = sizeLayout.getHeightData();
         // Needs detailData to be non-null. The size comes from whatever the layout holds when the
         // button is clicked.
-        presenter.process(super.detailData.getConf(), targetWidth, targetHeight);
+        presenter.onGridClick(super.detailData.getConf(), targetWidth, targetHeight);
     }
     
     private void loadMediaSize(){

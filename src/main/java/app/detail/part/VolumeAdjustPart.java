@@ -13,7 +13,7 @@ import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.data.AudioData;
 import com.drarinex.musciextract.module.data.AudioEditData;
 import com.drarinex.musciextract.module.data.AudioExtractData;
-import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder$DetailData;
+import com.drarinex.musciextract.module.detail.entrance.DetailDataBuilder;
 import com.drarinex.musciextract.module.widget.InputSeekLayout;
 
 /**
@@ -56,7 +56,7 @@ public class VolumeAdjustPart  extends BaseEditView<MediaConvertPresenter> imple
     }
 
     @Override
-    public void bindData(Activity activity, View rootView, DetailDataBuilder$DetailData detailData) {
+    public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData detailData) {
         viewStub = rootView.findViewById(R.id.viewstub_volume_adjust);
 
         this.detailData = detailData;

@@ -30,10 +30,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n8.EventCenter;
-import s4.AudioSuccessEvent;
-import s4.VideoSuccessEvent;
-import u4.PresenterContext;
+import org.greenrobot.eventbus.EventBus;
+import event.AudioSuccessEvent;
+import event.VideoSuccessEvent;
+import app.detail.PresenterContext;
 
 /**
  * This is the shared presenter logic. It saves finished audio, image or video files to the album,
@@ -46,8 +46,8 @@ public abstract class BaseEditPresenter<VIEW> implements EditDispatcher {
      */
     protected VideoEditor videoEditor = MediaEditor.videoEditor;
     protected AudioEditor audioEditor = MediaEditor.audioEditor;
-    protected VIEW view;
-    protected Activity activity;
+    public VIEW view;
+    public Activity activity;
     public PresenterContext callback;
 
     public BaseEditPresenter(Activity activity, PresenterContext callback) {
@@ -71,6 +71,9 @@ public abstract class BaseEditPresenter<VIEW> implements EditDispatcher {
     }
 
     public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     public void onBackPressed() {
@@ -156,7 +159,7 @@ public abstract class BaseEditPresenter<VIEW> implements EditDispatcher {
         KvStore.getInstance().putInt("EDIT_AUDIO_SUCCESS_COUNT", ++count);
         this.reportEdit("audio");
 
-        EventCenter.getDefault().post(new AudioSuccessEvent(audioEditData));
+        EventBus.getDefault().post(new AudioSuccessEvent(audioEditData));
         if (finishActivity) {
             this.activity.finish();
         }
@@ -199,7 +202,7 @@ public abstract class BaseEditPresenter<VIEW> implements EditDispatcher {
                 if (saveResult.uri != null) {
                     audioEditData.uri = saveResult.uri;
                 }
-                EventCenter.getDefault().post(new AudioSuccessEvent(audioEditData));
+                EventBus.getDefault().post(new AudioSuccessEvent(audioEditData));
                 //发现编辑成功。
                 int count = KvStore.getInstance().getInt("EDIT_AUDIO_SUCCESS_COUNT", 0);
                 KvStore.getInstance().putInt("EDIT_AUDIO_SUCCESS_COUNT", ++count);
@@ -289,7 +292,7 @@ public abstract class BaseEditPresenter<VIEW> implements EditDispatcher {
         KvStore.getInstance().putInt("EDIT_VIDEO_SUCCESS_COUNT", ++count);
         this.reportEdit("video");
 
-        EventCenter.getDefault().post(new VideoSuccessEvent(videoEditData));
+        EventBus.getDefault().post(new VideoSuccessEvent(videoEditData));
         if (finishActivity) {
             this.activity.finish();
         }
@@ -311,7 +314,7 @@ public abstract class BaseEditPresenter<VIEW> implements EditDispatcher {
         EventReportUtil.reportEvent("edit_success", args);
     }
 
-    protected void reportFailure() {
+    public void reportFailure() {
         HashMap<String, String> args = new HashMap<>();
         if (this.view != null) {
             BaseEditView baseEditView = ((BaseEditView) this.view);

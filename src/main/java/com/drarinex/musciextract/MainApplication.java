@@ -33,8 +33,8 @@ import app.core.LocaleManager;
 import app.core.SdkInitializer;
 import app.core.UserManager;
 
-import dialog.DialogConfig;
-import dialogprovider.DefaultDialogProvider;
+import com.kongzue.dialogx.DialogX;
+import com.kongzue.dialogx.style.MaterialStyle;
 import app.feature.FeatureConfig;
 import app.lifecycle.AutoKillManager;
 import app.log.LogSharer;
@@ -92,7 +92,7 @@ public class MainApplication extends BaseApplication {
 
         GroMoreManager.getInstance(BaseApplication.getContext());
         
-        SdkInitializer.init(BaseApplication.getContext());
+        SdkInitializer.getInstance(BaseApplication.getContext());
 
         StartupTasks.run();
 
@@ -256,8 +256,8 @@ public class MainApplication extends BaseApplication {
         UMConfigure.preInit(BaseApplication.getContext(), "YOUR_UMENG_APP_KEY", "OW_A");
         UMConfigure.setLogEnabled(BaseApplication.isDebug());
         
-        DialogConfig.init(this);
-        DialogConfig.provider = new DefaultDialogProvider();
+        DialogX.init(this);
+        DialogX.globalStyle = new MaterialStyle();
         
         // Must run before anything reads AppConfig. The ad policy and listeners are installed
         // here.

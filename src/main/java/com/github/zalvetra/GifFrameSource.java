@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import gif.Decoder.BitmapProvider;
-import gif.GifFrameDecoder;
-import gif.GifHeader;
-import gif.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.GifDecoder.BitmapProvider;
+import com.bumptech.glide.gifdecoder.GifHeader;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.EOFException;
@@ -187,7 +187,7 @@ public class GifFrameSource {
 
         GifHeader header = new GifHeaderParser().setData(data).parseHeader();
         // Any nonzero status, or a header with no frames, gives null instead of an exception.
-        if (header == null || header.getStatus() != 0 || header.getFrameCount() <= 0) return null;
+        if (header == null || header.getStatus() != 0 || header.getNumFrames() <= 0) return null;
         return new GifFrameSource(path, data, header);
     }
 
@@ -309,17 +309,17 @@ public class GifFrameSource {
     public GifPreviewResult buildPreview(GifFrameOptions options, List<Integer> transparentColors) {
         GifFrameOptions opts = options == null ? new GifFrameOptions() : options;
         GifPreviewResult result = new GifPreviewResult();
-        result.sourceFrameCount = mHeader.getFrameCount();
+        result.sourceFrameCount = mHeader.getNumFrames();
 
         int sampleSize = calculateSampleSize(mHeader.getWidth(), mHeader.getHeight(), opts.maxWidth, opts.maxHeight);
-        GifFrameDecoder gifDecoder = null;
+        StandardGifDecoder gifDecoder = null;
 
         try {
-            gifDecoder = new GifFrameDecoder(new RecyclingBitmapProvider(), mHeader, ByteBuffer.wrap(mData), sampleSize);
+            gifDecoder = new StandardGifDecoder(new RecyclingBitmapProvider(), mHeader, ByteBuffer.wrap(mData), sampleSize);
             result.width = gifDecoder.getWidth();
             result.height = gifDecoder.getHeight();
 
-            int frameCount = mHeader.getFrameCount();
+            int frameCount = mHeader.getNumFrames();
             // The step uses the decoder's sampled size, so the memory budget counts downscaled
             // frames.
             result.sampleStep = calculateSampleStep(frameCount, opts.maxFrames, gifDecoder.getWidth(), gifDecoder.getHeight(), opts.maxMemoryBytes);
@@ -329,7 +329,7 @@ public class GifFrameSource {
                 gifDecoder.advance();
                 // Delays of every frame are summed, including frames that are skipped or fail to
                 // decode, so durationMs covers the whole animation.
-                int delayMs = safeDelay(gifDecoder.getNextDelay(i));
+                int delayMs = safeDelay(gifDecoder.getDelay(i));
                 result.durationMs += delayMs;
 
                 Bitmap frame = gifDecoder.getNextFrame();
@@ -367,13 +367,13 @@ public class GifFrameSource {
      */
     public ArrayList<Bitmap> decodeFrames() {
         ArrayList<Bitmap> frames = new ArrayList<>();
-        GifFrameDecoder gifDecoder = null;
+        StandardGifDecoder gifDecoder = null;
 
         try {
             // The non-recycling provider keeps returned frames alive. The caller must recycle
             // them, and on failure an empty list is returned, never null.
-            gifDecoder = new GifFrameDecoder(new NonRecyclingBitmapProvider(), mHeader, ByteBuffer.wrap(mData), 1);
-            int frameCount = mHeader.getFrameCount();
+            gifDecoder = new StandardGifDecoder(new NonRecyclingBitmapProvider(), mHeader, ByteBuffer.wrap(mData), 1);
+            int frameCount = mHeader.getNumFrames();
             for (int i = 0; i < frameCount; i++) {
                 gifDecoder.advance();
                 Bitmap frame = gifDecoder.getNextFrame();
@@ -404,14 +404,14 @@ public class GifFrameSource {
     public boolean processFrames(GifFrameProcessor processor) {
         if (processor == null) return false;
 
-        GifFrameDecoder gifDecoder = null;
+        StandardGifDecoder gifDecoder = null;
 
         try {
-            gifDecoder = new GifFrameDecoder(new RecyclingBitmapProvider(), mHeader, ByteBuffer.wrap(mData), 1);
-            int frameCount = mHeader.getFrameCount();
+            gifDecoder = new StandardGifDecoder(new RecyclingBitmapProvider(), mHeader, ByteBuffer.wrap(mData), 1);
+            int frameCount = mHeader.getNumFrames();
             for (int i = 0; i < frameCount; i++) {
                 gifDecoder.advance();
-                int delayMs = safeDelay(gifDecoder.getNextDelay(i));
+                int delayMs = safeDelay(gifDecoder.getDelay(i));
                 Bitmap frame = gifDecoder.getNextFrame();
                 // Null frames are skipped without calling the callback, but the index still
                 // advances.
@@ -443,7 +443,7 @@ public class GifFrameSource {
     }
 
     public int getFrameCount() {
-        return mHeader.getFrameCount();
+        return mHeader.getNumFrames();
     }
 
     public int getHeight() {
@@ -476,7 +476,7 @@ public class GifFrameSource {
         }
 
         @Override
-        public void releaseByteArray(@NonNull byte[] bytes) {
+        public void release(@NonNull byte[] bytes) {
             // GC based resource release.
         }
 
@@ -487,7 +487,7 @@ public class GifFrameSource {
         }
 
         @Override
-        public void releaseIntArray(@NonNull int[] array) {
+        public void release(@NonNull int[] array) {
             // GC based resource release.
         }
     }
@@ -515,7 +515,7 @@ public class GifFrameSource {
         }
 
         @Override
-        public void releaseByteArray(@NonNull byte[] bytes) {
+        public void release(@NonNull byte[] bytes) {
             // GC based resource release.
         }
 
@@ -526,7 +526,7 @@ public class GifFrameSource {
         }
 
         @Override
-        public void releaseIntArray(@NonNull int[] array) {
+        public void release(@NonNull int[] array) {
             // GC based resource release.
         }
     }

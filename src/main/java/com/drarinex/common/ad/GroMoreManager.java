@@ -18,7 +18,7 @@ import java.util.Map;
 import app.log.Logger;
 import app.media3.AppConfig;
 import com.drarinex.common.util.DeviceUtil;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Initializes and starts the mediation ad SDK once per process and reports the outcome as a

@@ -38,9 +38,9 @@ public class AspectAdapter extends RecyclerView.Adapter<AspectAdapter.AspectView
 
         public AspectViewHolder(View view) {
             super(view);
-            this.icon = view.findViewById(R.id.D);
-            this.title = view.findViewById(R.id.f0);
-            this.container = view.findViewById(R.id.c0);
+            this.icon = view.findViewById(R.id.aspect_icon);
+            this.title = view.findViewById(R.id.aspect_title);
+            this.container = view.findViewById(R.id.aspect_container);
             this.container.setOnClickListener(this);
         }
 
@@ -59,18 +59,18 @@ public class AspectAdapter extends RecyclerView.Adapter<AspectAdapter.AspectView
     }
 
     public AspectAdapter() {
-        AspectRatio aspectRatio = new AspectRatio(10, 10, R.drawable.e, "Free");
-        AspectRatio aspectRatio2 = new AspectRatio(1, 1, R.drawable.e, "1:1");
-        AspectRatio aspectRatio3 = new AspectRatio(16, 9, R.drawable.e, "16:9");
-        AspectRatio aspectRatio4 = new AspectRatio(9, 16, R.drawable.e, "9:16");
-        AspectRatio aspectRatio5 = new AspectRatio(3, 4, R.drawable.e, "3:4");
-        AspectRatio aspectRatio6 = new AspectRatio(4, 3, R.drawable.e, "4:3");
-        AspectRatio aspectRatio7 = new AspectRatio(5, 4, R.drawable.e, "5:4");
-        AspectRatio aspectRatio8 = new AspectRatio(1, 2, R.drawable.e, "1:2");
-        AspectRatio aspectRatio9 = new AspectRatio(2, 3, R.drawable.e, "2:3");
-        AspectRatio aspectRatio10 = new AspectRatio(3, 2, R.drawable.e, "3:2");
-        AspectRatio aspectRatio11 = new AspectRatio(10, 16, R.drawable.e, "A4");
-        AspectRatio aspectRatio12 = new AspectRatio(10, 16, R.drawable.e, "A5");
+        AspectRatio aspectRatio = new AspectRatio(10, 10, R.drawable.aspect_ratio_icon, "Free");
+        AspectRatio aspectRatio2 = new AspectRatio(1, 1, R.drawable.aspect_ratio_icon, "1:1");
+        AspectRatio aspectRatio3 = new AspectRatio(16, 9, R.drawable.aspect_ratio_icon, "16:9");
+        AspectRatio aspectRatio4 = new AspectRatio(9, 16, R.drawable.aspect_ratio_icon, "9:16");
+        AspectRatio aspectRatio5 = new AspectRatio(3, 4, R.drawable.aspect_ratio_icon, "3:4");
+        AspectRatio aspectRatio6 = new AspectRatio(4, 3, R.drawable.aspect_ratio_icon, "4:3");
+        AspectRatio aspectRatio7 = new AspectRatio(5, 4, R.drawable.aspect_ratio_icon, "5:4");
+        AspectRatio aspectRatio8 = new AspectRatio(1, 2, R.drawable.aspect_ratio_icon, "1:2");
+        AspectRatio aspectRatio9 = new AspectRatio(2, 3, R.drawable.aspect_ratio_icon, "2:3");
+        AspectRatio aspectRatio10 = new AspectRatio(3, 2, R.drawable.aspect_ratio_icon, "3:2");
+        AspectRatio aspectRatio11 = new AspectRatio(10, 16, R.drawable.aspect_ratio_icon, "A4");
+        AspectRatio aspectRatio12 = new AspectRatio(10, 16, R.drawable.aspect_ratio_icon, "A5");
         // Arrays.asList returns a fixed-size list, so add and remove throw. The order here is the
         // display order, and selectedPosition indexes into it.
         this.aspects = Arrays.asList(aspectRatio, aspectRatio2, aspectRatio3, aspectRatio4, aspectRatio5, aspectRatio6, aspectRatio7, aspectRatio8, aspectRatio9, aspectRatio10, aspectRatio11, aspectRatio12);
@@ -79,7 +79,7 @@ public class AspectAdapter extends RecyclerView.Adapter<AspectAdapter.AspectView
 
     @Override
     public AspectViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return new AspectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.t, parent, false));
+        return new AspectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_aspect_ratio, parent, false));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AspectAdapter extends RecyclerView.Adapter<AspectAdapter.AspectView
         // so a recycled view does not keep an old highlight.
         if (i == this.selectedPosition) {
             holder.title.setText(aspectRatio.getTitle());
-            holder.container.setBackgroundResource(R.drawable.a);
+            holder.container.setBackgroundResource(R.drawable.aspect_ratio_selected_bg);
             return;
         }
         holder.title.setText(aspectRatio.getTitle());

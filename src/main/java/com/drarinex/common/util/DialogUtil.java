@@ -17,11 +17,11 @@ public class DialogUtil {
      * apart from the update dialog's call.
      */
     public static void showAppMustSafeDialog(Activity activity) {
-        MessageDialog messageDialog = MessageDialog.S1();
-        messageDialog.i2("风险提示");
-        messageDialog.e2("检测到当前版本有风险，为了你的账户安全，请官方应用渠道下载使用");
-        messageDialog.g2("确定");
-        messageDialog.h2(new OnDialogButtonClickListener<MessageDialog>() {
+        MessageDialog messageDialog = MessageDialog.build();
+        messageDialog.setTitle("风险提示");
+        messageDialog.setMessage("检测到当前版本有风险，为了你的账户安全，请官方应用渠道下载使用");
+        messageDialog.setOkButton("确定");
+        messageDialog.setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
             @Override
             public boolean onClick(MessageDialog dialog, View v) {
                 MarketUtil.openAppMarket(activity, null, "must_safe");
@@ -30,27 +30,27 @@ public class DialogUtil {
         });
 
         // Same dimmed overlay as the must-update dialog, so the two dialogs look alike.
-        messageDialog.d2(Color.parseColor("#8D000000"));
-        messageDialog.c2(false); // 禁用back键
-        messageDialog.j0();
+        messageDialog.setMaskColor(Color.parseColor("#8D000000"));
+        messageDialog.setCancelable(false); // 禁用back键
+        messageDialog.show();
     }
 
     public static void showEditFailDialog(Activity activity, String errorMessage){
         // The text after the QQ group label comes from AppConfig.getToken().
-        MessageDialog.k2(
+        MessageDialog.show(
                         "编辑失败",
                         errorMessage + "\n" + "可以加QQ群反馈:" + AppConfig.getToken(),
                         "取消",
                         "现在加群"
                 )
-                .f2(new OnDialogButtonClickListener<MessageDialog>() {
+                .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
                     public boolean onClick(MessageDialog dialog, View v) {
-                        dialog.T1();
+                        dialog.dismiss();
                         return false;
                     }
                 })
-                .a2(new OnDialogButtonClickListener<MessageDialog>() {
+                .setCancelButton(new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
                     public boolean onClick(MessageDialog dialog, View v) {
                         QqGroupHelper.joinGroup(activity);
@@ -63,11 +63,11 @@ public class DialogUtil {
      * Blocking notice whose only button opens the app market, tagged "update_dialog".
      */
     public static void showMustUpdateDialog(Activity activity) {
-        MessageDialog messageDialog = MessageDialog.S1();
-        messageDialog.i2("当前版本过低");
-        messageDialog.e2("当前版本过低，暂时无法使用，请尽快到应用市场升级");
-        messageDialog.g2("确定");
-        messageDialog.h2(new OnDialogButtonClickListener<MessageDialog>() {
+        MessageDialog messageDialog = MessageDialog.build();
+        messageDialog.setTitle("当前版本过低");
+        messageDialog.setMessage("当前版本过低，暂时无法使用，请尽快到应用市场升级");
+        messageDialog.setOkButton("确定");
+        messageDialog.setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
             @Override
             public boolean onClick(MessageDialog dialog, View v) {
                 MarketUtil.openAppMarket(activity, null, "update_dialog");
@@ -75,8 +75,8 @@ public class DialogUtil {
             }
         });
 
-        messageDialog.d2(Color.parseColor("#8D000000"));
-        messageDialog.c2(false); // 禁用back键
-        messageDialog.j0();
+        messageDialog.setMaskColor(Color.parseColor("#8D000000"));
+        messageDialog.setCancelable(false); // 禁用back键
+        messageDialog.show();
     }
 }

@@ -11,9 +11,9 @@ import androidx.annotation.ColorInt;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
 
-import device.DeviceUtil;
-import device.FeatureConfig;
-import display.LayoutParamsUtil;
+import com.qmuiteam.qmui.util.QMUIDeviceHelper;
+import com.qmuiteam.qmui.util.QMUINotchHelper;
+import util.LayoutParamsUtil;
 
 /**
  * 状态栏工具类
@@ -66,13 +66,13 @@ public class StatusBarUtil {
     }
 
     public static boolean canUseTransparentStatusBar() {
-        return !DeviceUtil.isOpaqueStatusBarRom() && !DeviceUtil.isTintedStatusBarRom();
+        return !QMUIDeviceHelper.isZUKZ1() && !QMUIDeviceHelper.isZTKC2016();
     }
 
     private static boolean canSetLightStatusBarIcons() {
         // Returns false only on restricted ROMs below API 26, where setWindowStatusBarColor does
         // nothing at all.
-        return !DeviceUtil.isRestrictedBeforeOreo() || Build.VERSION.SDK_INT >= 26;
+        return !QMUIDeviceHelper.isEssentialPhone() || Build.VERSION.SDK_INT >= 26;
     }
 
 
@@ -85,16 +85,15 @@ public class StatusBarUtil {
         if (!canSetLightStatusBarIcons()) {
             return;
         }
-        if (FeatureConfig.supportsDisplayCutout()) {
+        if (QMUINotchHelper.isNotchOfficialSupport()) {
             applyCutoutWhenAttached(window);
         }
         // Here no colour or icon style is applied.
-        if (DeviceUtil.requiresTranslucentStatus()) {
+        if (QMUIDeviceHelper.isFlymeLowerThan(8) || (QMUIDeviceHelper.isMIUI() && Build.VERSION.SDK_INT < 23)) {
             // fall back to the translucent status bar flag
             window.setFlags(67108864, 67108864);
             return;
         }
-        DeviceUtil.prepareStatusBar();
         window.getDecorView().setSystemUiVisibility(1280);
         boolean canUseTransparentStatusBar = canUseTransparentStatusBar();
         // Clears the same flag that the translucent fallback sets, so a colour can be drawn

@@ -12,13 +12,13 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.log.Logger;
-import app.span.ColoredClickableSpan;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
 
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.drarinex.common.R;
 import com.drarinex.common.activity.PrivacyActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
 import callback.AgreementCallback;
@@ -43,20 +43,20 @@ public class PrivacyDialogHelper {
             return; // Activity不可用时直接返回
         }
         agreeChecked = false;
-        QMUIDialog.b_2 Builder = new QMUIDialog.b_2(activity);
+        QMUIDialog.CustomDialogBuilder Builder = new QMUIDialog.CustomDialogBuilder(activity);
         // 关联自定义布局
-        Builder.D(R.layout.g);
-        Builder.f("取消", new b_2.b_3() {
+        Builder.setLayout(R.layout.dialog_privacy_agreement);
+        Builder.addAction("取消", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(QMUIDialog qmuiDialog, int index) {
+            public void onClick(QMUIDialog qmuiDialog, int index) {
                 if (callback != null) {
                     callback.onDisagree();
                 }
             }
         });
-        Builder.f("同意", new b_2.b_3() {
+        Builder.addAction("同意", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(QMUIDialog qmuiDialog, int index) {
+            public void onClick(QMUIDialog qmuiDialog, int index) {
                 // Agree is forwarded only after the user has ticked the short agreement text;
                 // otherwise only a tip is shown.
                 if (agreeChecked) {
@@ -64,22 +64,22 @@ public class PrivacyDialogHelper {
                         callback.onAgree();
                     }
                 } else {
-                    PopTip.i1("请先阅读并同意");
+                    PopTip.show("请先阅读并同意");
                 }
             }
         });
-        QMUIDialog qmuiDialog = Builder.y("用户协议与隐私政策概要").i();
+        QMUIDialog qmuiDialog = Builder.setTitle("用户协议与隐私政策概要").create();
         // 设置ScrollView最大高度
-        MaxHeightScrollView scrollView = qmuiDialog.findViewById(R.id.F);
+        MaxHeightScrollView scrollView = qmuiDialog.findViewById(R.id.privacy_scroll_view);
         // The scroll view needs a height cap here so the full text cannot push the buttons off
         // screen.
         scrollView.setMaxHeight(getDialogMaxHeight(activity));
-        QMUISpanTouchFixTextView tvDesc = qmuiDialog.findViewById(R.id.E);
-        tvDesc.e();
+        QMUISpanTouchFixTextView tvDesc = qmuiDialog.findViewById(R.id.privacy_content);
+        tvDesc.setMovementMethodDefault();
         tvDesc.setText(buildFullAgreementText(activity));
-        QMUISpanTouchFixTextView tvAgree = qmuiDialog.findViewById(R.id.i);
+        QMUISpanTouchFixTextView tvAgree = qmuiDialog.findViewById(R.id.privacy_agree_text);
         tvAgree.setSelected(false);
-        tvAgree.e();
+        tvAgree.setMovementMethodDefault();
         tvAgree.setText(buildShortAgreementText(activity));
         // Each tap flips the view's selected state, and the flag is set to the new state, so the
         // two stay equal.
@@ -127,11 +127,11 @@ public class PrivacyDialogHelper {
             if (start == -1) break;
             int end = start + keyword.length();
             spannable.setSpan(
-                    new ColoredClickableSpan(
-                            ContextCompat.getColor(context, R.color.d),
-                            ContextCompat.getColor(context, R.color.d),
-                            ColorResolver.resolveColor(context, R.color.e),
-                            ColorResolver.resolveColor(context, R.color.e)
+                    new QMUITouchableSpan(
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg)
                     ) {
                         @Override
                         public void onSpanClick(View col) {
@@ -159,11 +159,11 @@ public class PrivacyDialogHelper {
             if (start == -1) break;
             int end = start + keyword.length();
             spannable.setSpan(
-                    new ColoredClickableSpan(
-                            ContextCompat.getColor(context, R.color.d),
-                            ContextCompat.getColor(context, R.color.d),
-                            ColorResolver.resolveColor(context, R.color.e),
-                            ColorResolver.resolveColor(context, R.color.e)
+                    new QMUITouchableSpan(
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg)
                     ) {
                         @Override
                         public void onSpanClick(View col) {
@@ -185,11 +185,11 @@ public class PrivacyDialogHelper {
             if (start == -1) break;
             int end = start + keyword.length();
             spannable.setSpan(
-                    new ColoredClickableSpan(
-                            ContextCompat.getColor(context, R.color.d),
-                            ContextCompat.getColor(context, R.color.d),
-                            ColorResolver.resolveColor(context, R.color.e),
-                            ColorResolver.resolveColor(context, R.color.e)
+                    new QMUITouchableSpan(
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg)
                     ) {
                         @Override
                         public void onSpanClick(View col) {
@@ -217,11 +217,11 @@ public class PrivacyDialogHelper {
         if (start1 != -1) {
             int end1 = start1 + keyword1.length();
             spannable.setSpan(
-                    new ColoredClickableSpan(
-                            ContextCompat.getColor(context, R.color.d),
-                            ContextCompat.getColor(context, R.color.d),
-                            ColorResolver.resolveColor(context, R.color.e),
-                            ColorResolver.resolveColor(context, R.color.e)
+                    new QMUITouchableSpan(
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg)
                     ) {
                         @Override
                         public void onSpanClick(View col) {
@@ -240,11 +240,11 @@ public class PrivacyDialogHelper {
         if (start2 != -1) {
             int end2 = start2 + keyword2.length();
             spannable.setSpan(
-                    new ColoredClickableSpan(
-                            ContextCompat.getColor(context, R.color.d),
-                            ContextCompat.getColor(context, R.color.d),
-                            ColorResolver.resolveColor(context, R.color.e),
-                            ColorResolver.resolveColor(context, R.color.e)
+                    new QMUITouchableSpan(
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ContextCompat.getColor(context, R.color.privacy_link_text),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg),
+                            ColorResolver.resolveColor(context, R.color.privacy_link_bg)
                     ) {
                         @Override
                         public void onSpanClick(View col) {

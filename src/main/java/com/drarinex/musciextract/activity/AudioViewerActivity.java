@@ -32,7 +32,7 @@ public class AudioViewerActivity extends BaseActivity {
         topBarLayout.getTopBar().setLayoutParams(params);
         
         // 设置返回按钮
-        topBarLayout.k().setOnClickListener(new View.OnClickListener() {
+        topBarLayout.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -40,7 +40,7 @@ public class AudioViewerActivity extends BaseActivity {
         });
         
         // 设置标题
-        topBarLayout.r("Audio Viewer");
+        topBarLayout.setTitle("Audio Viewer");
     }
 
     /**

@@ -15,13 +15,13 @@ import com.drarinex.musciextract.home.outfile.OutImageFileLayout;
 import com.drarinex.musciextract.module.data.AudioData;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.FileEvent;
 
-import ui.LayoutUtil;
-import ui.ScreenUtils;
+import util.LayoutUtil;
+import screen.ScreenUtils;
 
 /**
  * Lists created images. It stays subscribed to EventBus from onCreate to onDestroy, and those
@@ -40,8 +40,8 @@ public class CreatedImageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initFileLayout() {
-        outImageFileLayout.bindActivity(this);
-        outImageFileLayout.refresh(true);
+        outImageFileLayout.attach(this);
+        outImageFileLayout.onPageSelectedChanged(true);
     }
 
     private void initTopBar() {
@@ -51,7 +51,7 @@ public class CreatedImageActivity extends BaseActivity implements View.OnClickLi
         topBarLayout.getTopBar().setLayoutParams(params);
         
         // 设置返回按钮
-        topBarLayout.k().setOnClickListener(new View.OnClickListener() {
+        topBarLayout.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -59,11 +59,11 @@ public class CreatedImageActivity extends BaseActivity implements View.OnClickLi
         });
         
         // 设置标题
-        topBarLayout.r(getResources().getString(2131755249));
+        topBarLayout.setTitle(getResources().getString(2131755249));
         
         // 添加右侧按钮
         View rightButton = createImageView(2131165391);
-        topBarLayout.p(rightButton, LayoutUtil.generateViewId(), createButtonLayoutParams());
+        topBarLayout.addRightView(rightButton, LayoutUtil.generateViewId(), createButtonLayoutParams());
         
         // 右侧按钮点击事件
         rightButton.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class CreatedImageActivity extends BaseActivity implements View.OnClickLi
     @Subscribe
     public void onEvent(FileEvent fileEvent) {
         if (fileEvent != null && fileEvent.type == 3) {
-            this.outImageFileLayout.onDataChanged((AudioData) fileEvent.data);
+            this.outImageFileLayout.updateData((AudioData) fileEvent.data);
         }
     }
 
@@ -141,7 +141,7 @@ public class CreatedImageActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // Unregister must stay here; a registered, destroyed activity would keep receiving events.
         EventBus.getDefault().unregister(this);
-        this.outImageFileLayout.release();
+        this.outImageFileLayout.onDestroy();
     }
 
     @Override

@@ -55,9 +55,9 @@ public class ImageViewerActivity extends BaseActivity {
          */
         public Object instantiateItem(ViewGroup viewGroup, int i) {
             PhotoView photoView = new PhotoView(ImageViewerActivity.this);
-            photoView.b0();
+            photoView.enable();
             photoView.setScaleType(ImageView.ScaleType.CENTER);
-            Glide.with(ImageViewerActivity.this).load(((ImageFile) ImageViewerActivity.this.totalList.get(i)).v()).transition(DrawableTransitionOptions.withCrossFade()).into(photoView);
+            Glide.with(ImageViewerActivity.this).load(((ImageFile) ImageViewerActivity.this.totalList.get(i)).getPath()).transition(DrawableTransitionOptions.withCrossFade()).into(photoView);
             viewGroup.addView(photoView);
             return photoView;
         }
@@ -81,7 +81,7 @@ public class ImageViewerActivity extends BaseActivity {
         topBarLayout.getTopBar().setLayoutParams(params);
         
         // 设置返回按钮
-        topBarLayout.k().setOnClickListener(new View.OnClickListener() {
+        topBarLayout.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -89,7 +89,7 @@ public class ImageViewerActivity extends BaseActivity {
         });
         
         // 设置标题
-        topBarLayout.r("Image Viewer");
+        topBarLayout.setTitle("Image Viewer");
     }
 
     private void initViewPager() {

@@ -38,10 +38,10 @@ import com.drarinex.musciextract.base.BaseFragmentActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import dialog.AgreementCallback;
+import callback.AgreementCallback;
 
 /**
  * Launch screen. It shows the privacy agreement on first run, then an optional splash ad. It then
@@ -86,7 +86,7 @@ public class LauncherActivity extends BaseFragmentActivity {
         splashContainer = (ViewGroup) findViewById(R.id.splash_container);
 
         EventBus.getDefault().register(this);
-        Map<String, String> eventData = new HashMap<>();
+        HashMap<String, String> eventData = new HashMap<>();
         eventData.put("qua", AppConfig.getSecretKey());
         EventReportUtil.reportEvent("launch", eventData);
 
@@ -248,7 +248,7 @@ public class LauncherActivity extends BaseFragmentActivity {
                     String msg = error != null ? error.getMsg() : "unknown";
                     Logger.error("[AD]LauncherActivity", "gro ad failed to load!" + msg);
 
-                    Map<String, String> eventData = new HashMap<>();
+                    HashMap<String, String> eventData = new HashMap<>();
                     eventData.put("ad_type", "gro_splash");
                     eventData.put("ad_action", "gro_splash_failed:" + msg);
                     EventReportUtil.reportEvent("ad_gdt_pv", eventData);
@@ -420,7 +420,7 @@ public class LauncherActivity extends BaseFragmentActivity {
                 // start the isShowAd interval.
                 setLaunchTimeStamp();
 
-                Map<String, String> event = new HashMap<>();
+                HashMap<String, String> event = new HashMap<>();
                 event.put("ad_type", "instersted");
                 event.put("ad_action", "exposured");
                 EventReportUtil.reportEvent("ad_gdt_pv", event);
@@ -430,7 +430,7 @@ public class LauncherActivity extends BaseFragmentActivity {
             public void onSplashAdClick(CSJSplashAd ad) {
                 Logger.warn("[AD]LauncherActivity", "gro ad clicked!");
 
-                Map<String, String> event = new HashMap<>();
+                HashMap<String, String> event = new HashMap<>();
                 event.put("ad_type", "gro");
                 event.put("ad_refer", "launcher");
                 EventReportUtil.reportEvent("ad_click", event);

@@ -1,6 +1,6 @@
 package com.drarinex.musciextract.activity;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -67,14 +67,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     
     /**
      * Gives both sections the same spacing. initSettingItems calls it on each section before
-     * passing that section to e.
+     * passing that section to addTo.
      */
     private void applySectionStyle(
-            QMUIGroupListView.a_2 section) {
+            QMUIGroupListView.Section section) {
         int padding2 = ScreenUtils.dp2px(context, 20);
         int padding = getResources().getDimensionPixelSize(2131099824);
-        section.g(padding2, -2);
-        section.h(padding, padding);
+        section.setLeftIconSize(padding2, -2);
+        section.setMiddleSeparatorInset(padding, padding);
     }
     
     /**
@@ -85,8 +85,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // languageNames and locales are paired by index: name i labels locale i. Reorder, add or
         // remove entries in both arrays together.
         String[] languageNames = new String[]{context.getResources().getString(2131755497), context.getResources().getString(2131755498), context.getResources().getString(2131755500), context.getResources().getString(2131755499), context.getResources().getString(2131755502), context.getResources().getString(2131755503), context.getResources().getString(2131755507), context.getResources().getString(2131755501), context.getResources().getString(2131755496), context.getResources().getString(2131755506), context.getResources().getString(2131755504), context.getResources().getString(2131755505)};
-        Locale[] locales = new Locale[]{LocaleManager.TWELFTH_LOCALE, LocaleManager.FIRST_LOCALE, LocaleManager.THIRD_LOCALE, LocaleManager.SECOND_LOCALE, LocaleManager.SEVENTH_LOCALE, LocaleManager.FOURTH_LOCALE, LocaleManager.SIXTH_LOCALE, LocaleManager.EIGHTH_LOCALE, LocaleManager.FIFTH_LOCALE, LocaleManager.ELEVENTH_LOCALE, LocaleManager.NINTH_LOCALE, LocaleManager.TENTH_LOCALE};
-        Locale currentLocale = LocaleManager.getInstance().getLocale(BaseApplication.getContext());
+        Locale[] locales = new Locale[]{LocaleManager.systemDefault, LocaleManager.simplifiedChinese, LocaleManager.english, LocaleManager.traditionalChinese, LocaleManager.hindi, LocaleManager.indonesian, LocaleManager.spanishSpain, LocaleManager.french, LocaleManager.arabicEgypt, LocaleManager.russian, LocaleManager.japanese, LocaleManager.korean};
+        Locale currentLocale = LocaleManager.getInstance().getSavedLocale(BaseApplication.getContext());
         // Preselect the option that matches the current app locale
         int checkedIndex = 0;
         // The bound of 12 is the length of both arrays. With no match, the first option stays
@@ -97,97 +97,97 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 checkedIndex = index;
             }
         }
-        QMUIDialog.a_2 builder = new QMUIDialog.a_2(context);
-        builder.G(checkedIndex).x(2131755467).F(languageNames, new DialogInterface.OnClickListener() {
+        QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(context);
+        builder.setCheckedIndex(checkedIndex).setTitle(2131755467).addItems(languageNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 // The dialog is dismissed before a possible restart.
                 dialogInterface.dismiss();
                 // which is the tapped row index, and it is valid for locales only while both
                 // arrays keep the same length.
                 if (LocaleManager.getInstance().setLocale(BaseApplication.getContext(), locales[which])) {
-                    AppRestarter.getInstance().restart();
+                    AppRestarter.getInstance().restartApp();
                 }
             }
-        }).j(2131820911).show();
+        }).create(2131820911).show();
         // This runs as soon as the dialog is shown, not when a language is picked, so it counts
         // openings.
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("action", "language_click");
-        EventReportUtil.report("about_page", hashMap);
+        EventReportUtil.reportEvent("about_page", hashMap);
     }
     
     private void initSettingItems() {
-        QMUIGroupListView.a_2 featureSection = QMUIGroupListView.f(this.context);
-        featureSection.i("功能");
-        QMUICommonListItemView languageItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755063));
+        QMUIGroupListView.Section featureSection = QMUIGroupListView.newSection(this.context);
+        featureSection.setTitle("功能");
+        QMUICommonListItemView languageItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755063));
         languageItem.setAccessoryType(1);
         languageItem.setOrientation(0);
-        featureSection.c(languageItem, new View.OnClickListener() {
+        featureSection.addItemView(languageItem, new View.OnClickListener() {
             public void onClick(View view) {
                 SettingActivity.this.showLanguageDialog();
             }
         });
-        QMUICommonListItemView firstSwitchItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755490));
+        QMUICommonListItemView firstSwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755490));
         firstSwitchItem.setAccessoryType(2);
         firstSwitchItem.setOrientation(0);
         // The stored value is applied before the listener is attached, so loading it doesn't write
         // it back. Every switch below keeps this same order.
-        firstSwitchItem.getSwitch().setChecked(FeatureConfig.isFirstFeatureEnabled());
+        firstSwitchItem.getSwitch().setChecked(FeatureConfig.isBackToMediaPick());
         firstSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 // Saved on every toggle, with no separate save step.
-                FeatureConfig.setFirstFeatureEnabled(z);
+                FeatureConfig.setBackToMediaPick(z);
             }
         });
-        featureSection.c(firstSwitchItem, new View.OnClickListener() {
+        featureSection.addItemView(firstSwitchItem, new View.OnClickListener() {
             public void onClick(View view) {
             }
         });
-        QMUICommonListItemView secondSwitchItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755492));
+        QMUICommonListItemView secondSwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755492));
         secondSwitchItem.setAccessoryType(2);
         secondSwitchItem.setOrientation(0);
-        secondSwitchItem.getSwitch().setChecked(FeatureConfig.isSecondFeatureEnabled());
+        secondSwitchItem.getSwitch().setChecked(FeatureConfig.isFeatureOrder());
         secondSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                FeatureConfig.setSecondFeatureEnabled(z);
+                FeatureConfig.setFeatureOrder(z);
             }
         });
-        featureSection.c(secondSwitchItem, new View.OnClickListener() {
+        featureSection.addItemView(secondSwitchItem, new View.OnClickListener() {
             public void onClick(View view) {
             }
         });
-        QMUICommonListItemView thirdSwitchItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755494));
+        QMUICommonListItemView thirdSwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755494));
         thirdSwitchItem.setAccessoryType(2);
         thirdSwitchItem.setOrientation(0);
-        thirdSwitchItem.getSwitch().setChecked(FeatureConfig.isThirdFeatureEnabled());
+        thirdSwitchItem.getSwitch().setChecked(FeatureConfig.isDownloadGifIntoGifPage());
         thirdSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                FeatureConfig.setThirdFeatureEnabled(z);
+                FeatureConfig.setDownloadGifIntoGifPage(z);
             }
         });
-        featureSection.c(thirdSwitchItem, new View.OnClickListener() {
+        featureSection.addItemView(thirdSwitchItem, new View.OnClickListener() {
             public void onClick(View view) {
             }
         });
-        QMUIGroupListView.a_2 privacySection = QMUIGroupListView.f(this.context);
-        privacySection.i("隐私");
-        QMUICommonListItemView privacySwitchItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755508));
+        QMUIGroupListView.Section privacySection = QMUIGroupListView.newSection(this.context);
+        privacySection.setTitle("隐私");
+        QMUICommonListItemView privacySwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755508));
         privacySwitchItem.setAccessoryType(2);
         privacySwitchItem.setOrientation(0);
-        privacySwitchItem.getSwitch().setChecked(FeatureConfig.isPrivacyOptionEnabled());
+        privacySwitchItem.getSwitch().setChecked(FeatureConfig.isOpenPersonalRecommend());
         privacySwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                FeatureConfig.setPrivacyOptionEnabled(z);
+                FeatureConfig.setOpenPersonalRecommend(z);
             }
         });
-        privacySection.c(privacySwitchItem, new View.OnClickListener() {
+        privacySection.addItemView(privacySwitchItem, new View.OnClickListener() {
             public void onClick(View view) {
             }
         });
-        QMUICommonListItemView privacyPolicyItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(R.string.about_app_privacy));
+        QMUICommonListItemView privacyPolicyItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(R.string.about_app_privacy));
         privacyPolicyItem.setAccessoryType(1);
         privacyPolicyItem.setOrientation(0);
-        privacySection.c(privacyPolicyItem, new View.OnClickListener() {
+        privacySection.addItemView(privacyPolicyItem, new View.OnClickListener() {
             public void onClick(View view) {
                 // The three rows that open PrivacyActivity differ only in the KEY_DISPLAY_HTML
                 // value they pass.
@@ -196,45 +196,45 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SettingActivity.this.startActivity(intent);
             }
         });
-        QMUICommonListItemView secondDocumentItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755067));
+        QMUICommonListItemView secondDocumentItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755067));
         secondDocumentItem.setAccessoryType(1);
         secondDocumentItem.setOrientation(0);
-        privacySection.c(secondDocumentItem, new View.OnClickListener() {
+        privacySection.addItemView(secondDocumentItem, new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.getActivityContext(SettingActivity.this), PrivacyActivity.class);
                 intent.putExtra("KEY_DISPLAY_HTML", 5);
                 SettingActivity.this.startActivity(intent);
             }
         });
-        QMUICommonListItemView thirdDocumentItem = this.mSettingGroupListView.e(BaseApplication.getContext().getResources().getString(2131755068));
+        QMUICommonListItemView thirdDocumentItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755068));
         thirdDocumentItem.setAccessoryType(1);
         thirdDocumentItem.setOrientation(0);
-        privacySection.c(thirdDocumentItem, new View.OnClickListener() {
+        privacySection.addItemView(thirdDocumentItem, new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.getActivityContext(SettingActivity.this), PrivacyActivity.class);
                 intent.putExtra("KEY_DISPLAY_HTML", 6);
                 SettingActivity.this.startActivity(intent);
             }
         });
-        // Both sections are styled before either is passed to e.
+        // Both sections are styled before either is passed to addTo.
         applySectionStyle(featureSection);
         applySectionStyle(privacySection);
-        featureSection.e(this.mSettingGroupListView);
+        featureSection.addTo(this.mSettingGroupListView);
         // This section has nothing added to it and sits between the feature and privacy sections.
-        QMUIGroupListView.f(this.context).e(this.mSettingGroupListView);
-        privacySection.e(this.mSettingGroupListView);
+        QMUIGroupListView.newSection(this.context).addTo(this.mSettingGroupListView);
+        privacySection.addTo(this.mSettingGroupListView);
     }
     
     private void initTopBar() {
         ViewGroup.LayoutParams layoutParams = this.mTopBar.getTopBar().getLayoutParams();
         layoutParams.height = getResources().getDimensionPixelSize(R.dimen.top_bar_height);
         this.mTopBar.getTopBar().setLayoutParams(layoutParams);
-        this.mTopBar.k().setOnClickListener(new View.OnClickListener() {
+        this.mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SettingActivity.this.finish();
             }
         });
-        this.mTopBar.r(getResources().getString(2131755570));
+        this.mTopBar.setTitle(getResources().getString(2131755570));
     }
     
     /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 
-import e.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns SettingActivity's bound views from the inflated source view.
@@ -23,8 +23,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     // These ids must stay equal to the @BindView ids on SettingActivity's fields. The quoted
     // string names the target field.
-    target.mTopBar = a_2.c(source, 2131231792, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mSettingGroupListView = a_2.c(source, 2131231637, "field 'mSettingGroupListView'", QMUIGroupListView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, 2131231792, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mSettingGroupListView = Utils.findRequiredViewAsType(source, 2131231637, "field 'mSettingGroupListView'", QMUIGroupListView.class);
   }
 
+  @Override
+  public void unbind() {
+    SettingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTopBar = null;
+    target.mSettingGroupListView = null;
+  }
 }

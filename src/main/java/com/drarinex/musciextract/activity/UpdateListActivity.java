@@ -88,12 +88,12 @@ public class UpdateListActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = this.mTopBar.getTopBar().getLayoutParams();
         layoutParams.height = getResources().getDimensionPixelSize(R.dimen.top_bar_height);
         this.mTopBar.getTopBar().setLayoutParams(layoutParams);
-        this.mTopBar.k().setOnClickListener(new View.OnClickListener() {
+        this.mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UpdateListActivity.this.finish();
             }
         });
-        this.mTopBar.r(getResources().getString(2131755059));
+        this.mTopBar.setTitle(getResources().getString(2131755059));
     }
     
     private void showUpdateItems() {

@@ -8,9 +8,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.tencent.cos.xml.R;
 
-import e.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns UpdateListActivity's bound views from the inflated source view.
@@ -22,10 +21,18 @@ public class UpdateListActivity_ViewBinding implements Unbinder {
   public UpdateListActivity_ViewBinding(UpdateListActivity target, View source) {
     this.target = target;
 
-    target.mTopBar = a_2.c(source, 2131231792, "field 'mTopBar'", QMUITopBarLayout.class);
-    // R.id.container must resolve to the same id as the @BindView on mContainer. The R class here
-    // is imported from a different package than the activity's.
-    target.mContainer = a_2.c(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, 2131231792, "field 'mTopBar'", QMUITopBarLayout.class);
+    // The id must stay equal to the @BindView id on mContainer.
+    target.mContainer = Utils.findRequiredViewAsType(source, 2131231137, "field 'mContainer'", LinearLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    UpdateListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTopBar = null;
+    target.mContainer = null;
+  }
 }

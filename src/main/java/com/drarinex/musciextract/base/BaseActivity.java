@@ -26,7 +26,7 @@ public class BaseActivity extends QMUIActivity
 	 * Returns 100 dp in pixels, computed with the application context rather than this activity.
 	 */
 	@Override
-	protected int r() {
+	protected int backViewInitOffset() {
 		return ScreenUtils.dpToPx(BaseApplication.getContext(), 100);
 	}
 

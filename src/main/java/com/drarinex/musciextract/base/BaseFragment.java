@@ -10,7 +10,7 @@ public abstract class BaseFragment extends QMUIFragment
 	 * Returns 100 dp in pixels, computed with the fragment's context.
 	 */
 	@Override
-	protected int w() {
+	protected int backViewInitOffset() {
 		return ScreenUtils.dpToPx(getContext(), 100);
 	}
 	

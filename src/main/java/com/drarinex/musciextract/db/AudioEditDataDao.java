@@ -8,15 +8,16 @@ import com.drarinex.musciextract.module.data.AudioEditData;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import p8.a_2;
-import p8.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import storage.Repository;
+import app.dao.Repository;
 
 /** 
  * DAO for table "AUDIO_EDIT_DATA".
 */
-public class AudioEditDataDao extends a_2<AudioEditData, String> {
+public class AudioEditDataDao extends AbstractDao<AudioEditData, String> {
 
     public static final String TABLENAME = "AUDIO_EDIT_DATA";
 
@@ -28,19 +29,19 @@ public class AudioEditDataDao extends a_2<AudioEditData, String> {
          * Entries 0 to 3 follow the createTable column order. Bind indexes are entry + 1 and
          * cursor reads use offset + entry, so change all three together.
          */
-        public final static g_2 ExtractTime = new g_2(0, long.class, "extractTime", false, "EXTRACT_TIME");
-        public final static g_2 Uri = new g_2(1, String.class, "uri", false, "URI");
+        public final static Property ExtractTime = new Property(0, long.class, "extractTime", false, "EXTRACT_TIME");
+        public final static Property Uri = new Property(1, String.class, "uri", false, "URI");
         /**
          * PATH is the only primary key, so path is the entity key and the String type argument.
          */
-        public final static g_2 Path = new g_2(2, String.class, "path", true, "PATH");
-        public final static g_2 AudioData = new g_2(3, String.class, "audioData", false, "AUDIO_DATA");
+        public final static Property Path = new Property(2, String.class, "path", true, "PATH");
+        public final static Property AudioData = new Property(3, String.class, "audioData", false, "AUDIO_DATA");
     }
 
     private final AudioEditData.UriConverter uriConverter = new AudioEditData.UriConverter();
     private final AudioEditData.AudioDataConverter audioDataConverter = new AudioEditData.AudioDataConverter();
 
-    public AudioEditDataDao(r8.a_2 config, Repository daoSession) {
+    public AudioEditDataDao(DaoConfig config, Repository daoSession) {
         super(config, daoSession);
     }
 
@@ -49,25 +50,25 @@ public class AudioEditDataDao extends a_2<AudioEditData, String> {
         // With ifNotExists, both the table and the index statements get the clause, so rerunning
         // on an existing schema does not fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"AUDIO_EDIT_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"AUDIO_EDIT_DATA\" (" + //
                 "\"EXTRACT_TIME\" INTEGER NOT NULL ," + // 0: extractTime
                 "\"URI\" TEXT," + // 1: uri
                 "\"PATH\" TEXT PRIMARY KEY NOT NULL ," + // 2: path
                 "\"AUDIO_DATA\" TEXT);"); // 3: audioData
         // The unique index rejects a second row with the same extractTime, even when the paths
         // differ.
-        db.b("CREATE UNIQUE INDEX " + constraint + "IDX_AUDIO_EDIT_DATA_EXTRACT_TIME ON \"AUDIO_EDIT_DATA\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_AUDIO_EDIT_DATA_EXTRACT_TIME ON \"AUDIO_EDIT_DATA\"" +
                 " (\"EXTRACT_TIME\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AUDIO_EDIT_DATA\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, AudioEditData entity) {
+    protected final void bindValues(SQLiteStatement stmt, AudioEditData entity) {
         // Bindings are cleared first so a skipped null uri, path or audioData is written as NULL,
         // not as the previous entity's value.
         stmt.clearBindings();
@@ -86,14 +87,14 @@ public class AudioEditDataDao extends a_2<AudioEditData, String> {
  
         AudioData audioData = entity.getAudioData();
         if (audioData != null) {
-            // Stored as JSON text, which w turns back into AudioData with fromJson.
+            // Stored as JSON text, which readEntity turns back into AudioData with fromJson.
             stmt.bindString(4, audioDataConverter.toJson(audioData));
         }
     }
 
     @Override
-    protected final void e(DatabaseStatement stmt, AudioEditData entity) {
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, AudioEditData entity) {
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getExtractTime());
  
         android.net.Uri uri = entity.getUri();
@@ -116,12 +117,12 @@ public class AudioEditDataDao extends a_2<AudioEditData, String> {
      * The key is the path, not the SQLite row id, so rowId is ignored.
      */
     @Override
-    protected final String A(AudioEditData entity, long rowId) {
+    protected final String updateKeyAfterInsert(AudioEditData entity, long rowId) {
         return entity.getPath();
     }
 
     @Override
-    public String k(AudioEditData entity) {
+    public String getKey(AudioEditData entity) {
         if(entity != null) {
             return entity.getPath();
         } else {
@@ -134,7 +135,7 @@ public class AudioEditDataDao extends a_2<AudioEditData, String> {
      * path from column 2. NULL columns become null without calling a converter.
      */
     @Override
-    public AudioEditData w(Cursor cursor, int offset) {
+    public AudioEditData readEntity(Cursor cursor, int offset) {
         AudioEditData entity = new AudioEditData( //
             cursor.getLong(offset + 0), // extractTime
             cursor.isNull(offset + 1) ? null : uriConverter.deserialize(cursor.getString(offset + 1)), // uri
@@ -148,8 +149,26 @@ public class AudioEditDataDao extends a_2<AudioEditData, String> {
      * Reads only the key. For example, offset 4 reads path from column 6.
      */
     @Override
-    public String x(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, AudioEditData entity, int offset) {
+        entity.extractTime = cursor.getLong(offset + 0);
+        entity.uri = cursor.isNull(offset + 1) ? null : uriConverter.deserialize(cursor.getString(offset + 1));
+        entity.path = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.audioData = cursor.isNull(offset + 3) ? null : audioDataConverter.fromJson(cursor.getString(offset + 3));
+    }
+
+    @Override
+    protected boolean hasKey(AudioEditData entity) {
+        return entity.getPath() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

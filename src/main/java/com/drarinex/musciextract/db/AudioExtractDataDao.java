@@ -8,15 +8,16 @@ import com.drarinex.musciextract.module.data.AudioExtractData;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import p8.a_2;
-import p8.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import storage.Repository;
+import app.dao.Repository;
 
 /** 
  * DAO for table "AUDIO_EXTRACT_DATA".
 */
-public class AudioExtractDataDao extends a_2<AudioExtractData, String> {
+public class AudioExtractDataDao extends AbstractDao<AudioExtractData, String> {
 
     public static final String TABLENAME = "AUDIO_EXTRACT_DATA";
 
@@ -28,24 +29,24 @@ public class AudioExtractDataDao extends a_2<AudioExtractData, String> {
          * Entries 0 to 4 follow the createTable column order. Bind indexes are entry + 1 and
          * cursor reads use offset + entry, so change all three together.
          */
-        public final static g_2 PickTime = new g_2(0, long.class, "pickTime", false, "PICK_TIME");
-        public final static g_2 Uri = new g_2(1, String.class, "uri", false, "URI");
+        public final static Property PickTime = new Property(0, long.class, "pickTime", false, "PICK_TIME");
+        public final static Property Uri = new Property(1, String.class, "uri", false, "URI");
         /**
          * Stored as INTEGER 1 or 0 and read back with getShort != 0, so any non-zero value reads
          * as true.
          */
-        public final static g_2 IsSelected = new g_2(2, boolean.class, "isSelected", false, "IS_SELECTED");
+        public final static Property IsSelected = new Property(2, boolean.class, "isSelected", false, "IS_SELECTED");
         /**
          * PATH is the only primary key, so path is the entity key and the String type argument.
          */
-        public final static g_2 Path = new g_2(3, String.class, "path", true, "PATH");
-        public final static g_2 AudioData = new g_2(4, String.class, "audioData", false, "AUDIO_DATA");
+        public final static Property Path = new Property(3, String.class, "path", true, "PATH");
+        public final static Property AudioData = new Property(4, String.class, "audioData", false, "AUDIO_DATA");
     }
 
     private final AudioExtractData.ExtractUriConverter uriConverter = new AudioExtractData.ExtractUriConverter();
     private final AudioExtractData.AudioJsonConverter audioDataConverter = new AudioExtractData.AudioJsonConverter();
 
-    public AudioExtractDataDao(r8.a_2 config, Repository daoSession) {
+    public AudioExtractDataDao(DaoConfig config, Repository daoSession) {
         super(config, daoSession);
     }
 
@@ -54,7 +55,7 @@ public class AudioExtractDataDao extends a_2<AudioExtractData, String> {
         // With ifNotExists, both the table and the index statements get the clause, so rerunning
         // on an existing schema does not fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"AUDIO_EXTRACT_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"AUDIO_EXTRACT_DATA\" (" + //
                 "\"PICK_TIME\" INTEGER NOT NULL ," + // 0: pickTime
                 "\"URI\" TEXT," + // 1: uri
                 "\"IS_SELECTED\" INTEGER NOT NULL ," + // 2: isSelected
@@ -62,18 +63,18 @@ public class AudioExtractDataDao extends a_2<AudioExtractData, String> {
                 "\"AUDIO_DATA\" TEXT);"); // 4: audioData
         // The unique index rejects a second row with the same pickTime, even when the paths
         // differ.
-        db.b("CREATE UNIQUE INDEX " + constraint + "IDX_AUDIO_EXTRACT_DATA_PICK_TIME ON \"AUDIO_EXTRACT_DATA\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_AUDIO_EXTRACT_DATA_PICK_TIME ON \"AUDIO_EXTRACT_DATA\"" +
                 " (\"PICK_TIME\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AUDIO_EXTRACT_DATA\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, AudioExtractData entity) {
+    protected final void bindValues(SQLiteStatement stmt, AudioExtractData entity) {
         // Bindings are cleared first so a skipped null uri, path or audioData is written as NULL,
         // not as the previous entity's value.
         stmt.clearBindings();
@@ -99,8 +100,8 @@ public class AudioExtractDataDao extends a_2<AudioExtractData, String> {
     }
 
     @Override
-    protected final void e(DatabaseStatement stmt, AudioExtractData entity) {
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, AudioExtractData entity) {
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getPickTime());
  
         android.net.Uri uri = entity.getUri();
@@ -124,12 +125,12 @@ public class AudioExtractDataDao extends a_2<AudioExtractData, String> {
      * The key is the path, not the SQLite row id, so rowId is ignored.
      */
     @Override
-    protected final String A(AudioExtractData entity, long rowId) {
+    protected final String updateKeyAfterInsert(AudioExtractData entity, long rowId) {
         return entity.getPath();
     }
 
     @Override
-    public String k(AudioExtractData entity) {
+    public String getKey(AudioExtractData entity) {
         if(entity != null) {
             return entity.getPath();
         } else {
@@ -142,7 +143,7 @@ public class AudioExtractDataDao extends a_2<AudioExtractData, String> {
      * path from column 3. NULL columns become null without calling a converter.
      */
     @Override
-    public AudioExtractData w(Cursor cursor, int offset) {
+    public AudioExtractData readEntity(Cursor cursor, int offset) {
         AudioExtractData entity = new AudioExtractData( //
             cursor.getLong(offset + 0), // pickTime
             cursor.isNull(offset + 1) ? null : uriConverter.deserialize(cursor.getString(offset + 1)), // uri
@@ -157,8 +158,27 @@ public class AudioExtractDataDao extends a_2<AudioExtractData, String> {
      * Reads only the key. For example, offset 5 reads path from column 8.
      */
     @Override
-    public String x(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, AudioExtractData entity, int offset) {
+        entity.pickTime = cursor.getLong(offset + 0);
+        entity.uri = cursor.isNull(offset + 1) ? null : uriConverter.deserialize(cursor.getString(offset + 1));
+        entity.isSelected = cursor.getShort(offset + 2) != 0;
+        entity.path = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.audioData = cursor.isNull(offset + 4) ? null : audioDataConverter.fromJson(cursor.getString(offset + 4));
+    }
+
+    @Override
+    protected boolean hasKey(AudioExtractData entity) {
+        return entity.getPath() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -8,15 +8,16 @@ import com.drarinex.musciextract.module.data.ImageEditData;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import p8.a_2;
-import p8.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import storage.Repository;
+import app.dao.Repository;
 
 /** 
  * DAO for table "IMAGE_EDIT_DATA".
 */
-public class ImageEditDataDao extends a_2<ImageEditData, String> {
+public class ImageEditDataDao extends AbstractDao<ImageEditData, String> {
 
     public static final String TABLENAME = "IMAGE_EDIT_DATA";
 
@@ -28,24 +29,24 @@ public class ImageEditDataDao extends a_2<ImageEditData, String> {
          * Entries 0 to 4 follow the createTable column order. Bind indexes are entry + 1 and
          * cursor reads use offset + entry, so change all three together.
          */
-        public final static g_2 ExtractTime = new g_2(0, long.class, "extractTime", false, "EXTRACT_TIME");
-        public final static g_2 Uri = new g_2(1, String.class, "uri", false, "URI");
+        public final static Property ExtractTime = new Property(0, long.class, "extractTime", false, "EXTRACT_TIME");
+        public final static Property Uri = new Property(1, String.class, "uri", false, "URI");
         /**
          * PATH is the only primary key, so path is the entity key and the String type argument.
          */
-        public final static g_2 Path = new g_2(2, String.class, "path", true, "PATH");
+        public final static Property Path = new Property(2, String.class, "path", true, "PATH");
         /**
          * ORIENTATION is INTEGER NOT NULL. It is always bound and read with getInt, with no null
          * check.
          */
-        public final static g_2 Orientation = new g_2(3, int.class, "orientation", false, "ORIENTATION");
-        public final static g_2 AudioData = new g_2(4, String.class, "audioData", false, "AUDIO_DATA");
+        public final static Property Orientation = new Property(3, int.class, "orientation", false, "ORIENTATION");
+        public final static Property AudioData = new Property(4, String.class, "audioData", false, "AUDIO_DATA");
     }
 
     private final ImageEditData.UriConverter uriConverter = new ImageEditData.UriConverter();
     private final ImageEditData.AudioDataConverter audioDataConverter = new ImageEditData.AudioDataConverter();
 
-    public ImageEditDataDao(r8.a_2 config, Repository daoSession) {
+    public ImageEditDataDao(DaoConfig config, Repository daoSession) {
         super(config, daoSession);
     }
 
@@ -54,7 +55,7 @@ public class ImageEditDataDao extends a_2<ImageEditData, String> {
         // With ifNotExists, both the table and the index statements get the clause, so rerunning
         // on an existing schema does not fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"IMAGE_EDIT_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"IMAGE_EDIT_DATA\" (" + //
                 "\"EXTRACT_TIME\" INTEGER NOT NULL ," + // 0: extractTime
                 "\"URI\" TEXT," + // 1: uri
                 "\"PATH\" TEXT PRIMARY KEY NOT NULL ," + // 2: path
@@ -62,18 +63,18 @@ public class ImageEditDataDao extends a_2<ImageEditData, String> {
                 "\"AUDIO_DATA\" TEXT);"); // 4: audioData
         // The unique index rejects a second row with the same extractTime, even when the paths
         // differ.
-        db.b("CREATE UNIQUE INDEX " + constraint + "IDX_IMAGE_EDIT_DATA_EXTRACT_TIME ON \"IMAGE_EDIT_DATA\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_IMAGE_EDIT_DATA_EXTRACT_TIME ON \"IMAGE_EDIT_DATA\"" +
                 " (\"EXTRACT_TIME\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IMAGE_EDIT_DATA\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, ImageEditData entity) {
+    protected final void bindValues(SQLiteStatement stmt, ImageEditData entity) {
         // Bindings are cleared first so a skipped null uri, path or audioData is written as NULL,
         // not as the previous entity's value.
         stmt.clearBindings();
@@ -100,8 +101,8 @@ public class ImageEditDataDao extends a_2<ImageEditData, String> {
     }
 
     @Override
-    protected final void e(DatabaseStatement stmt, ImageEditData entity) {
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, ImageEditData entity) {
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getExtractTime());
  
         android.net.Uri uri = entity.getUri();
@@ -125,12 +126,12 @@ public class ImageEditDataDao extends a_2<ImageEditData, String> {
      * The key is the path, not the SQLite row id, so rowId is ignored.
      */
     @Override
-    protected final String A(ImageEditData entity, long rowId) {
+    protected final String updateKeyAfterInsert(ImageEditData entity, long rowId) {
         return entity.getPath();
     }
 
     @Override
-    public String k(ImageEditData entity) {
+    public String getKey(ImageEditData entity) {
         if(entity != null) {
             return entity.getPath();
         } else {
@@ -143,7 +144,7 @@ public class ImageEditDataDao extends a_2<ImageEditData, String> {
      * orientation from column 3. NULL columns become null without calling a converter.
      */
     @Override
-    public ImageEditData w(Cursor cursor, int offset) {
+    public ImageEditData readEntity(Cursor cursor, int offset) {
         ImageEditData entity = new ImageEditData( //
             cursor.getLong(offset + 0), // extractTime
             cursor.isNull(offset + 1) ? null : uriConverter.deserialize(cursor.getString(offset + 1)), // uri
@@ -158,8 +159,27 @@ public class ImageEditDataDao extends a_2<ImageEditData, String> {
      * Reads only the key. For example, offset 3 reads path from column 5.
      */
     @Override
-    public String x(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, ImageEditData entity, int offset) {
+        entity.extractTime = cursor.getLong(offset + 0);
+        entity.uri = cursor.isNull(offset + 1) ? null : uriConverter.deserialize(cursor.getString(offset + 1));
+        entity.path = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.orientation = cursor.getInt(offset + 3);
+        entity.audioData = cursor.isNull(offset + 4) ? null : audioDataConverter.fromJson(cursor.getString(offset + 4));
+    }
+
+    @Override
+    protected boolean hasKey(ImageEditData entity) {
+        return entity.getPath() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -67,7 +67,7 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
     }
 
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(psb.lqw.commonbiz.R.layout.slh_detail_item_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slh_detail_item_layout, parent, false);
         return new ItemViewHolder(view, parent.getContext());
     }
 
@@ -110,8 +110,8 @@ public class FeatureRecyclerAdapter extends RecyclerView.Adapter<FeatureRecycler
             this.rootView = itemView;
             this.titleText = itemView.findViewById(R.id.text);
             this.iconView = itemView.findViewById(R.id.icon);
-            subtitleView = itemView.findViewById(psb.lqw.commonbiz.R.id.tag);
-            badgeView = itemView.findViewById(psb.lqw.commonbiz.R.id.badge);
+            subtitleView = itemView.findViewById(R.id.tag);
+            badgeView = itemView.findViewById(R.id.badge);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.drarinex.musciextract.home;
 
-import layout.LayoutUtil;
+import util.LayoutUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,14 +37,14 @@ public class AudioController extends HomeController {
     }
 
     private void initTopBar() {
-        topBar.r(getTitle());
+        topBar.setTitle(getTitle());
         ViewGroup.LayoutParams layoutParams = topBar.getTopBar().getLayoutParams();
         // The top bar height is set from the top_bar_height dimension instead of being left to the
         // layout.
         layoutParams.height = activity.getResources().getDimensionPixelSize(R.dimen.top_bar_height);
         topBar.getTopBar().setLayoutParams(layoutParams);
         View rightIcon = createTopIcon(2131165391);
-        topBar.p(rightIcon, LayoutUtil.getPosition(), getTopViewParams());
+        topBar.addRightView(rightIcon, LayoutUtil.generateViewId(), getTopViewParams());
         // The picker's result comes back through onActivityResult below, which HomeFragment
         // forwards to this controller.
         rightIcon.setOnClickListener(new OnClickListener() {

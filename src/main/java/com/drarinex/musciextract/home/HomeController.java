@@ -1,7 +1,7 @@
 package com.drarinex.musciextract.home;
 
-import utils.LayoutUtil;
-import utils.ScreenUtils;
+import util.LayoutUtil;
+import screen.ScreenUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -90,7 +90,7 @@ public abstract class HomeController extends QMUIWindowInsetLayout {
     protected void addTopIcon(QMUITopBarLayout topBar) {
         int vipIconId = LayoutUtil.generateViewId();
         vipIcon = createTopIcon(R.drawable.home_top_icon_vip_selector);
-        topBar.m(vipIcon, vipIconId, getTopViewParams());
+        topBar.addLeftView(vipIcon, vipIconId, getTopViewParams());
         vipIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onVipIconClicked(HomeController.this);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.drarinex.musciextract.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import viewfinder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HomeController's top bar and recycler by resource id. Both views are required, so a layout
@@ -23,8 +23,8 @@ public class HomeController_ViewBinding implements Unbinder {
   public HomeController_ViewBinding(HomeController target, View source) {
     this.target = target;
 
-    target.mTopBar = ViewFinder.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.mainPullRefreshView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   /**

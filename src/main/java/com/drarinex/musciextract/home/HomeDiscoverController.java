@@ -85,7 +85,7 @@ public class HomeDiscoverController extends HomeController implements FeatureRec
     private void initAudioFeatures() {
         audioFeatureLayout.setTitleAndIcon(BaseApplication.getContext().getResources().getString(R.string.app_famous_audio_functions), R.drawable.icon_audio_features);
         // The same value selects audio pickers through hasFlag in onItemClick.
-        List<DetailUnitConf> data = DetailUnitConfs.getConfsFor(2);
+        ArrayList<DetailUnitConf> data = DetailUnitConfs.getConfsFor(2);
         audioFeatureLayout.setData(data);
         audioFeatureLayout.setOnItemClickListener(this);
         audioFeatureLayout.setOnEndDragListener(new EndDragListener() {});
@@ -93,7 +93,7 @@ public class HomeDiscoverController extends HomeController implements FeatureRec
 
     private void initVideoFeatures() {
         videoFeatureLayout.setTitleAndIcon(BaseApplication.getContext().getResources().getString(R.string.app_famous_video_functions), R.drawable.icon_video_feature);
-        List<DetailUnitConf> data = DetailUnitConfs.getConfsFor(1);
+        ArrayList<DetailUnitConf> data = DetailUnitConfs.getConfsFor(1);
         videoFeatureLayout.setData(data);
         videoFeatureLayout.setOnItemClickListener(this);
         videoFeatureLayout.setOnEndDragListener(new EndDragListener() {});
@@ -101,7 +101,7 @@ public class HomeDiscoverController extends HomeController implements FeatureRec
 
     private void initRecommendFeatures() {
         imageFeatureLayout.setTitleAndIcon( BaseApplication.getContext().getResources().getString(R.string.app_image_functions)+"【为您推荐】", R.drawable.icon_image_feature);
-        List<DetailUnitConf> data = DetailUnitConfs.getConfsFor(64);
+        ArrayList<DetailUnitConf> data = DetailUnitConfs.getConfsFor(64);
         if (!AppReviewConfig.isAppInReview()) {
             // Unit 201 goes in front of the list only outside review mode, and clicking it opens
             // AppRecommendActivity.
@@ -163,12 +163,12 @@ public class HomeDiscoverController extends HomeController implements FeatureRec
         }
         boolean best = ConfigUtil.isVersionOrAllMatch(appMustUpdate);
         if (best) {
-            DialogUtil.showMustUpdateDialog(mContext);
+            DialogUtil.showMustUpdateDialog(getTopActivity());
         }
     }
 
     private void initTopBar() {
-        topBarLayout.r(getTitle());
+        topBarLayout.setTitle(getTitle());
         ViewGroup.LayoutParams params = topBarLayout.getTopBar().getLayoutParams();
         params.height = mContext.getResources().getDimensionPixelSize(R.dimen.top_bar_height);
         topBarLayout.getTopBar().setLayoutParams(params);
@@ -225,7 +225,7 @@ public class HomeDiscoverController extends HomeController implements FeatureRec
         initRecommendFeatures();
         // These calls only warm up ad loads, so nothing here waits for them.
         NativeAdPreloadManager.getInstance().getAd(null);
-        BannerAdPreloadManager.getInstance().getAd(mContext,null);
+        BannerAdPreloadManager.getInstance().getAd(getTopActivity(),null);
         checkMustUpdate();
         refreshBqbFeature();
     }
@@ -299,7 +299,7 @@ public class HomeDiscoverController extends HomeController implements FeatureRec
                     // The import finishes through a callback, so the editor opens from there and
                     // only when at least one image survives the null filter. A non-OK result opens
                     // nothing.
-                    ImagePickImport.importImages(mContext, imageFiles, new ImagePickImport.ImportCallback() {
+                    ImagePickImport.importImages(getTopActivity(), imageFiles, new ImagePickImport.ImportCallback() {
                         @Override
                         public void onImported(ArrayList<ImageFile> images) {
                             List<ImageEditData> pickImages = new ArrayList<>();

@@ -22,25 +22,25 @@ import com.drarinex.musciextract.base.BaseFragment;
 import com.drarinex.musciextract.module.data.AudioEditData;
 import com.drarinex.musciextract.module.data.AudioExtractData;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.tab.a_2;
-import com.qmuiteam.qmui.widget.tab.c_2;
-import com.qmuiteam.qmui.widget.tab.e_2;
+import com.qmuiteam.qmui.widget.tab.QMUITabView;
 
 import app.core.UserManager;
 import app.detail.DetailUnitConfs;
 import app.feature.FeatureConfig;
 import flag.FlagEvent;
-import app.flag.FlagHolder;
+import event.TipsBarEvent;
 import app.log.Logger;
 import app.settings.KvStore;
 import app.threads.ThreadManager;
 import dialog.CustomDialog;
-import pay.PayEvent;
-import n8.m_2;
-import events.AudioSuccessEvent;
-import events.FileEvent;
-import events.VideoSuccessEvent;
+import event.PayEvent;
+import org.greenrobot.eventbus.Subscribe;
+import event.AudioSuccessEvent;
+import event.FileEvent;
+import event.VideoSuccessEvent;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -234,11 +234,11 @@ public class HomeFragment extends BaseFragment {
         // controllers must be filled before the adapter is set, because getCount reads
         // controllers.size().
         mViewPager.setAdapter(pagerAdapter);
-        mTabSegment.O(mViewPager, false);
+        mTabSegment.setupWithViewPager(mViewPager, false);
 
-        mTabSegment.setOnTabClickListener(new QMUIBasicTabSegment.d_2() {
+        mTabSegment.setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {
             @Override
-            public boolean a(e_2 tab, int index) {
+            public boolean onTabClick(QMUITabView tab, int index) {
                 // The rating prompt check only runs when the clicked tab differs from the last
                 // clicked one.
                 if (selectedIndex != index) {
@@ -283,36 +283,36 @@ public class HomeFragment extends BaseFragment {
      * would pair labels with the wrong pages.
      */
     private void initTabs() {
-        mTabSegment.E();
-        c_2 builder = mTabSegment.I().b(Gravity.CENTER);
+        mTabSegment.reset();
+        QMUITabBuilder builder = mTabSegment.tabBuilder().setGravity(Gravity.CENTER);
         mTabSegment.setBackgroundColor(getActivity().getResources().getColor(2131034454));
-        a_2 tab1 = builder.e(ContextCompat.getDrawable(getContext(), 2131558409))
-                .g(ContextCompat.getDrawable(getContext(), 2131558410))
-                .h(BaseApplication.getContext().getResources().getString(2131755248))
-                .c(1)
-                .a(getContext());
-        mTabSegment.p(tab1);
+        QMUITab tab1 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), 2131558409))
+                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), 2131558410))
+                .setText(BaseApplication.getContext().getResources().getString(2131755248))
+                .setIconPosition(1)
+                .build(getContext());
+        mTabSegment.addTab(tab1);
 
-        a_2 tab2 = builder.e(ContextCompat.getDrawable(getContext(), 2131558411))
-                .g(ContextCompat.getDrawable(getContext(), 2131558412))
-                .h(BaseApplication.getContext().getResources().getString(2131755250))
-                .c(1)
-                .a(getContext());
-        mTabSegment.p(tab2);
+        QMUITab tab2 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), 2131558411))
+                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), 2131558412))
+                .setText(BaseApplication.getContext().getResources().getString(2131755250))
+                .setIconPosition(1)
+                .build(getContext());
+        mTabSegment.addTab(tab2);
 
-        a_2 tab3 = builder.e(ContextCompat.getDrawable(getContext(), 2131558407))
-                .g(ContextCompat.getDrawable(getContext(), 2131558408))
-                .h(BaseApplication.getContext().getResources().getString(2131755247))
-                .c(1)
-                .a(getContext());
-        mTabSegment.p(tab3);
-        a_2 tab4 = builder.e(ContextCompat.getDrawable(getContext(), 2131558405))
-                .g(ContextCompat.getDrawable(getContext(), 2131558406))
-                .h(BaseApplication.getContext().getResources().getString(2131755246))
-                .c(1)
-                .a(getContext());
-        mTabSegment.p(tab4);
-        mTabSegment.A();
+        QMUITab tab3 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), 2131558407))
+                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), 2131558408))
+                .setText(BaseApplication.getContext().getResources().getString(2131755247))
+                .setIconPosition(1)
+                .build(getContext());
+        mTabSegment.addTab(tab3);
+        QMUITab tab4 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), 2131558405))
+                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), 2131558406))
+                .setText(BaseApplication.getContext().getResources().getString(2131755246))
+                .setIconPosition(1)
+                .build(getContext());
+        mTabSegment.addTab(tab4);
+        mTabSegment.notifyDataChanged();
     }
 
     /**
@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment {
         });
         CustomDialog dialog = builder.build();
         // Pressing back while the dialog is showing exits just as confirming does.
-        dialog.setListener(new CustomDialog.BackPressedListener() {
+        dialog.setListener(new CustomDialog.OnBackPressedListener() {
             @Override
             public void onBackPressed() {
                 exitApp();
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment {
     public void onBackPressed2() {
         if (mTabSegment != null) {
             if (mTabSegment.getSelectedIndex() != 0) {
-                mTabSegment.H(0, true, false);
+                mTabSegment.selectTab(0, true, false);
                 return;
             } else {
                 // 显示退出对话框
@@ -387,13 +387,13 @@ public class HomeFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         initTabs();
         initControllers();
-        // Paired with n8.c_2.c().q(this) in onDestroy.
-        n8.c_2.c().o(this);
+        // Paired with org.greenrobot.eventbus.EventBus.getDefault().unregister(this) in onDestroy.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initUserInfo();
         return view;
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(PayEvent event) {
         // Posted to the main handler so controller and view updates run on the main thread,
         // whatever thread delivers the event.
@@ -417,8 +417,8 @@ public class HomeFragment extends BaseFragment {
      * Forwards the event only to a HomeDiscoverController on the first tab; anything else there is
      * ignored.
      */
-    @m_2
-    public void onEvent(FlagHolder event) {
+    @Subscribe
+    public void onEvent(TipsBarEvent event) {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -430,19 +430,19 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 HomeDiscoverController homeDiscoverController = (HomeDiscoverController)discoverController;
-                homeDiscoverController.onTipsVisibilityChanged(event);
+                homeDiscoverController.onTipsBarEvent(event);
             }
         });
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(FlagEvent event) {
     }
 
     /**
      * Unlike the other handlers, this one is not posted and runs on the delivering thread.
      */
-    @m_2
+    @Subscribe
     public void onEvent(FileEvent event) {
         if (event == null || mTabSegment == null) {
             return;
@@ -466,7 +466,7 @@ public class HomeFragment extends BaseFragment {
             controller.loadAudio(((AudioEditData)event.data));
         }
     }
-    @m_2
+    @Subscribe
     public void onEvent(AudioSuccessEvent event) {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 // Switches to the audio tab before handing over the result.
-                mTabSegment.H(2, true, false);
+                mTabSegment.selectTab(2, true, false);
                 HomeController audioController = controllers.get(HomeTab.fromIndex(2));
                 if(audioController == null || !(audioController instanceof AudioController)) {
                     return;
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(VideoSuccessEvent event) {
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
@@ -495,7 +495,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 // Switches to the video tab before handing over the result.
-                mTabSegment.H(1, true, false);
+                mTabSegment.selectTab(1, true, false);
                 HomeController videoController = controllers.get(HomeTab.fromIndex(1));
                 if(videoController == null || !(videoController instanceof OutFileHomeController)) {
                     return;
@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment {
                 controller.onDestroy();
             }
         }
-        n8.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

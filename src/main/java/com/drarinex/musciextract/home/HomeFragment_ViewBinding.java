@@ -6,6 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.github.zalvetra.R;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
@@ -21,8 +22,17 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.mViewPager = e.a_2.c(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    fragment.mTabSegment = e.a_2.c(source, R.id.tab_segment, "field 'mTabSegment'", QMUITabSegment.class);
+    fragment.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    fragment.mTabSegment = Utils.findRequiredViewAsType(source, R.id.tab_segment, "field 'mTabSegment'", QMUITabSegment.class);
   }
 
+  @Override
+  public void unbind() {
+    HomeFragment fragment = this.fragment;
+    if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+    this.fragment = null;
+
+    fragment.mViewPager = null;
+    fragment.mTabSegment = null;
+  }
 }

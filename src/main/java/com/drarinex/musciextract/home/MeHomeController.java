@@ -24,13 +24,13 @@ import com.bumptech.glide.request.target.Target;
 import com.github.zalvetra.R;
 import com.drarinex.apprecommend.name.NameFormatActivity;
 import com.drarinex.base.app.BaseApplication;
-import com.drarinex.common.activity.AboutActivity;
 import com.drarinex.common.activity.FeedbackActivity;
 import com.drarinex.common.activity.PrivacyActivity;
 import com.drarinex.common.activity.RewardAdActivity;
 import com.drarinex.common.util.EventReportUtil;
 import com.drarinex.common.util.MarketUtil;
 import com.drarinex.invite.InviteActivity;
+import com.drarinex.musciextract.activity.AboutActivity;
 import com.drarinex.musciextract.activity.CreatedImageActivity;
 import com.drarinex.musciextract.activity.SettingActivity;
 import com.drarinex.musciextract.module.adapter.AudioAdapter;
@@ -43,7 +43,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 
-import viewutil.ScreenUtils;
+import screen.ScreenUtils;
 
 import event.InviteEvent;
 
@@ -300,7 +300,7 @@ public class MeHomeController extends HomeController {
         mInviteItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         mInviteItem.setTipPosition(QMUICommonListItemView.TIP_POSITION_LEFT);
         mInviteItem.setMaxHeight(menuIconSize);
-        mInviteItem.k(true);
+        mInviteItem.showRedDot(true);
         inviteSection.addItemView(mInviteItem,new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,7 +402,7 @@ public class MeHomeController extends HomeController {
             updateItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
             updateItem.setImageDrawable(getResources().getDrawable(R.mipmap.icon_me_qa));
             updateItem.setTipPosition(QMUICommonListItemView.TIP_POSITION_LEFT);
-            updateItem.k(true);
+            updateItem.showRedDot(true);
             updateItem.setMaxHeight(menuIconSize);
             aboutSection.addItemView(updateItem,new View.OnClickListener() {
                 @Override
@@ -518,7 +518,7 @@ public class MeHomeController extends HomeController {
 
 
     private void setupTopBar() {
-        mTopBar.r(getTitle());
+        mTopBar.setTitle(getTitle());
 
         // 设置topbar的属性，这里单位是像素
         ViewGroup.LayoutParams topBarParams = mTopBar.getTopBar().getLayoutParams();

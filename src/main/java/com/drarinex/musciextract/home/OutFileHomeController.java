@@ -1,6 +1,6 @@
 package com.drarinex.musciextract.home;
 
-import viewutil.LayoutUtil;
+import util.LayoutUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,11 +38,11 @@ public class OutFileHomeController extends HomeController {
     }
 
     private void initVideoFileLayout() {
-        videoFileLayout.init(getTopActivity());
+        videoFileLayout.attach(getTopActivity());
     }
 
     private void setupTopBar() {
-        mTopBar.r(getTitle());
+        mTopBar.setTitle(getTitle());
 
         // 设置topbar的属性，这里单位是像素
         ViewGroup.LayoutParams topBarParams = mTopBar.getTopBar().getLayoutParams();
@@ -51,7 +51,7 @@ public class OutFileHomeController extends HomeController {
 
         // The add icon gets a generated view id before it is placed in the top bar.
         View videoPickerView = createTopIcon(R.drawable.ic_add);
-        mTopBar.p(videoPickerView, LayoutUtil.generateViewId(), getTopViewParams());
+        mTopBar.addRightView(videoPickerView, LayoutUtil.generateViewId(), getTopViewParams());
         videoPickerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.github.zalvetra.R;
 import com.drarinex.base.app.BaseApplication;
-import com.drarinex.common.player.ExoVideoView;
+
 import com.drarinex.common.util.EventReportUtil;
 import com.drarinex.common.util.TipDialogUtil;
 
@@ -553,7 +553,7 @@ public class AudioView extends FrameLayout implements View.OnClickListener, Seek
                             errCode = context.getResources().getString(R.string.file_not_exist);
                         }
                         TipDialogUtil.showResultTip(context, errCode, 3, 2500);
-                        Map<String, String> event = new HashMap<>();
+                        HashMap<String, String> event = new HashMap<>();
                         event.put("what", String.valueOf(what));
                         event.put("extra", String.valueOf(extra) + " | isFileExist:" + isFileExist);
                         event.put("uri", String.valueOf(audioPath));

@@ -56,8 +56,11 @@ public class ExoVideoView extends FrameLayout {
     public interface OnInfoListener { boolean onInfo(ExoVideoView mp, int what, int extra); }
     public interface OnSeekCompleteListener { void onSeekComplete(ExoVideoView mp); }
     public interface OnBufferingUpdateListener { }
+    public interface OnStateChangeListener { void onStateChange(ExoVideoView mp); }
 
     public long lastSeekTime;
+    // Stamped by the owner's OnSeekCompleteListener when a seek has finished.
+    public long seekCompleteTime;
     public long lastDiscontinuityTime;
 
     private OnPreparedListener preparedListener;
@@ -66,6 +69,7 @@ public class ExoVideoView extends FrameLayout {
     private OnInfoListener infoListener;
     private OnSeekCompleteListener seekCompleteListener;
     private OnBufferingUpdateListener bufferingUpdateListener;
+    private OnStateChangeListener stateChangeListener;
 
     public ExoVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -132,6 +136,7 @@ public class ExoVideoView extends FrameLayout {
                             if (state != STATE_ERROR) state = STATE_IDLE;
                             break;
                     }
+                    notifyStateChange();
                 }
 
                 @Override
@@ -163,6 +168,7 @@ public class ExoVideoView extends FrameLayout {
                     } else if (player != null && player.getPlaybackState() == Player.STATE_READY) {
                         state = STATE_PAUSED;
                     }
+                    notifyStateChange();
                 }
 
                 @Override
@@ -252,6 +258,7 @@ public class ExoVideoView extends FrameLayout {
         if (player != null && player.isPlaying()) {
             player.pause();
             state = STATE_PAUSED;
+            notifyStateChange();
         }
     }
 
@@ -288,7 +295,12 @@ public class ExoVideoView extends FrameLayout {
             // State becomes PLAYING immediately, even though actual playback may still wait on
             // buffering.
             state = STATE_PLAYING;
+            notifyStateChange();
         }
+    }
+
+    private void notifyStateChange() {
+        if (stateChangeListener != null) stateChangeListener.onStateChange(this);
     }
 
     public int getCurrentPosition() {
@@ -340,6 +352,7 @@ public class ExoVideoView extends FrameLayout {
     public void setOnInfoListener(OnInfoListener listener) { this.infoListener = listener; }
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) { this.bufferingUpdateListener = listener; }
     public void setSeekCompleteListener(OnSeekCompleteListener listener) { this.seekCompleteListener = listener; }
+    public void setOnStateChangeListener(OnStateChangeListener listener) { this.stateChangeListener = listener; }
     public void setSpeed(float speed) {
         if (player != null) {
             player.setPlaybackParameters(new PlaybackParameters(speed));

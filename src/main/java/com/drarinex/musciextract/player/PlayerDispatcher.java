@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.MediaEvent;
+import event.MediaEvent;
 
-import n8.c_2;
-import n8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 播放器事件分发器。
@@ -222,7 +222,7 @@ public class PlayerDispatcher {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(MediaEvent event) {
         // Negative values and empty flip strings are ignored, so they can mark fields the event
         // does not set. A speed of 0 still passes through. Unknown actions do nothing.
@@ -272,6 +272,6 @@ public class PlayerDispatcher {
     private PlayerDispatcher() {
         this.players = new HashMap();
         this.players.clear();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 }

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.github.zalvetra.R;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.drarinex.base.app.BaseApplication;
-import com.drarinex.common.player.ExoVideoView;
+
 import com.drarinex.common.util.EventReportUtil;
 import com.drarinex.common.util.TipDialogUtil;
 

@@ -18,7 +18,7 @@ import event.PayEvent;
 
 import app.log.Logger;
 
-import n8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.settings.AdPolicy;
 import app.settings.KvStore;
@@ -40,7 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         .setCallback(
             new WxLoginService.LoginCallback() {
               @Override
-              public void onFailure() {
+              public void onFailure2() {
                 VipPurchaser.resetPurchaseConfig();
                 PopTip.show("服务器错误");
               }
@@ -66,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                   if (paramUserOrderModel.isResponseValid()) {
                     UserOrderService.getInstance().saveUserOrder(paramUserOrderModel);
                     KvStore.getInstance().putBoolean("IS_PAYED", paramUserOrderModel.isPayed());
-                    c_2.c().k(new PayEvent(paramUserOrderModel));
+                    EventBus.getDefault().post(new PayEvent(paramUserOrderModel));
                   }
                   // Continue a purchase that was waiting for the login to finish
                   if (AdPolicy.adsEnabled) {
@@ -76,9 +76,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         && (paramUserOrderModel.getCode() == 200))
                       VipPurchaser.startWechatPay(
                           WXEntryActivity.this,
-                          String.valueOf(AdPolicy.vipPayUsage),
-                          AdPolicy.vipPayScene,
-                          AdPolicy.vipPayPageName);
+                          String.valueOf(AdPolicy.debugCode),
+                          AdPolicy.channel,
+                          AdPolicy.channelName);
                     else PopTip.show("登录失败，请稍后重试");
                     // The purchase config is reset after either outcome.
                     VipPurchaser.resetPurchaseConfig();

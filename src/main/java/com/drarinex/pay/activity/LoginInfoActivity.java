@@ -19,7 +19,7 @@ import app.media3.AppConfig;
 
 import event.PayEvent;
 
-import n8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.settings.KvStore;
 
@@ -61,7 +61,7 @@ public class LoginInfoActivity extends QMUIActivity implements View.OnClickListe
             "");
     KvStore.getInstance().putBoolean("IS_PAYED", orderModel.isPayed());
     // Subscribers get the empty order through the same PayEvent that a login success posts.
-    c_2.c().k(new PayEvent(orderModel));
+    EventBus.getDefault().post(new PayEvent(orderModel));
     finish();
   }
 
@@ -70,7 +70,7 @@ public class LoginInfoActivity extends QMUIActivity implements View.OnClickListe
         .release(
             new WxReleaseService.ReleaseCallback(){
               @Override
-              public void onFailure(String paramAnonymousString)
+              public void onFailure3(String paramAnonymousString)
               {
                 // The message is shown as given, and nothing is cleared.
                 PopTip.show(paramAnonymousString);

@@ -297,7 +297,7 @@ public class OutBaseFileLayout extends QMUIFrameLayout implements ItemActionList
         // a hidden page.
         if (!AdPolicy.isFeedAllowed()) {
             releaseAd();
-            Logger.log("updateAd getIsShowAd is false not init Ad");
+            Logger.info("updateAd getIsShowAd is false not init Ad");
             return;
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.media.FileUtil;
 
 import com.lansosdk.videoeditor.MediaInfo;
@@ -240,7 +240,7 @@ public class AudioEditData extends AudioData {
             if (audioFile == null) {
                 return null;
             } else {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 return jsonParser.toJson(audioFile);
             }
         }
@@ -249,7 +249,7 @@ public class AudioEditData extends AudioData {
             if (audioFileStr == null) {
                 return null;
             } else {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 return jsonParser.fromJson(audioFileStr, AudioData.class);
             }
         }

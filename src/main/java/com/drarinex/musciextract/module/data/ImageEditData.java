@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.media.FileUtil;
 
 import com.drarinex.base.app.BaseApplication;
@@ -237,7 +237,7 @@ public class ImageEditData extends AudioData {
             if (audioFile == null) {
                 return null;
             } else {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 return jsonParser.toJson(audioFile);
             }
         }
@@ -246,7 +246,7 @@ public class ImageEditData extends AudioData {
             if (audioFileStr == null) {
                 return null;
             } else {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 return jsonParser.fromJson(audioFileStr, AudioData.class);
             }
         }

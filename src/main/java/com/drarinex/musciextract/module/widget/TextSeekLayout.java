@@ -125,7 +125,7 @@ public class TextSeekLayout extends LinearLayout implements MultiSlider.OnThumbV
         this.scale = scale;
         slider.setMin(min);
         slider.setMax(maxValue);
-        slider.m(0).r(value);
+        slider.getThumb(0).setValue(value);
         // The value label is not written here; it changes only through updateValue.
         this.title.setText(title);
     }

@@ -18,7 +18,7 @@ import com.drarinex.musciextract.R;
 import java.util.HashMap;
 
 import app.core.AppConstants;
-import ui.ImageExtensions;
+import screen.ScreenUtils;
 
 /**
  * Base view for one action button in an item's operation row. It inflates its layout into itself,
@@ -59,8 +59,8 @@ public class OperationButton extends LinearLayout implements View.OnClickListene
             if(container.getLayoutParams() != null){
                 // Width is computed once: screen width minus margins, split into five columns
                 if(AppConstants.kindNone <=0) {
-                    AppConstants.kindNone = ImageExtensions.getScreenWidth(context);
-                    AppConstants.kindDefault = (AppConstants.kindNone - ImageExtensions.dp2px(context, 28.0F)) / 5;
+                    AppConstants.kindNone = ScreenUtils.getScreenWidth(context);
+                    AppConstants.kindDefault = (AppConstants.kindNone - ScreenUtils.dp2px(context, 28.0F)) / 5;
                 }
                 ViewGroup.LayoutParams params = container.getLayoutParams();
                 params.width = AppConstants.kindDefault;

@@ -15,7 +15,7 @@ import com.drarinex.musciextract.module.data.AudioExtractData;
 import com.drarinex.musciextract.module.data.ImageEditData;
 import com.drarinex.musciextract.module.operation.base.OperationButton;
 
-import n8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.FileEvent;
 
@@ -89,7 +89,7 @@ public class OpDelete extends OperationButton{
             type = 3;
         }
         // The event is posted even when data is null, in which case it carries type 0.
-        c_2.c().k(new FileEvent(getData(),type));
+        EventBus.getDefault().post(new FileEvent(getData(),type));
     }
 
 

@@ -59,7 +59,7 @@ public class FileInfoLayout extends LinearLayout {
         ClipData mClipData = ClipData.newPlainText(label, text);
         //把clip对象放在剪贴板中
         mClipboardManager.setPrimaryClip(mClipData);
-        PopTip.i1("复制成功");
+        PopTip.show("复制成功");
     }
 
 

@@ -19,7 +19,7 @@ import com.drarinex.musciextract.module.widget.MusicSeekView;
 import com.drarinex.musciextract.player.AudioView;
 import com.drarinex.musciextract.player.PlayerDispatcher;
 
-import n8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.media3.TimeFormats;
 
@@ -114,7 +114,7 @@ public class FileAudioRangeLayout extends LinearLayout implements View.OnClickLi
      */
     private void clearAudio() {
         audioData = null;
-        c_2.c().k(new MediaEvent(3, 2));
+        EventBus.getDefault().post(new MediaEvent(3, 2));
         PlayerDispatcher.getInstance().unregister(playerId);
 
         if (audioView != null) {
@@ -319,16 +319,16 @@ public class FileAudioRangeLayout extends LinearLayout implements View.OnClickLi
     }
 
     public void postStopEvent() {
-        c_2.c().k(new MediaEvent(1, 2));
+        EventBus.getDefault().post(new MediaEvent(1, 2));
     }
 
     public void postSeekEvents() {
-        c_2.c().k(new MediaEvent(2, 3, 0));
-        c_2.c().k(new MediaEvent(3, 3, (int) startPosition));
+        EventBus.getDefault().post(new MediaEvent(2, 3, 0));
+        EventBus.getDefault().post(new MediaEvent(3, 3, (int) startPosition));
     }
 
     public void postPlayEvent() {
-        c_2.c().k(new MediaEvent(1, 1));
+        EventBus.getDefault().post(new MediaEvent(1, 1));
     }
 
     public interface OnFilePickListener {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.drarinex.base.app.BaseApplication;
 import com.github.zalvetra.R;
@@ -116,7 +116,7 @@ public class FileResizeLayout extends LinearLayout {
                     .getString(R.string.fps),
                     origFps, 1, origFps);
 
-            h_2 options = new h_2();
+            RequestOptions options = new RequestOptions();
             Glide.with(context).load(mediaPath).into(previewView);
 
         }

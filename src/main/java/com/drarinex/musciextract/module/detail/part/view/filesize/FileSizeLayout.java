@@ -155,12 +155,12 @@ public class FileSizeLayout extends RelativeLayout implements View.OnClickListen
 
         if (isWidth) {
             int newHeight = (int) (width / aspectRatio);
-            // The cache is set before setData, so any echo from the height listener matches it and
+            // The cache is set before setValue, so any echo from the height listener matches it and
             // stops there.
-            heightLayout.setData(height = newHeight);
+            heightLayout.setValue(height = newHeight);
         } else {
             int newWidth = (int) (height * aspectRatio);
-            widthLayout.setData(width = newWidth );
+            widthLayout.setValue(width = newWidth );
         }
 
     }

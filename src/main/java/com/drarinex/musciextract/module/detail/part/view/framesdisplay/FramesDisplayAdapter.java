@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.github.zalvetra.R;
 import com.lansosdk.videoeditor.MediaInfo;
 
-import app.screen.ScreenUtils;
+import screen.ScreenUtils;
 
 import java.util.ArrayList;
 

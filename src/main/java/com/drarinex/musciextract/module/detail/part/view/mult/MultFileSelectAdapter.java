@@ -26,8 +26,8 @@ import com.drarinex.musciextract.module.data.ImageEditData;
 import app.media.AudioFormatUtil;
 import app.media.CoverImageLoader;
 
-import util.ScreenUtils;
-import select.FileSelectListener;
+import screen.ScreenUtils;
+import app.ui.select.FileSelectListener;
 
 import app.ui.listener.ItemTouchViewHolder;
 import app.ui.listener.SwipeCallback;
@@ -85,7 +85,7 @@ public class MultFileSelectAdapter
         Collections.swap(items, from, to);
         notifyItemMoved(from, to);
         if (actionListener != null) {
-             actionListener.onFilesChanged();
+             actionListener.onSelectionChanged();
         }
         return true;
     }
@@ -203,7 +203,7 @@ public class MultFileSelectAdapter
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onInfoClick(holder, item);
+                    actionListener.removeItem(holder, item);
                 }
             }
         });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import select.FileSelectListener;
+import app.ui.select.FileSelectListener;
 
 import com.drarinex.common.widget.DrawableTextView;
 import com.drarinex.musciextract.R;
@@ -53,11 +53,11 @@ public class MultFileSelectLayout extends LinearLayout implements ViewHolderCall
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Attribute indices follow the order within the p1 styleable. columns falls back to
-            // defaultColumns (3) when unset. configure sets both values again.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.p1, 0, 0);
-            grid = typedArray.getBoolean(1, false);
-            columns = typedArray.getInt(0, defaultColumns);
+            // columns falls back to defaultColumns (3) when unset. configure sets both values
+            // again.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultFileSelectLayout, 0, 0);
+            grid = typedArray.getBoolean(R.styleable.MultFileSelectLayout_mfsGrid, false);
+            columns = typedArray.getInt(R.styleable.MultFileSelectLayout_mfsColumns, defaultColumns);
         }
         View.inflate(context, R.layout.linear_data_recycler_view_container, this);
         this.context = context;
@@ -69,7 +69,7 @@ public class MultFileSelectLayout extends LinearLayout implements ViewHolderCall
             @Override
             public void onClick(View v) {
                 if (actionChangeListener != null) {
-                    actionChangeListener.onActionBarClick();
+                    actionChangeListener.onPickRequested();
                 }
             }
         });

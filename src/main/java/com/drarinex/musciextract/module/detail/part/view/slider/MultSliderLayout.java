@@ -16,12 +16,11 @@ import com.drarinex.common.util.TipDialogUtil;
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.module.detail.part.view.outfile.MultOutFileAdapter;
 
-import display.ScreenUtils;
+import screen.ScreenUtils;
 
 import app.media3.RandomUtils;
 import app.media3.TimeFormats;
 
-import listener.SplitListener;
 
 import io.apptik.widget.MultiSlider;
 
@@ -33,7 +32,7 @@ import java.util.HashMap;
  * Places split markers on a MultiSlider. Each marker has a dot and a time label over the track,
  * and N markers give N+1 segments.
  */
-public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
+public class MultSliderLayout extends LinearLayout implements MultiSlider.OnThumbValueChangeListener {
     private Context context;
     private RelativeLayout thumbContainer;
     private RelativeLayout labelContainer;
@@ -63,7 +62,16 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
     private int thumbWidth=0;
     private int padding=0;
     private int maxValue;
-    private SplitListener listener;
+    private SplitChangeListener listener;
+
+    /**
+     * MultiSlider 1.2 cannot add or remove thumbs, so widget_layout_mult_splits gives it a fixed
+     * pool (thumbNumber). The first thumbs.size() of them, in value order, carry the markers; the
+     * rest are hidden at the end of the track. This maps each used slider thumb to its marker id.
+     */
+    private static final int THUMB_POOL = 10;
+    private HashMap<MultiSlider.Thumb,Integer> sliderThumbIds=new HashMap<>();
+    private boolean repacking=false;
 
     public MultSliderLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -130,7 +138,7 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
         }
 
         if(listener!=null) {
-            listener.onSplitsChanged(items);
+            listener.onSplitDataChanged(items);
         }
     }
 
@@ -148,10 +156,10 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
         Thumb toRemoved=thumbs.get(thumbId);
         // Removes the marker from the slider, both overlay containers and the map, so all of them
         // stay in step.
-        slider.A(thumbId);
         thumbContainer.removeView(toRemoved.thumbView);
         labelContainer.removeView(toRemoved.label);
         thumbs.remove(thumbId);
+        repackSliderThumbs();
 
         Log.d("MultSliderLayout","removeThumbView thumbId:"+thumbId);
 
@@ -159,7 +167,7 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
     }
 
     private void addThumb() {
-        if(thumbs.size()>=maxThumbs) {
+        if(thumbs.size()>=maxThumbs || thumbs.size()>=THUMB_POOL) {
             TipDialogUtil.showResultTip(context,"Already up to max",4,2000);
             return;
         }
@@ -199,9 +207,8 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
         thumb.thumbView=thumbView;
 
         //为了同步设置slider上新增的thumb
-        MultiSlider.c_2 sliderThumb=slider.f(thumb.id,randomValue);
-
         thumbs.put(thumb.id,thumb);
+        repackSliderThumbs();
         Log.d("MultSliderLayout","addThumbView thumbid:"+thumb.id);
 
 
@@ -212,7 +219,7 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
             public void run() {
                 int randomNewValue=randomValue;
 
-                updateThumbPosition(sliderThumb.a(), randomNewValue);
+                updateThumbPosition(thumb.id, randomNewValue);
             }
         });
     }
@@ -318,16 +325,44 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
     }
 
     @Override
-    public void a(MultiSlider multiSlider, MultiSlider.c_2 thumb, int i, int i1) {
-        // Slider callback. i1 is the new value; the label and dot are moved to it.
-        updateThumbPosition(thumb.a(),i1);
+    public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int i, int i1) {
+        // Slider callback. i1 is the new value; the label and dot are moved to it. Moves made
+        // while the pool is re-ordered, and hidden pool thumbs, are ignored.
+        if(repacking || !sliderThumbIds.containsKey(thumb))return;
+        updateThumbPosition(sliderThumbIds.get(thumb),i1);
+    }
+
+    /**
+     * Parks every pool thumb at maxValue (last first, since a thumb cannot pass its neighbours),
+     * then gives the first ones the marker values in ascending order and hides the others.
+     */
+    private void repackSliderThumbs(){
+        ArrayList<Thumb> ordered=new ArrayList<>(thumbs.values());
+        Collections.sort(ordered, (a, b) -> Integer.compare(a.value, b.value));
+        repacking=true;
+        sliderThumbIds.clear();
+        for(int i=THUMB_POOL-1;i>=0;i--){
+            slider.getThumb(i).setValue(maxValue);
+        }
+        for(int i=0;i<THUMB_POOL;i++){
+            MultiSlider.Thumb sliderThumb=slider.getThumb(i);
+            if(i<ordered.size()){
+                sliderThumb.setInvisibleThumb(false);
+                sliderThumb.setValue(ordered.get(i).value);
+                sliderThumbIds.put(sliderThumb,ordered.get(i).id);
+            }else{
+                sliderThumb.setInvisibleThumb(true);
+            }
+        }
+        repacking=false;
+        slider.invalidate();
     }
 
     /**
      * Counts are given in segments: roomForThumb 3 allows 2 markers, and minThumbCount 2 requires
      * 1. totalTime is cast to int for the slider max, and one marker is added.
      */
-    public void setup(long totalTime, int roomForThumb, int minThumbCount,SplitListener listener){
+    public void setup(long totalTime, int roomForThumb, int minThumbCount,SplitChangeListener listener){
         this.maxThumbs =roomForThumb-1;//最多有多少个格子，就限定了最多有多少个thumbs
         this.minThumbs =minThumbCount-1;//最少有多少个格子，就限定了最少有多少个thumbs
 

@@ -1,0 +1,22 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+public class AudioCoverPage extends DetailPageBase {
+
+    public AudioCoverPage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        // Handed as-is to PresenterContext; negative values pass through unchanged.
+        return -9223372036580573184L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427361;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+/**
+ * Detail page variant; only its page id and layout differ.
+ */
+public class AudioCutPage extends DetailPageBase {
+
+    public AudioCutPage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        return 70368750206976L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427362;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+/**
+ * Detail page variant defined only by page id and layout.
+ */
+public class AudioMixPage extends DetailPageBase {
+
+    public AudioMixPage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        return 36028797091840000L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427365;
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+public class ExtensionPage101 extends DetailPageBase {
+
+    public ExtensionPage101(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        // Page id given to PresenterContext when DetailPageBase.onCreate runs.
+        return 2251799818534912L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427407;
+    }
+
+}

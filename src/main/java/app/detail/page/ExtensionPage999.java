@@ -1,0 +1,22 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+public class ExtensionPage999 extends DetailPageBase {
+
+    public ExtensionPage999(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        // Page id given to PresenterContext when DetailPageBase.onCreate runs.
+        return 17185767424L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427373;
+    }
+
+}

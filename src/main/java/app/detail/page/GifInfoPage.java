@@ -1,0 +1,24 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+/**
+ * Detail page variant defined only by page id and layout.
+ */
+public class GifInfoPage extends DetailPageBase {
+
+    public GifInfoPage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        return 283472560128L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427378;
+    }
+
+}

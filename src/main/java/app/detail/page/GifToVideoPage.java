@@ -1,0 +1,22 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+public class GifToVideoPage extends DetailPageBase {
+
+    public GifToVideoPage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        return 824639488000L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        // Layout inflated by DetailPageBase.onCreate as this page's whole content.
+        return 2131427377;
+    }
+
+}

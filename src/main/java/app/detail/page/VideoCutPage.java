@@ -1,0 +1,22 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+public class VideoCutPage extends DetailPageBase {
+
+    public VideoCutPage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        // Page id passed to PresenterContext, which is created in DetailPageBase.onCreate.
+        return 211106255208448L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427401;
+    }
+
+}

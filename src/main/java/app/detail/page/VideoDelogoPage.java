@@ -1,0 +1,22 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+public class VideoDelogoPage extends DetailPageBase {
+
+    public VideoDelogoPage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        return 864691128460902400L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        // Layout inflated by DetailPageBase.onCreate as this page's whole content.
+        return 2131427402;
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+public class VideoFramePage extends DetailPageBase {
+
+    public VideoFramePage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        // Page id given to PresenterContext when DetailPageBase.onCreate runs.
+        return 1688849866162176L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427398;
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+public class VideoToGifPage extends DetailPageBase {
+
+    public VideoToGifPage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        return 34365636608L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        // Layout resource used as the activity content view for this page.
+        return 2131427399;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.detail.page;
+
+import android.app.Activity;
+
+/**
+ * Detail page variant; lifecycle handling is inherited from DetailPageBase.
+ */
+public class VideoVolumePage extends DetailPageBase {
+
+    public VideoVolumePage(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public long getPageId() {
+        return 137444851712L;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427412;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.tracking;
+
+/**
+ * Type of a tracked event.
+ */
+public enum EventType {
+    CLICK
+}

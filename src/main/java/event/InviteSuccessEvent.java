@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * An invite code was accepted.
+ */
+public class InviteSuccessEvent {
+}

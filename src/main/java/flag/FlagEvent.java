@@ -1,0 +1,7 @@
+package flag;
+
+/**
+ * A feature flag changed.
+ */
+public class FlagEvent {
+}

@@ -1,0 +1,7 @@
+package swipe;
+
+/**
+ * Marks a holder that lays out its own swipe content.
+ */
+public interface CustomHolderContract {
+}

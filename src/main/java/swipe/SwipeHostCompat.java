@@ -1,0 +1,7 @@
+package swipe;
+
+/**
+ * Marks a holder that can host a swipe.
+ */
+public interface SwipeHostCompat {
+}
