@@ -42,11 +42,10 @@ public class NameFormatManager {
     }
 
     /**
-     * getCurrentNum returns this same field, so after construction the counter is 1 until
-     * increaseCurrentNum reads the stored value.
+     * Starts the counter from the stored value, so numbering goes on across restarts.
      */
     private void initCurrentNum() {
-        int num = getCurrentNum();
+        int num = KvStore.getInstance().getInt("NAME_FORMAT_INFO_CURRENT_NUM", 1);
         this.currentNum = num;
     }
 

@@ -131,10 +131,18 @@ public class AudioEditor {
         return exec(a, out, total);
     }
 
-    /** Plays the sounds at the same time, as long as the longest; codec names the output type. */
+    /**
+     * Plays the sounds at the same time. codec is either the length rule of the mix ("longest",
+     * "shortest" or "first", as the mix page passes it; default longest) or the output type.
+     */
     public String mixAudios(String[] inputs, String outputPath, String codec) {
         if (inputs == null || inputs.length == 0) {
             return null;
+        }
+        String duration = "longest";
+        if ("longest".equals(codec) || "shortest".equals(codec) || "first".equals(codec)) {
+            duration = codec;
+            codec = Ffmpeg.suffixOf(outputPath);
         }
         String out = Ffmpeg.output(outputPath, codec);
         List<String> a = new ArrayList<>();
@@ -142,10 +150,15 @@ public class AudioEditor {
         float total = 0;
         for (int i = 0; i < inputs.length; i++) {
             a.addAll(Arrays.asList("-i", inputs[i]));
-            total = Math.max(total, Ffmpeg.durationOf(inputs[i]));
+            float d = Ffmpeg.durationOf(inputs[i]);
+            if (i == 0 || "longest".equals(duration)) {
+                total = Math.max(total, d);
+            } else if ("shortest".equals(duration)) {
+                total = Math.min(total, d);
+            }
             labels.append('[').append(i).append(":a:0]");
         }
-        a.addAll(Arrays.asList("-filter_complex", labels + "amix=inputs=" + inputs.length + ":duration=longest[a]",
+        a.addAll(Arrays.asList("-filter_complex", labels + "amix=inputs=" + inputs.length + ":duration=" + duration + "[a]",
                 "-map", "[a]"));
         String encoder = Ffmpeg.audioEncoder(codec);
         if (encoder != null) {

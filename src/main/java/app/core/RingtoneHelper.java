@@ -95,8 +95,11 @@ public class RingtoneHelper {
         } else if (type == 7) {
             isMusic = true;
         }
-        String displayName = TextUtils.isEmpty(name) ? file.getName() : name;
         String fileName = file.getName().toLowerCase();
+        // MediaStore keeps a display name with the file's extension ("song" is stored as
+        // "song.mp3"), so the name gets it too, or the delete below would never find the entry.
+        String extension = fileName.lastIndexOf('.') > 0 ? file.getName().substring(fileName.lastIndexOf('.')) : "";
+        String displayName = TextUtils.isEmpty(name) ? file.getName() : (name.toLowerCase().endsWith(extension.toLowerCase()) ? name : name + extension);
         // Matching is case-insensitive, so "Song.M4A" becomes "song.m4a" and maps to "audio/mp4".
         // Unlisted extensions fall back to "audio/mpeg".
         String mimeType = fileName.endsWith(".ogg") ? "audio/ogg" : (fileName.endsWith(".wav") ? "audio/wav" : (fileName.endsWith(".flac") ? "audio/flac" : (fileName.endsWith(".aac") ? "audio/aac" : (fileName.endsWith(".m4a") ? "audio/mp4" : "audio/mpeg"))));

@@ -89,7 +89,8 @@ public class AppConfig {
 
     public static void setRemoveAdTip(String value) { removeAdTip = value; }
 
-    public static String getTitle() { return title; }
+    // The GIF services' "tk": the secret MainApplication sets through setVersion.
+    public static String getTitle() { return version; }
 
     public static String getChannelName() { return channelName; }
 
@@ -124,6 +125,8 @@ public class AppConfig {
     public static void setReporter(VipDialogCallback callback) { reporter = callback; }
 
     public static void setListener(GifDownloadListener gifListener) { listener = gifListener; }
+
+    public static GifDownloadListener getListener() { return listener; }
 
     /**
      * Hands the event on to the reporter set by setReporter, which shows the VIP dialog.

@@ -61,11 +61,11 @@ public class SaveUtils {
      */
     private static ContentValues buildAudioValues(Context context, File imageFile, long time) {
         // Builds the MediaStore row for an audio file. The MIME type comes from the extension, so
-        // "song.mp3" gives "audio/mp3". All three date columns get the same time value.
+        // "song.mp3" gives "audio/mpeg" (MimeTypeMap). All three date columns get the same time value.
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.AudioColumns.TITLE, imageFile.getName());
         values.put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, imageFile.getName());
-        values.put(MediaStore.Audio.AudioColumns.MIME_TYPE, "audio/" + FileUtils.getFileExtension(imageFile.getPath()));
+        values.put(MediaStore.Audio.AudioColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(imageFile.getPath())));
         values.put(MediaStore.Audio.AudioColumns.DATE_TAKEN, time);
         values.put(MediaStore.Audio.AudioColumns.DATE_ADDED, time);
         values.put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, time);
@@ -88,11 +88,11 @@ public class SaveUtils {
      */
     private static ContentValues buildImageValues(Context context, File imageFile, long time) {
 
-        // Same row layout as audio, but for the images table: "a.png" gives "image/png".
+        // Same row layout as audio, but for the images table: "a.jpg" gives "image/jpeg".
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.TITLE, imageFile.getName());
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, imageFile.getName());
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/" + FileUtils.getFileExtension(imageFile.getPath()));
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(imageFile.getPath())));
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, time);
         values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, time);
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, time);
@@ -426,8 +426,8 @@ public class SaveUtils {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.VideoColumns.TITLE, videoFile.getName());
         values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, videoFile.getName());
-        // "clip.mp4" gives "video/mp4".
-        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/" + FileUtils.getFileExtension(videoFile.getPath()));
+        // "clip.mp4" gives "video/mp4" (MimeTypeMap).
+        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(videoFile.getPath())));
         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, time);
         values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, time);
         values.put(MediaStore.Video.VideoColumns.DATE_ADDED, time);

@@ -240,6 +240,8 @@ public class MainApplication extends BaseApplication {
         // Wrapping here makes resources resolve in the saved locale from the first access.
         Context wrappedContext = LocaleManager.getInstance().wrapContext(context);
         super.attachBaseContext(wrappedContext);
+        // From here on getContext() is the application, whose resources follow the saved locale.
+        BaseApplication.appContext = this;
     }
 
     @Override

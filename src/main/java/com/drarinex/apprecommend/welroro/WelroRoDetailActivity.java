@@ -26,6 +26,7 @@ import app.log.Logger;
 import app.media3.SaveUtils;
 import app.threads.ThreadManager;
 import app.welroro.WelroRoCategoryService;
+import app.media3.AppConfig;
 import app.welroro.WelroRoDownloadService;
 
 /**
@@ -83,7 +84,7 @@ public class WelroRoDetailActivity extends BaseActivity {
         });
     }
 
-    /** Downloads the GIF through Glide's cache and copies it into the gallery. */
+    /** Downloads the GIF through Glide's cache, copies it into the gallery and hands it to the app's GIF listener. */
     private void saveGif() {
         final String url = bqb.url;
         final String name = (TextUtils.isEmpty(bqb.bqbId) ? String.valueOf(System.currentTimeMillis()) : bqb.bqbId) + ".gif";
@@ -91,6 +92,7 @@ public class WelroRoDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 boolean saved = false;
+                String savedPath = "";
                 try {
                     File cached = Glide.with(getApplicationContext()).asFile().load(url).submit().get();
                     File target = new File(getCacheDir(), name);
@@ -101,17 +103,22 @@ public class WelroRoDetailActivity extends BaseActivity {
                             out.write(buffer, 0, n);
                         }
                     }
-                    saved = SaveUtils.saveFileToAlbumResult(getApplicationContext(), target.getAbsolutePath(), true).success;
+                    SaveUtils.SaveResult result = SaveUtils.saveFileToAlbumResult(getApplicationContext(), target.getAbsolutePath(), true);
+                    saved = result.success;
+                    savedPath = result.getFinalPath();
                 } catch (Exception e) {
                     Logger.info("WelroRoDetailActivity", "save gif failed:" + e.getMessage());
                 }
                 final boolean success = saved;
+                final String gifPath = savedPath;
                 ThreadManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         PopTip.show(success ? "已保存到相册" : "保存失败");
                         if (success) {
                             WelroRoDownloadService.getInstance().reportDownload(bqb.bqbId);
+                            // The app's listener lists the GIF on the GIF page when the setting is on.
+                            AppConfig.getListener().afterDownloadGif(gifPath);
                         }
                     }
                 });

@@ -10,10 +10,17 @@ import com.drarinex.common.R;
 import com.drarinex.musciextract.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.log.Logger;
+
 /**
  * Shows one of the app's documents, chosen by the "KEY_DISPLAY_HTML" extra: 1 privacy policy,
  * 2 user agreement, 3 disclaimer, 4 VIP service agreement, 5 personal information collection
- * list, 6 third-party SDK list. Any other value shows the privacy policy.
+ * list, 6 third-party SDK list. Any other value shows the privacy policy. The texts are plain
+ * assets under docs/.
  */
 public class PrivacyActivity extends BaseActivity {
 
@@ -23,31 +30,31 @@ public class PrivacyActivity extends BaseActivity {
         setContentView(R.layout.activity_privacy);
         int type = getIntent() != null ? getIntent().getIntExtra("KEY_DISPLAY_HTML", 1) : 1;
         int titleRes;
-        int textRes;
+        String document;
         switch (type) {
             case 2:
                 titleRes = R.string.privacy_doc_agreement_title;
-                textRes = R.string.privacy_doc_agreement;
+                document = "docs/user_agreement.txt";
                 break;
             case 3:
                 titleRes = R.string.privacy_doc_disclaimer_title;
-                textRes = R.string.privacy_doc_disclaimer;
+                document = "docs/disclaimer.txt";
                 break;
             case 4:
                 titleRes = R.string.privacy_doc_vip_title;
-                textRes = R.string.privacy_doc_vip;
+                document = "docs/vip_agreement.txt";
                 break;
             case 5:
                 titleRes = R.string.privacy_doc_collection_title;
-                textRes = R.string.privacy_doc_collection;
+                document = "docs/personal_info_collection.txt";
                 break;
             case 6:
                 titleRes = R.string.privacy_doc_sdk_title;
-                textRes = R.string.privacy_doc_sdk;
+                document = "docs/third_party_sdk.txt";
                 break;
             default:
                 titleRes = R.string.privacy_doc_policy_title;
-                textRes = R.string.privacy_doc_policy;
+                document = "docs/privacy_policy.txt";
                 break;
         }
         QMUITopBarLayout topBar = findViewById(R.id.privacy_topbar);
@@ -59,6 +66,21 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         TextView textView = findViewById(R.id.privacy_text);
-        textView.setText(textRes);
+        textView.setText(readDocument(document));
+    }
+
+    /** The document's text, shipped as a plain UTF-8 asset; empty when it cannot be read. */
+    private String readDocument(String document) {
+        try (InputStream in = getAssets().open(document)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            Logger.info("PrivacyActivity", "document not readable: " + document + " " + e);
+            return "";
+        }
     }
 }

@@ -13,9 +13,10 @@ public class MarketUtil {
 
     public static void openAppMarket(Context context, String isPkgName, String refer){
         String pkgName = isPkgName;
-        // A null or empty package name falls back to this app's own package.
+        // A null or empty package name falls back to this app's own package id, which AppConfig
+        // keeps as its file path (its getPackageName holds the app's display name).
         if (TextUtils.isEmpty(pkgName)) {
-            pkgName = AppConfig.getPackageName();
+            pkgName = AppConfig.getFilePath();
         }
         try {
             Uri uri = Uri.parse("market://details?id=" + pkgName);

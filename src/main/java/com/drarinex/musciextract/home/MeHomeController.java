@@ -331,7 +331,7 @@ public class MeHomeController extends HomeController {
 
         String videoFormatName = BaseApplication.getContext().getResources().getString(R.string.me_title_video_format);
         mVideoItem = mGroupListView.createItemView(videoFormatName);
-        // The detail text shows the name FileUtil generates for a sample "a.mp4". onDestroy
+        // The detail text shows the name FileUtil generates for a sample "a.mp4". onResume
         // regenerates it.
         mVideoItem.setDetailText(FileUtil.generateFileName("", "a.mp4"));
         mVideoItem.setImageDrawable(getResources().getDrawable(R.mipmap.icon_format_video));
@@ -597,17 +597,17 @@ public class MeHomeController extends HomeController {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().unregister(this);
+        updateInviteVisibility();
+        if(mVideoItem != null) {
+            mVideoItem.setDetailText(FileUtil.generateFileName("", "a.mp4"));
+        }
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        updateInviteVisibility();
-        if(mVideoItem != null) {
-            mVideoItem.setDetailText(FileUtil.generateFileName("", "a.mp4"));
-        }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

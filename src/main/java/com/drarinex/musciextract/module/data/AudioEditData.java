@@ -26,8 +26,6 @@ public class AudioEditData extends AudioData {
 
     public Uri uri;
 
-    public String path;
-
     public AudioData audioData;
 
     public AudioEditData() {

@@ -26,8 +26,6 @@ public class AudioExtractData extends AudioData {
 
     public boolean isSelected;
 
-    public String path;
-
     public AudioData audioData;
 
     public AudioExtractData() {

@@ -25,8 +25,6 @@ public class ImageEditData extends AudioData {
 
     public Uri uri;
 
-    public String path;
-
     public int orientation = 0;
 
     public AudioData audioData;

@@ -179,6 +179,8 @@ public class BaseItem extends LinearLayout implements View.OnClickListener {
         }
         this.listener = listener;
         this.itemData = itemData;
+        // The row's type decides which list's selection flag applies (canShowOpArea).
+        this.itemType = itemData.itemType;
 
         if (itemData.audioData != null) {
             nameText.setText(itemData.audioData.name + "." + itemData.audioData.type);
