@@ -26,7 +26,7 @@ for aar in $T/aar-test/*.aar; do
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/test-classes
 done
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_dirs[@]}" -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
+  -A src/main/assets -S src/main/res "${res_dirs[@]}" -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 app=com.drarinex.musciextract
 appR=$T/generated-sources/r/${app//.//}/R.java
 # The app's R is the one source of ids: its nested classes become non-final so that each other

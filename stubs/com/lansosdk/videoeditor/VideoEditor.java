@@ -367,32 +367,34 @@ public class VideoEditor {
     }
 
     /**
-     * Makes a video of the pictures, one picture per frame at frameRate frames per second, each
-     * fitted and padded to width x height; title goes into the file's title tag.
+     * Makes a video of the pictures, each shown for one second, fitted and padded to width x
+     * height on the background colour bgColor ("rrggbb"), at bitRate kbit/s (the values of the
+     * images-to-video page's bit-rate slider and colour picker).
      */
-    public String executeImage2Video(String[] images, int width, int height, int frameRate, String outputPath, String title) {
+    public String executeImage2Video(String[] images, int width, int height, int bitRate, String outputPath, String bgColor) {
         if (images == null || images.length == 0) {
             return null;
         }
-        int fps = frameRate > 0 ? frameRate : 1;
         String out = Ffmpeg.output(outputPath, ".mp4");
+        String pad = "pad=" + (width - width % 2) + ":" + (height - height % 2);
+        String color = bgColor != null && bgColor.length() >= 6 ? ":color=0x" + bgColor.substring(bgColor.length() - 6) : "";
         List<String> a = new ArrayList<>();
         StringBuilder filter = new StringBuilder();
         StringBuilder labels = new StringBuilder();
         for (int i = 0; i < images.length; i++) {
-            a.addAll(Arrays.asList("-loop", "1", "-framerate", String.valueOf(fps), "-t", String.valueOf(1f / fps), "-i", images[i]));
-            filter.append('[').append(i).append(":v]").append(fitAndPad(width, height))
+            a.addAll(Arrays.asList("-loop", "1", "-framerate", "1", "-t", "1", "-i", images[i]));
+            filter.append('[').append(i).append(":v]").append(fitAndPad(width, height).replace(pad + ":(ow-iw)/2:(oh-ih)/2", pad + ":(ow-iw)/2:(oh-ih)/2" + color))
                     .append(",format=yuv420p[v").append(i).append("];");
             labels.append("[v").append(i).append(']');
         }
         filter.append(labels).append("concat=n=").append(images.length).append(":v=1:a=0[v]");
-        a.addAll(Arrays.asList("-filter_complex", filter.toString(), "-map", "[v]", "-r", String.valueOf(fps)));
+        a.addAll(Arrays.asList("-filter_complex", filter.toString(), "-map", "[v]", "-r", "1"));
         addH264(a);
-        if (title != null && title.length() > 0) {
-            a.addAll(Arrays.asList("-metadata", "title=" + title));
+        if (bitRate > 0) {
+            a.addAll(Arrays.asList("-b:v", bitRate + "k"));
         }
         a.addAll(Arrays.asList("-y", out));
-        return exec(a, out, images.length / (float) fps);
+        return exec(a, out, images.length);
     }
 
     /** Plays the videos one after another, each fitted and padded to width x height. */

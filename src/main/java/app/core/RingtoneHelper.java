@@ -116,8 +116,13 @@ public class RingtoneHelper {
         Uri collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         try {
             // Rows with the same display name are removed first, so calling this again with the
-            // same name replaces the entry instead of adding another.
-            context.getContentResolver().delete(collection, "_display_name=?", new String[]{displayName});
+            // same name replaces the entry instead of adding another. A store that refuses this
+            // cleanup (an entry of another app, or none to find) does not stop the new entry.
+            try {
+                context.getContentResolver().delete(collection, "_display_name=?", new String[]{displayName});
+            } catch (SecurityException e) {
+                Log.w("SystemRingtone", "old ringtone entry not removed: " + e);
+            }
             Uri uri = context.getContentResolver().insert(collection, values);
             if (uri == null) {
                 Log.e("SystemRingtone", "insert to MediaStore failed, uri is null");

@@ -72,8 +72,9 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
 
     @Override
     public void onEvent(long type, Object... arg) {
-        // Other event types are ignored, as is this one when no view is attached.
-        if (type == 1152921504606846978L && view != null) {
+        // The picked-image list as ImagePickPresenter sends it (its key 4398046511106). Other
+        // event types are ignored, as is this one when no view is attached.
+        if (type == 4398046511106L && view != null) {
             // arg[0] must be an ArrayList of ItemData. A null list returns without touching the
             // view.
             ArrayList<ItemData> items = (ArrayList<ItemData>) arg[0];

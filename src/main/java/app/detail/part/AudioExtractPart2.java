@@ -92,9 +92,9 @@ public class AudioExtractPart2 extends BaseEditView<VideoConvertPresenter2> impl
             return;
         }
 
-        // The slider data is sent as text. "0" stops here with a toast, so no conversion is
-        // started.
-        String extractFactor = "" + seekLayout.getData();
+        // The slider steps are sent as degrees in text, e.g. step 1 gives "90". "0" stops here
+        // with a toast, so no conversion is started.
+        String extractFactor = "" + (int) (seekLayout.getData() * scaleFactor);
         if("0".equals(extractFactor)){
             showToast("不旋转", 4);
             return;

@@ -65,6 +65,7 @@ public class CmsStandInSupport implements TestEnvironmentLifecyclePlugin {
             keyStore = new File(dir, "standin.p12");
             gifDir = new File(dir, "bqb");
             gifDir.mkdirs();
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(dir)));
             Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "standin", "-keyalg", "EC", "-validity", "2", "-dname", "CN=127.0.0.1",
                     "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
@@ -108,6 +109,16 @@ public class CmsStandInSupport implements TestEnvironmentLifecyclePlugin {
         TestSupport.waitUntil(() -> UserOrderService.getInstance().getUserOrder().isResponseValid()
                 && !KvStore.getInstance().getString("APP_WXLOGIN_USER_ID", "").equals(before), 20);
         return KvStore.getInstance().getString("APP_WXLOGIN_USER_ID", "");
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** The class-path folder a class file was loaded from. */

@@ -97,9 +97,9 @@ public class MultOutFileAdapter extends RecyclerView.Adapter<MultOutFileAdapter.
     }
 
     private void refreshViewStatus(@NonNull ItemViewHolder holder, OutFileItem item) {
-        // The icon is hidden only when the item is marked valid; a non-empty name that no other
-        // item shares is required.
-        if (item!=null && !TextUtils.isEmpty(item.name) && !FileUtils.isIllegalName("") && !isDuplicateName(item)) {
+        // The icon is hidden only when the item is marked valid; a non-empty name without
+        // characters a file name cannot hold, that no other item shares, is required.
+        if (item!=null && !TextUtils.isEmpty(item.name) && !FileUtils.isIllegalName(item.name) && !isDuplicateName(item)) {
             holder.statusIcon.setVisibility(View.GONE);
             item.valid=true;
         } else {

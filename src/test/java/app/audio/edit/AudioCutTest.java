@@ -1,0 +1,49 @@
+package app.audio.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.drarinex.musciextract.R;
+import com.drarinex.musciextract.TestSupport;
+import com.drarinex.musciextract.activity.EditDetailActivity;
+import com.drarinex.musciextract.module.data.AudioEditData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** Feature 2, audio cut: the span chosen on the trim panel, faded in when asked. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioCutTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void cutsTheChosenSpanWithAFadeIn() {
+        File song = AudioFeatures.tone(tmp.getRoot(), "song.m4a", 4, 440);
+        EditDetailActivity page = AudioFeatures.open(2, song);
+
+        // Each arrow step moves a thumb 10 of 200 ticks: 4 s -> 0.2 s.
+        AudioFeatures.press(page.findViewById(R.id.starttime_mover).findViewById(R.id.right_btn));
+        AudioFeatures.press(page.findViewById(R.id.endtime_mover).findViewById(R.id.left_btn));
+        View fadeIn = page.findViewById(R.id.transition_is);
+        ((CheckBox) fadeIn.findViewById(androidx.appcompat.R.id.checkbox)).performClick();
+        page.findViewById(R.id.cover_confirm).performClick();
+
+        AudioEditData row = AudioFeatures.awaitRows("_fade", 1).get(0);
+        File out = new File(row.path);
+        assertEquals(3.6, TestSupport.duration(out), 0.1);
+        assertEquals(Arrays.asList("audio"), TestSupport.streams(out));
+        assertTrue(out.getName().endsWith(".m4a"));
+        // The first 0.3 s lie inside the 1 s fade-in, so they are much quieter than the middle.
+        assertTrue(AudioFeatures.meanVolume(out, 0, 0.3) < AudioFeatures.meanVolume(out, 2, 0.5) - 6);
+    }
+}

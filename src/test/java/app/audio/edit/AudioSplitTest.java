@@ -1,0 +1,57 @@
+package app.audio.edit;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drarinex.musciextract.R;
+import com.drarinex.musciextract.TestSupport;
+import com.drarinex.musciextract.activity.EditDetailActivity;
+import com.drarinex.musciextract.module.data.AudioEditData;
+
+import io.apptik.widget.MultiSlider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Feature 7, audio split: one file per part between the split marks. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioSplitTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void splitsIntoThreePartsAtTheMarks() {
+        File song = AudioFeatures.tone(tmp.getRoot(), "song.m4a", 4, 440);
+        EditDetailActivity page = AudioFeatures.open(7, song);
+
+        // The page starts with one mark; add a second, then drag them to 1.5 s and 3 s.
+        page.findViewById(R.id.btn_slider_add_split).performClick();
+        TestSupport.idle();
+        MultiSlider slider = page.findViewById(R.id.slider_layout).findViewById(R.id.slider);
+        slider.getThumb(1).setValue(3000);
+        slider.getThumb(0).setValue(1500);
+        TestSupport.idle();
+        page.findViewById(R.id.btn_ok).performClick();
+
+        List<AudioEditData> rows = AudioFeatures.awaitRows("a_split", 3);
+        List<Double> lengths = new ArrayList<>();
+        for (AudioEditData row : rows) {
+            lengths.add(TestSupport.duration(new File(row.path)));
+        }
+        Collections.sort(lengths);
+        assertEquals(3, rows.size());
+        assertEquals(1.0, lengths.get(0), 0.1);
+        assertEquals(1.5, lengths.get(1), 0.1);
+        assertEquals(1.5, lengths.get(2), 0.1);
+    }
+}
