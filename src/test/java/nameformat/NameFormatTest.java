@@ -25,6 +25,7 @@ import com.drarinex.musciextract.activity.EditDetailActivity;
 import com.drarinex.musciextract.home.HomeFragment;
 import com.drarinex.musciextract.home.MeHomeController;
 import com.drarinex.server.CmsStandInSupport;
+import com.drarinex.server.PaidCmsStandIn;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.Before;

@@ -24,8 +24,8 @@ import com.drarinex.musciextract.home.HomeController;
 import com.drarinex.musciextract.home.HomeDiscoverController;
 import com.drarinex.musciextract.home.HomeFragment;
 import com.drarinex.pay.widget.WechatPayBtn;
-import com.drarinex.server.CmsStandIn;
 import com.drarinex.server.CmsStandInSupport;
+import com.drarinex.server.PaidCmsStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,22 +49,6 @@ import app.settings.KvStore;
 /** VIP purchase and the order refresh against the server stand-in; billing is never paid there. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPurchaseTest {
-
-    /** Test-only billing: a stand-in whose orders are all paid. */
-    public static class PaidStandIn extends CmsStandIn {
-        public PaidStandIn(int port, File gifDir, File keyStore, char[] password) throws Exception {
-            super(port, gifDir, keyStore, password);
-        }
-
-        @Override
-        protected boolean isPayed(String userId) {
-            return true;
-        }
-
-        public static void main(String[] args) throws Exception {
-            run(new PaidStandIn(Integer.parseInt(args[0]), new File(args[1]), new File(args[2]), args[3].toCharArray()), args);
-        }
-    }
 
     @Before
     public void signedOutWithNoPaymentPending() {
@@ -179,7 +162,7 @@ public class VipPurchaseTest {
 
     @Test
     public void orderRefreshOnHomeCreateAndForegroundReachesEveryTab() throws Exception {
-        System.setProperty("cms.host", CmsStandInSupport.start(PaidStandIn.class));
+        System.setProperty("cms.host", CmsStandInSupport.start(PaidCmsStandIn.class));
         ActivityController<MainActivity> main = startMain();
         HomeFragment home = home(main);
         CmsStandInSupport.wechatLogin("code-paid");

@@ -1,6 +1,4 @@
-package nameformat;
-
-import com.drarinex.server.CmsStandIn;
+package com.drarinex.server;
 
 import java.io.File;
 
