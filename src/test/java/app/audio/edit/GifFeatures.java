@@ -15,12 +15,10 @@ import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.TestSupport;
 import com.drarinex.musciextract.activity.EditDetailActivity;
 import com.drarinex.musciextract.home.HomeFragment;
-import com.drarinex.musciextract.module.data.ImageEditData;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.util.List;
 
 import app.media.DbDataService;
 
@@ -69,19 +67,7 @@ public final class GifFeatures {
 
     /** Waits until the created-images table holds a row whose name contains `part`; its file. */
     static File awaitImage(String part) {
-        final File[] out = new File[1];
-        boolean ok = TestSupport.waitUntil(() -> {
-            List<ImageEditData> rows = DbDataService.getInstance().listImageEdits();
-            for (ImageEditData r : rows) {
-                if (r.name != null && r.name.contains(part)) {
-                    out[0] = new File(r.path);
-                    return true;
-                }
-            }
-            return false;
-        }, 20);
-        assertTrue("saved image row named *" + part + "*", ok);
-        return out[0];
+        return VideoFeatures.awaitRow(() -> DbDataService.getInstance().listImageEdits(), part, 20, "image");
     }
 
     /** One stream entry of the first video stream, e.g. probe(f, "width"); nb_read_frames counts. */

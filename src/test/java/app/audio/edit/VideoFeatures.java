@@ -11,12 +11,13 @@ import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.TestSupport;
 import com.drarinex.musciextract.activity.EditDetailActivity;
 import com.drarinex.musciextract.home.HomeFragment;
-import com.drarinex.musciextract.module.data.AudioExtractData;
+import com.drarinex.musciextract.module.data.AudioData;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.Supplier;
 
 import app.media.DbDataService;
 
@@ -44,18 +45,22 @@ final class VideoFeatures {
 
     /** Waits until the Video tab's table holds a row whose name contains `part` (the feature's suffix, e.g. "v_mute"); its file. */
     static File awaitVideo(String part) {
+        return awaitRow(() -> DbDataService.getInstance().listAudioExtracts(), part, 60, "video");
+    }
+
+    /** Waits until the rows `rows` lists hold one whose name contains `part`; its file. */
+    static File awaitRow(Supplier<? extends List<? extends AudioData>> rows, String part, int seconds, String kind) {
         final File[] out = new File[1];
         boolean ok = TestSupport.waitUntil(() -> {
-            List<AudioExtractData> rows = DbDataService.getInstance().listAudioExtracts();
-            for (AudioExtractData r : rows) {
+            for (AudioData r : rows.get()) {
                 if (r.name != null && r.name.contains(part)) {
                     out[0] = new File(r.path);
                     return true;
                 }
             }
             return false;
-        }, 60);
-        assertTrue("saved video row named *" + part + "*", ok);
+        }, seconds);
+        assertTrue("saved " + kind + " row named *" + part + "*", ok);
         return out[0];
     }
 
