@@ -16,6 +16,8 @@ import com.drarinex.musciextract.home.HomeFragment;
 import com.drarinex.musciextract.module.data.AudioEditData;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.util.List;
@@ -107,13 +109,18 @@ public final class AudioFeatures {
         }
     }
 
-    /** Presses a view as a finger does (down, up), for views that act on touch rather than click. */
+    /**
+     * Presses a view as a finger does (down, up), for views that act on touch rather than click.
+     * The frame clock is held during the press, so a button that repeats while held acts once.
+     */
     public static void press(View v) {
         long t = SystemClock.uptimeMillis();
+        ShadowChoreographer.setPaused(true);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         TestSupport.idle();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        TestSupport.idle();
+        ShadowChoreographer.setPaused(false);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     /** Waits until the Audio tab's table holds `count` rows whose name contains `part`; returns them. */

@@ -38,8 +38,11 @@ public class AudioSplitTest {
         page.findViewById(R.id.btn_slider_add_split).performClick();
         TestSupport.idle();
         MultiSlider slider = page.findViewById(R.id.slider_layout).findViewById(R.id.slider);
+        // The marks start at random places and a thumb cannot pass its neighbour, so the upper
+        // thumb is moved again once the lower one has left its way.
         slider.getThumb(1).setValue(3000);
         slider.getThumb(0).setValue(1500);
+        slider.getThumb(1).setValue(3000);
         TestSupport.idle();
         page.findViewById(R.id.btn_ok).performClick();
 
