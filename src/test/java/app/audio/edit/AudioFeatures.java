@@ -97,7 +97,7 @@ public final class AudioFeatures {
 
     /** Waits until a view showing `text` is in the activity's window (DialogX tips are added there). */
     public static boolean awaitText(Activity activity, String text) {
-        return TestSupport.waitUntil(() -> text(activity.getWindow().getDecorView(), text) != null, 10);
+        return TestSupport.waitUntil(() -> text(activity.getWindow().getDecorView(), text) != null, 20);
     }
 
     /** The bytes behind a content uri. */

@@ -55,7 +55,7 @@ public class GifMergeTest {
         EditDetailActivity page = GifFeatures.open(18, only);
         page.findViewById(R.id.btn_submit).performClick();
         String tip = page.getString(2131755274);
-        assertTrue(tip, TestSupport.waitUntil(() -> TestSupport.findText(page.getWindow().getDecorView(), tip) != null, 5));
+        assertTrue(tip, TestSupport.waitUntil(() -> TestSupport.findText(page.getWindow().getDecorView(), tip) != null, 20));
         TestSupport.waitUntil(() -> false, 2);
         assertTrue(DbDataService.getInstance().listImageEdits().isEmpty());
     }

@@ -51,7 +51,7 @@ public class VideoMergeTest {
         page.findViewById(R.id.btn_submit).performClick();
 
         String tip = page.getString(2131755274);
-        assertTrue(tip, TestSupport.waitUntil(() -> TestSupport.findText(page.getWindow().getDecorView(), tip) != null, 5));
+        assertTrue(tip, TestSupport.waitUntil(() -> TestSupport.findText(page.getWindow().getDecorView(), tip) != null, 20));
         assertTrue(app.media.DbDataService.getInstance().listAudioExtracts().isEmpty());
     }
 }

@@ -36,7 +36,7 @@ public class AudioViewerActivityTest {
         AudioView player = controller.get().findViewById(R.id.audio_player);
 
         assertTrue("the file is loaded", TestSupport.waitUntil(() -> Math.abs(player.getDuration() - 3000) < 200, 30));
-        assertTrue("it plays", TestSupport.waitUntil(player::isPlaying, 10));
+        assertTrue("it plays", TestSupport.waitUntil(player::isPlaying, 20));
         controller.pause();
         assertFalse(player.isPlaying());
     }

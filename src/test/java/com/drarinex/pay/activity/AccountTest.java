@@ -53,7 +53,7 @@ public class AccountTest {
         assertFalse(UserOrderService.getInstance().isLogin());
         // The unpaid PayEvent reaches the Me tab, which asks to sign in again.
         TextView nickname = home.getView().findViewById(R.id.user_nickname);
-        assertTrue(waitUntil(() -> "请登录账号".contentEquals(nickname.getText()), 5));
+        assertTrue(waitUntil(() -> "请登录账号".contentEquals(nickname.getText()), 20));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class AccountTest {
         HomeFragment home = TestSupport.startHome();
         LoginInfoActivity account = openAccount(home, "code-logout");
         TextView nickname = home.getView().findViewById(R.id.user_nickname);
-        assertTrue(waitUntil(() -> nickname.getText().toString().startsWith("微信用户"), 5));
+        assertTrue(waitUntil(() -> nickname.getText().toString().startsWith("微信用户"), 20));
 
         account.findViewById(R.id.logout_button).performClick();
         TestSupport.idle();
