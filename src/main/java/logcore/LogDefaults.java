@@ -53,7 +53,8 @@ public final class LogDefaults {
         return (time, level, tag, msg) -> time + "|" + levelName(level) + "|" + tag + "|" + msg;
     }
 
-    private static String levelName(int level) {
+    /** The one-letter name of an android.util.Log level ("V" ... "A"); "L" and the number for any other. */
+    public static String levelName(int level) {
         switch (level) {
             case Log.VERBOSE:
                 return "V";

@@ -15,6 +15,8 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import logcore.LogDefaults;
+
 /**
  * Writes each log line to logcat and, once init has run, appends it as "date level message" to a
  * file per day (named yyyy-MM-dd) in the log folder. Files untouched for longer than the keep
@@ -47,7 +49,7 @@ public class LogFileWriter {
             if (writer == null || !name.equals(currentName)) {
                 openFile(name);
             }
-            writer.write(TIME_FORMAT.format(now) + " " + levelName(level) + " " + message + "\n");
+            writer.write(TIME_FORMAT.format(now) + " " + LogDefaults.levelName(level) + " " + message + "\n");
             writer.flush();
         } catch (IOException e) {
             Log.w(tag, "log file write failed: " + e);
@@ -73,23 +75,6 @@ public class LogFileWriter {
         }
         writer = new FileWriter(new File(folder, name), true);
         currentName = name;
-    }
-
-    private static String levelName(int level) {
-        switch (level) {
-            case Log.VERBOSE:
-                return "V";
-            case Log.DEBUG:
-                return "D";
-            case Log.INFO:
-                return "I";
-            case Log.WARN:
-                return "W";
-            case Log.ERROR:
-                return "E";
-            default:
-                return "A";
-        }
     }
 
     /**
