@@ -26,7 +26,6 @@ import app.media.DbDataService;
 
 /** Test helpers of the Discover tab's audio features: card to picker to page, and the saved row. */
 public final class AudioFeatures {
-    public static HomeFragment home;
     /** The picker intent the last open() answered (its extras tell how many files it asked for). */
     public static Intent picker;
 
@@ -46,10 +45,14 @@ public final class AudioFeatures {
 
     /** The same from a started home screen (on its Discover tab). */
     public static EditDetailActivity open(HomeFragment started, int type, File... picked) {
-        home = started;
+        return openOnCard(started, R.id.audio_feature_layout, type, picked);
+    }
+
+    /** Taps feature `type` on the Discover card `cardId` (audio, video or GIF card), answers the picker; the page. */
+    static EditDetailActivity openOnCard(HomeFragment home, int cardId, int type, File... picked) {
         Activity main = home.getActivity();
-        View card = home.getView().findViewById(R.id.audio_feature_layout).findViewWithTag(type);
-        assertNotNull("feature " + type + " on the audio card", card);
+        View card = home.getView().findViewById(cardId).findViewWithTag(type);
+        assertNotNull("feature " + type + " on its card", card);
         card.performClick();
         TestSupport.idle();
         picker = TestSupport.pick(main, picked);

@@ -3,20 +3,14 @@ package app.audio.edit;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.view.View;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.TestSupport;
 import com.drarinex.musciextract.activity.EditDetailActivity;
-import com.drarinex.musciextract.home.HomeFragment;
-
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -24,8 +18,6 @@ import app.media.DbDataService;
 
 /** Test helpers of the Discover tab's GIF features: GIFs made with ffmpeg, card to page, saved rows. */
 public final class GifFeatures {
-    static HomeFragment home;
-
     private GifFeatures() {
     }
 
@@ -37,17 +29,7 @@ public final class GifFeatures {
 
     /** Starts the app, taps the GIF card's feature `type`, answers the picker with files; the page. */
     static EditDetailActivity open(int type, File... picked) {
-        home = TestSupport.startHome();
-        Activity main = home.getActivity();
-        View card = home.getView().findViewById(R.id.image_feature_layout).findViewWithTag(type);
-        assertNotNull("feature " + type + " on the GIF card", card);
-        card.performClick();
-        TestSupport.idle();
-        TestSupport.pick(main, picked);
-        Intent page = TestSupport.nextStarted(main, EditDetailActivity.class);
-        EditDetailActivity detail = Robolectric.buildActivity(EditDetailActivity.class, page).setup().get();
-        TestSupport.idle();
-        return detail;
+        return AudioFeatures.openOnCard(TestSupport.startHome(), R.id.image_feature_layout, type, picked);
     }
 
     /** Waits until the image shows an animated GIF (Glide's GifDrawable, maybe inside a cross-fade); its frame count. */

@@ -3,17 +3,12 @@ package app.audio.edit;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.TestSupport;
 import com.drarinex.musciextract.activity.EditDetailActivity;
-import com.drarinex.musciextract.home.HomeFragment;
 import com.drarinex.musciextract.module.data.AudioData;
-
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.List;
@@ -23,24 +18,12 @@ import app.media.DbDataService;
 
 /** Test helpers of the Discover tab's video features: card to picker to page, and the saved row. */
 final class VideoFeatures {
-    static HomeFragment home;
-
     private VideoFeatures() {
     }
 
     /** Starts the app, taps the video card's feature `type`, answers the picker with files; the page. */
     static EditDetailActivity open(int type, File... picked) {
-        home = TestSupport.startHome();
-        Activity main = home.getActivity();
-        View card = home.getView().findViewById(R.id.video_feature_layout).findViewWithTag(type);
-        assertNotNull("feature " + type + " on the video card", card);
-        card.performClick();
-        TestSupport.idle();
-        TestSupport.pick(main, picked);
-        Intent page = TestSupport.nextStarted(main, EditDetailActivity.class);
-        EditDetailActivity detail = Robolectric.buildActivity(EditDetailActivity.class, page).setup().get();
-        TestSupport.idle();
-        return detail;
+        return AudioFeatures.openOnCard(TestSupport.startHome(), R.id.video_feature_layout, type, picked);
     }
 
     /** Waits until the Video tab's table holds a row whose name contains `part` (the feature's suffix, e.g. "v_mute"); its file. */
