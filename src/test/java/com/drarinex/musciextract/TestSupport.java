@@ -171,12 +171,16 @@ public final class TestSupport {
         return home;
     }
 
-    /** The next activity the given one started (asserting its class), or fails. */
+    /**
+     * The next activity the given one started (asserting its class), or fails. A start that a
+     * background task posts to the main thread is waited for, up to 20 s.
+     */
     public static Intent nextStarted(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started from " + from, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 20);
+        assertNotNull("no activity started from " + from, next[0]);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     /**
