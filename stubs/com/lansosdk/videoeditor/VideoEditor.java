@@ -312,15 +312,20 @@ public class VideoEditor {
         return exec(a, out, Ffmpeg.durationOf(inputPath) / speed);
     }
 
-    /** Plays picture and sound speed times as fast. */
+    /**
+     * Plays picture and sound speed times as fast. The frame rate goes up by the same factor, so
+     * every frame is kept and the picture lasts the source length divided by speed.
+     */
     public String executeVideoSpeed(String inputPath, String outputPath, float speed) {
         String out = Ffmpeg.output(outputPath, ".mp4");
+        MediaInfo info = new MediaInfo(inputPath);
+        String video = "setpts=PTS/" + speed + (info.prepare() && info.vFrameRate > 0 ? ",fps=" + info.vFrameRate * speed : "");
         List<String> a = args("-i", inputPath);
-        if (Ffmpeg.hasAudio(inputPath)) {
-            a.addAll(Arrays.asList("-filter_complex", "[0:v]setpts=PTS/" + speed + "[v];[0:a]" + Ffmpeg.atempo(speed) + "[a]",
+        if (info.isHaveAudio()) {
+            a.addAll(Arrays.asList("-filter_complex", "[0:v]" + video + "[v];[0:a]" + Ffmpeg.atempo(speed) + "[a]",
                     "-map", "[v]", "-map", "[a]", "-c:a", "aac"));
         } else {
-            a.addAll(Arrays.asList("-vf", "setpts=PTS/" + speed));
+            a.addAll(Arrays.asList("-vf", video));
         }
         addH264(a);
         a.addAll(Arrays.asList("-y", out));

@@ -30,6 +30,10 @@ public class VideoSpeedTest {
 
         File out = VideoFeatures.awaitVideo("v_speed");
         assertEquals("[video, audio]", TestSupport.streams(out).toString());
-        assertEquals(2.0, TestSupport.duration(out), 0.25);
+        // Each stream lasts half the 4 s source, within a frame of the 20 fps result.
+        for (String stream : new String[]{"v:0", "a:0"}) {
+            assertEquals(stream, 2.0, Double.parseDouble(TestSupport.run("ffprobe", "-v", "error", "-select_streams", stream,
+                    "-show_entries", "stream=duration", "-of", "default=nw=1:nk=1", out.getAbsolutePath()).trim()), 0.05);
+        }
     }
 }

@@ -21,7 +21,8 @@ public class UserOrderModel {
     // Remaining membership time in milliseconds.
     private long timeLeft;
     private String orderNo;
-    // HTTP status code of the reply, or -1000 when no request was made.
+    // HTTP status code of an accepted reply, the server's own code of a refused one, or -1000 when
+    // no request was made.
     private int code;
     private String nickName;
     private String headimgUrl;
@@ -45,7 +46,8 @@ public class UserOrderModel {
 
     /**
      * Parses a reply of the form {"code":0,"message":"<json with the order fields>"}. A non-zero
-     * code gives a model that is not response-valid. A reply that is not JSON throws.
+     * code gives a model that is not response-valid and carries that code. A reply that is not
+     * JSON throws.
      */
     public static UserOrderModel response2UserOrderModel(String appId, String userId, String rsp, int statusCode, String tag) throws JSONException {
         JSONObject json = new JSONObject(rsp);
@@ -54,7 +56,7 @@ public class UserOrderModel {
         String message = json.optString("message", "");
         if (code != 0) {
             Logger.info(tag, "response code:" + code + " message:" + message);
-            return new UserOrderModel(appId, userId, false, 0, "", statusCode, "", "", "");
+            return new UserOrderModel(appId, userId, false, 0, "", code, "", "", "");
         }
         JSONObject data = JsonCamelCaseUtil.convertObject(new JSONObject(message));
         String id = data.optString("userId", "");

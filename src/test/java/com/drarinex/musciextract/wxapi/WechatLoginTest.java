@@ -3,6 +3,7 @@ package com.drarinex.musciextract.wxapi;
 import static com.drarinex.musciextract.TestSupport.findText;
 import static com.drarinex.musciextract.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.media3.AppConfig;
+import app.pay.UserOrderService;
+import app.settings.AdPolicy;
 import app.settings.KvStore;
 
 /** WeChat login from the Me tab against the server stand-in on loopback. */
@@ -52,5 +56,27 @@ public class WechatLoginTest {
         String userId = KvStore.getInstance().getString("APP_WXLOGIN_USER_ID", "");
         assertEquals(28, userId.length());
         assertEquals(userId, AppConfig.getSignature());
+    }
+
+    @Test
+    public void refusedAuthCodeDuringPurchaseShowsTheFailureTipAndStaysLoggedOut() {
+        KvStore.getInstance().putString("APP_WXLOGIN_USER_ID", "");
+        AppConfig.setSignature("");
+        HomeFragment home = TestSupport.startHome();
+        View decor = home.getActivity().getWindow().getDecorView();
+        // What the VIP dialog's pay button leaves while it asks WeChat for a login.
+        AdPolicy.adsEnabled = true;
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class).setup();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "";
+        entry.get().onResp(resp);
+        // It finished itself; the system then takes it down and the home screen is on top again.
+        entry.pause().stop().destroy();
+
+        assertTrue(waitUntil(() -> findText(decor, "登录失败，请稍后重试") != null, 20));
+        assertEquals(null, findText(decor, "登录成功"));
+        assertFalse(UserOrderService.getInstance().isLogin());
+        assertFalse(AdPolicy.adsEnabled);
     }
 }
