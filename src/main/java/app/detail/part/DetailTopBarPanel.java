@@ -29,7 +29,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import app.editor.base.BaseEditView;
 import app.detail.DetailUnitConfs;
-import app.media.MediaOpener;
+import media.ShareHelper;
 import app.audio.edit.RefreshPresenter;
 import util.LayoutUtil;
 
@@ -173,21 +173,21 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
     }
 
     /**
-     * The opener is chosen by the runtime type of audioData: AudioExtractData goes to
-     * openVideo. Any other subtype does nothing.
+     * The share is chosen by the runtime type of audioData: AudioExtractData goes to
+     * shareAudioExtract. Any other subtype does nothing.
      */
     private void shareAudioFile() {
         if (activity != null && !activity.isFinishing()) {
             if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
                 if (detailData.getItemData().audioData instanceof AudioExtractData) {
                     Uri uri = ((AudioExtractData) detailData.getItemData().audioData).uri;
-                    MediaOpener.openVideo(activity, uri);
+                    ShareHelper.shareAudioExtract(activity, uri);
                 } else if (detailData.getItemData().audioData instanceof AudioEditData) {
                     Uri uri = ((AudioEditData) detailData.getItemData().audioData).uri;
-                    MediaOpener.openAudio(activity, uri);
+                    ShareHelper.shareAudio(activity, uri);
                 } else if (detailData.getItemData().audioData instanceof ImageEditData) {
                     Uri uri = ((ImageEditData) detailData.getItemData().audioData).uri;
-                    MediaOpener.openImage(activity, uri);
+                    ShareHelper.shareImage(activity, uri);
                 }
             }
         }

@@ -35,6 +35,7 @@ public class AudioCutTest {
         AudioFeatures.press(page.findViewById(R.id.starttime_mover).findViewById(R.id.right_btn));
         AudioFeatures.press(page.findViewById(R.id.endtime_mover).findViewById(R.id.left_btn));
         View fadeIn = page.findViewById(R.id.transition_is);
+        assertEquals(View.VISIBLE, fadeIn.findViewById(androidx.appcompat.R.id.checkbox).getVisibility());
         ((CheckBox) fadeIn.findViewById(androidx.appcompat.R.id.checkbox)).performClick();
         page.findViewById(R.id.cover_confirm).performClick();
 

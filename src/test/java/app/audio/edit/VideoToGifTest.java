@@ -3,6 +3,8 @@ package app.audio.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.TestSupport;
 import com.drarinex.musciextract.activity.EditDetailActivity;
@@ -25,6 +27,8 @@ public class VideoToGifTest {
     public void makesAGifOpenedAsCreatedImage() {
         File clip = TestSupport.makeVideo(new File(tmp.getRoot(), "clip.mp4"), 2, true);
         EditDetailActivity page = VideoFeatures.open(12, clip);
+        // Only the audio cut page's fade rows show their enable box; these rows always apply.
+        assertEquals(View.GONE, page.findViewById(R.id.start_seek).findViewById(R.id.checkbox).getVisibility());
         VideoFeatures.slide(page.findViewById(R.id.start_seek), 5);
         VideoFeatures.slide(page.findViewById(R.id.end_seek), 80);
         page.findViewById(R.id.b_cut).performClick();
