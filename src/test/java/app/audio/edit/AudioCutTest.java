@@ -3,8 +3,11 @@ package app.audio.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.TestSupport;
@@ -46,5 +49,24 @@ public class AudioCutTest {
         assertTrue(out.getName().endsWith(".m4a"));
         // The first 0.3 s lie inside the 1 s fade-in, so they are much quieter than the middle.
         assertTrue(AudioFeatures.meanVolume(out, 0, 0.3) < AudioFeatures.meanVolume(out, 2, 0.5) - 6);
+    }
+
+    @Test
+    public void aDragToTheStripsEndGivesTheRangeEnd() {
+        File song = AudioFeatures.tone(tmp.getRoot(), "song.m4a", 30, 440);
+        EditDetailActivity page = AudioFeatures.open(2, song);
+        View area = page.findViewById(R.id.touch_area);
+        TextView label = page.findViewById(R.id.position_text);
+        View strip = page.findViewById(R.id.waveform);
+        View playhead = page.findViewById(R.id.playhead);
+
+        // The finger takes the play-position label and moves it to the waveform's right end.
+        float y = label.getTop() + label.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, label.getLeft() + label.getWidth() / 2f, y, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, strip.getRight(), y, 0));
+        TestSupport.idle();
+        assertEquals("00:30", label.getText().toString());
+        assertEquals(strip.getRight(), playhead.getLeft() + playhead.getWidth() / 2f, 1);
     }
 }

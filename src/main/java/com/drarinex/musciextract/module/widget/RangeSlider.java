@@ -2,7 +2,6 @@ package com.drarinex.musciextract.module.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -10,9 +9,13 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.drarinex.musciextract.R;
+
 /**
  * A bar of tickCount steps (200) with a left and a right thumb. Dragging or moving a thumb changes
- * its index; the listener then gets both indices. The thumbs never cross.
+ * its index; the listener then gets both indices. The thumbs never cross. The thumb centres run
+ * between the start and end padding (at least half a thumb in), so a strip laid out with margins
+ * equal to that padding lies exactly between the thumbs at full range.
  */
 public class RangeSlider extends View {
     public interface OnRangeChangeListener {
@@ -82,14 +85,20 @@ public class RangeSlider extends View {
         }
     }
 
+    private float firstX() {
+        return Math.max(getPaddingLeft(), thumbWidth / 2);
+    }
+
+    private float usableWidth() {
+        return Math.max(1f, getWidth() - firstX() - Math.max(getPaddingRight(), thumbWidth / 2));
+    }
+
     private float xOfIndex(int index) {
-        float usable = Math.max(1f, getWidth() - thumbWidth);
-        return thumbWidth / 2 + index * usable / TICK_COUNT;
+        return firstX() + index * usableWidth() / TICK_COUNT;
     }
 
     private int indexOfX(float x) {
-        float usable = Math.max(1f, getWidth() - thumbWidth);
-        return Math.round((x - thumbWidth / 2) * TICK_COUNT / usable);
+        return Math.round((x - firstX()) * TICK_COUNT / usableWidth());
     }
 
     @Override
@@ -99,11 +108,12 @@ public class RangeSlider extends View {
         float left = getLeftThumbX();
         float right = getRightThumbX();
         paint.setStyle(Paint.Style.FILL);
-        // Outside the range is dimmed; the range itself gets a frame joining the thumbs.
+        // Outside the range (up to the strip's ends) is dimmed; the range itself gets a frame
+        // joining the thumbs, in a colour that shows on the page and on video frames.
         paint.setColor(0x99000000);
-        canvas.drawRect(0, 0, left, h, paint);
-        canvas.drawRect(right, 0, getWidth(), h, paint);
-        paint.setColor(Color.WHITE);
+        canvas.drawRect(xOfIndex(0), 0, left, h, paint);
+        canvas.drawRect(right, 0, xOfIndex(TICK_COUNT), h, paint);
+        paint.setColor(getResources().getColor(R.color.home_accent, null));
         canvas.drawRect(left, 0, right, h * 0.06f, paint);
         canvas.drawRect(left, h * 0.94f, right, h, paint);
         canvas.drawRect(left - thumbWidth / 2, 0, left + thumbWidth / 2, h, paint);
