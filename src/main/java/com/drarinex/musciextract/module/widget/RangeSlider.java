@@ -25,6 +25,7 @@ public class RangeSlider extends View {
     private static final int TICK_COUNT = 200;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumbWidth;
+    private final int frameColor;
     private int leftIndex = 0;
     private int rightIndex = TICK_COUNT;
     private OnRangeChangeListener listener;
@@ -38,6 +39,7 @@ public class RangeSlider extends View {
     public RangeSlider(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         thumbWidth = 12 * context.getResources().getDisplayMetrics().density;
+        frameColor = context.getResources().getColor(R.color.home_accent, null);
     }
 
     public void setRangeChangeListener(OnRangeChangeListener listener) {
@@ -113,7 +115,7 @@ public class RangeSlider extends View {
         paint.setColor(0x99000000);
         canvas.drawRect(xOfIndex(0), 0, left, h, paint);
         canvas.drawRect(right, 0, xOfIndex(TICK_COUNT), h, paint);
-        paint.setColor(getResources().getColor(R.color.home_accent, null));
+        paint.setColor(frameColor);
         canvas.drawRect(left, 0, right, h * 0.06f, paint);
         canvas.drawRect(left, h * 0.94f, right, h, paint);
         canvas.drawRect(left - thumbWidth / 2, 0, left + thumbWidth / 2, h, paint);
