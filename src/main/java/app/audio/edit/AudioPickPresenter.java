@@ -28,9 +28,9 @@ public class AudioPickPresenter extends BaseEditPresenter<MultFileSelectPart> {
 
     @Override
     public <T> T invoke(long type, Object... arg) {
-        // This type returns every item in the view. Any other type returns null.
+        // This type returns the selected items in the view. Any other type returns null.
         if (type == 67108866L) {
-            return (T) view.getAllItems();
+            return (T) view.getSelectedItems();
         }
         return null;
     }
