@@ -31,7 +31,7 @@ public class ExtractPresenter extends BaseEditPresenter<AudioExtractOptionsPanel
      * Set from the start of a batch until its last item finishes or fails, and it blocks new
      * batches. onResume also clears it.
      */
-    private boolean extracting;
+    private volatile boolean extracting;
 
     public ExtractPresenter(Activity activity, PresenterContext callback){
         super(activity,callback);
