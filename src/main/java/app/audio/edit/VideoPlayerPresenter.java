@@ -15,6 +15,8 @@ import app.detail.part.VideoPreviewPart;
  */
 public class VideoPlayerPresenter extends BaseEditPresenter<VideoPreviewPart> {
 
+    private boolean resumePlayback;
+
     public VideoPlayerPresenter(Activity activity, PresenterContext callback) {
         super(activity, callback);
     }
@@ -41,14 +43,22 @@ public class VideoPlayerPresenter extends BaseEditPresenter<VideoPreviewPart> {
     @Override
     public void onResume() {
         super.onResume();
-        // Resuming pauses playback rather than restarting it. Playback starts again only through
-        // the matching event key.
-        view.pausePlayback();
+        // Resuming pauses playback, except that playback which onPause paused starts again.
+        if (resumePlayback) {
+            resumePlayback = false;
+            view.startPlayback();
+        } else {
+            view.pausePlayback();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (view.isPlaying()) {
+            resumePlayback = true;
+            view.pausePlayback();
+        }
     }
 
     @Override
