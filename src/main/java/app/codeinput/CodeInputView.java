@@ -86,15 +86,15 @@ public class CodeInputView extends LinearLayout {
         // Returns early if the field does not exist yet.
         if (inputField == null) return;
         if (codeFilter == null) {
-            // Filters run in array order. The length cap therefore counts characters before
-            // codeFilter removes any.
             inputField.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(codeLength)
             });
         } else {
+            // Filters run in array order. codeFilter runs first, so the length cap counts only
+            // the characters it keeps.
             inputField.setFilters(new InputFilter[]{
-                    new InputFilter.LengthFilter(codeLength),
-                    codeFilter
+                    codeFilter,
+                    new InputFilter.LengthFilter(codeLength)
             });
         }
     }
@@ -200,7 +200,7 @@ public class CodeInputView extends LinearLayout {
         inputField = new EditText(getContext());
         inputField.setAlpha(0f);
         inputField.setSingleLine(true);
-        inputField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         inputField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         inputField.setPrivateImeOptions("defaultInputmode=alpha");
         FrameLayout.LayoutParams inputParams = new FrameLayout.LayoutParams(1, 1);

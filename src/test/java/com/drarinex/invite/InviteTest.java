@@ -125,6 +125,9 @@ public class InviteTest {
         assertEquals("", entryCard(b).getCode());
         enter(b, myCard(b).getCode(), "不能填写自己的邀请码");
 
+        // A pasted code with a separator keeps all its characters.
+        entryCard(b).setCode(codeA.substring(0, 3) + "-" + codeA.substring(3));
+        assertEquals(codeA, entryCard(b).getCode());
         enter(b, codeA, "填写成功，已获得7天VIP");
         // InviteSuccessEvent reloads the record: the entry card turns read-only with the code.
         assertTrue(waitUntil(() -> findText(b.getWindow().getDecorView(), "已填写邀请码") != null, 20));
