@@ -37,7 +37,8 @@ public class AppRestarter {
             if (context == null) return;
 
             Intent intent = new Intent(context, LauncherActivity.class);
-            int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 112345, intent, flags);
 
             // relaunch shortly after the process exits
