@@ -67,9 +67,12 @@ public class RingtoneHelper {
             // instead of a second one.
             context.getContentResolver().delete(uri, "_data=?", new String[]{file.getAbsolutePath()});
             Uri newUri = context.getContentResolver().insert(uri, values);
-            if (newUri != null) {
-                RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
+            if (newUri == null) {
+                Log.d("SystemRingtone", "set ringtone fail! insert returned null");
+                showRingtoneFailToast(context);
+                return false;
             }
+            RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
             Log.d("SystemRingtone", "set ringtone suc!");
             showRingtoneSuccessToast(context);
             return true;
