@@ -110,7 +110,9 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
             } else {
                 StatusBarUtil.setActivityStatusBarColor(activity, activity.getResources().getColor(2131034143));
                 topBarLayout.setBackgroundColor(activity.getResources().getColor(2131034143));
-                topBarLayout.setTitle(detailData.getConf().getTitle());
+                if (detailData.getConf() != null) {
+                    topBarLayout.setTitle(detailData.getConf().getTitle());
+                }
                 topBarLayout.setTitleGravity(9);
             }
         }
