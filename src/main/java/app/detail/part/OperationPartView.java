@@ -127,8 +127,8 @@ public class OperationPartView extends BaseEditView<FeaturePresenter> {
                 bqbNameView = selfView.findViewById(R.id.bqb_name);
                 categoryView = selfView.findViewById(R.id.bqb_category);
                 // These three calls use the views found above, so they must run after every
-                // findViewById. checkFileSaved builds a File from filePath, which needs one of the
-                // three data types to have matched.
+                // findViewById. checkFileSaved builds a File from filePath only when one of the
+                // three data types has matched.
                 checkFileSaved();
                 updateMediaButtons();
                 showWelroRo();
@@ -190,6 +190,9 @@ public class OperationPartView extends BaseEditView<FeaturePresenter> {
      * later save taps return early.
      */
     private void checkFileSaved(){
+        if(filePath == null){
+            return;
+        }
         File file = new File(filePath);
         if(file.exists()){
             saved =true;
@@ -220,11 +223,12 @@ public class OperationPartView extends BaseEditView<FeaturePresenter> {
             showToast(BaseApplication.getContext().getResources().getString(R.string.grid_grid_item_content_info_text), 3);
             return;
         }
-        // saved is set only on the main thread once the background write has been posted back, and
-        // this guard reads it on the click thread.
+        // saved is set on the click thread before the background write is posted, so a second tap
+        // returns here.
         if(saved) {
             return;
         }
+        saved = true;
         // The copy runs on the named background handler thread, and the UI update is posted to the
         // main handler because views may only be touched there.
         ThreadManager.getThread("BackGround_HandlerThread")
