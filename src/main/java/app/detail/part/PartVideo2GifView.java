@@ -27,7 +27,6 @@ import com.drarinex.musciextract.player.VideoView;
 
 import app.audio.edit.GifConvertPresenter;
 import app.editor.base.BaseEditView;
-import app.media.DpUtils;
 import app.media3.TimeFormats;
 
 /**
@@ -235,9 +234,9 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
         // 168 (168.75 truncated).
         int desHeight = (int) (desWidth * (float) videoHeight / videoWidth);
 
-        // Both values are treated as dp, so the output pixel size depends on screen density.
-        int width = DpUtils.dpToPx(desWidth);
-        int height = DpUtils.dpToPx(desHeight);
+        // Both values are output pixels, independent of screen density.
+        int width = desWidth;
+        int height = desHeight;
         Pair<Integer, Integer> resolution = new Pair<Integer, Integer>(width, height);
         this.presenter.convertToGif( this.audioData,  ss,  t,  frameRate,  resolution);
     }
