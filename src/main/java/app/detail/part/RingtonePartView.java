@@ -41,9 +41,9 @@ public class RingtonePartView extends BaseEditView<AudioPlaceholderPresenter> im
         viewStub = parentView.findViewById(R.id.ringtone_panel);
         detailData = audioData;
         if(audioData != null) {
-            if (audioData.getItemData() != null && detailData.getItemData().audioData != null) {
-                // The item's audioData is cast to AudioEditData, so any other AudioData subclass
-                // throws ClassCastException here.
+            if (audioData.getItemData() != null && detailData.getItemData().audioData instanceof AudioEditData) {
+                // The item's audioData is cast to AudioEditData only when it is one; any other
+                // AudioData subclass leaves the panel uninflated.
                 this.audioData = (AudioEditData) detailData.getItemData().audioData;
                 if (this.audioData != null) {
                     filePath = this.audioData.path;
