@@ -431,6 +431,9 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
                 pauseVideo();
                 playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.play));
             } else {
+                if (playPosition >= rangeEnd) {
+                    seekVideo(rangeStart);
+                }
                 stopVideo();
                 playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.pause));
             }
