@@ -54,7 +54,7 @@ public class VideoPreviewPart extends BaseEditView<VideoPlayerPresenter> {
                 // The height is sized before the path is set and playback starts.
                 this.adjustVideoHeight(path);
                 this.videoView.setVideoPath(path);
-                if (this.detailData.getConf().hasFlag(128)) {
+                if (this.detailData.getConf() != null && this.detailData.getConf().hasFlag(128)) {
                     // Only with that conf flag is the view registered under a freshly generated
                     // id, so it can be reached through PlayerDispatcher.
                     int playerId = PlayerDispatcher.getInstance().generateId();
