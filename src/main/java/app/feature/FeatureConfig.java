@@ -86,7 +86,6 @@ public class FeatureConfig {
         // At or above the cap the count is written back unchanged.
         if (rateStarSuccNum < maxRateStarSuccNum) {
             rateStarSuccNum++;
-            rateStarSuccNum++;
         }
         KvStore.getInstance().putInt(rateStarSuccNumKey, rateStarSuccNum);
     }

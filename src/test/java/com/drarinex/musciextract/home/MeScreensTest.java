@@ -181,7 +181,7 @@ public class MeScreensTest {
         assertEquals("market://details?id=com.drarinex.musciextract", shadowOf(main).getNextStartedActivity().getDataString());
         assertEquals(0, KvStore.getInstance().getInt("EDIT_AUDIO_SUCCESS_COUNT", -1));
         assertEquals(0, KvStore.getInstance().getInt("EDIT_VIDEO_SUCCESS_COUNT", -1));
-        assertEquals(17, FeatureConfig.getRateStarSuccNum());
+        assertEquals(16, FeatureConfig.getRateStarSuccNum());
 
         // The Me entry opens the market at any time.
         ViewPager pager = home.getView().findViewById(R.id.viewpager);
