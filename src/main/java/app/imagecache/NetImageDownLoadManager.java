@@ -39,7 +39,7 @@ public class NetImageDownLoadManager {
     private HandlerThread handlerThread = new HandlerThread(TAG );
     private Handler handler ;
 
-    private static NetImageDownLoadManager instance ;
+    private static volatile NetImageDownLoadManager instance ;
 
     private  NetImageDownLoadManager(){
         handlerThread.start();
@@ -60,7 +60,11 @@ public class NetImageDownLoadManager {
         asyncHttpClient.get(task.getUrl(), new FileAsyncHttpResponseHandler(file) {
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
-
+                new File(task.getPath()).delete();
+                if (task.callback != null){
+                    task.callback.onDownloadResult(false, task.getPath());
+                }
+                Logger.info(TAG, "downLoadByHttpEngine " + "failed " + i);
             }
 
             @Override
