@@ -26,12 +26,14 @@ public class MediaScanClient implements MediaScannerConnection.MediaScannerConne
     @Override
     public void onMediaScannerConnected() {
         // A null MIME array lets the scanner infer types from the file extensions.
-        MediaScannerConnection.scanFile(this.context, this.paths, this.mimeTypes, null);
+        MediaScannerConnection.scanFile(this.context, this.paths, this.mimeTypes, this);
     }
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        this.connection.disconnect();
+        if (this.connection != null) {
+            this.connection.disconnect();
+        }
         // The connection is dropped after the first completed scan, so each instance is
         // single-use.
         this.connection = null;
