@@ -44,6 +44,8 @@ public class LogSharer {
             WaitDialog.dismiss();
         } catch (Exception e) {
             Logger.error("LogSharer", "shareLogs failed: " + e);
+            WaitDialog.dismiss();
+            PopTip.show("日志分享失败");
         }
     }
 
