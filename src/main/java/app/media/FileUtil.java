@@ -30,8 +30,9 @@ public class FileUtil {
 
     public static String saveBitmap(Bitmap b, String filePath) {
         File newFile = new File(filePath);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(newFile);
+            fos = new FileOutputStream(newFile);
             // JPEG at quality 100 is used whatever the target's extension is. An empty string is
             // returned only when an exception is thrown, and a null bitmap counts.
             if (b.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
@@ -44,6 +45,14 @@ public class FileUtil {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
@@ -119,7 +128,8 @@ public class FileUtil {
         int year = tempCal.get(Calendar.YEAR);
         int month = tempCal.get(Calendar.MONTH) + 1;
         int day = tempCal.get(Calendar.DAY_OF_MONTH);
-        tempCal.get(Calendar.MINUTE);
+        int hour = tempCal.get(Calendar.HOUR_OF_DAY);
+        int minute = tempCal.get(Calendar.MINUTE);
         int min = tempCal.get(Calendar.SECOND);
         int mis = tempCal.get(Calendar.MILLISECOND);
 
@@ -127,6 +137,7 @@ public class FileUtil {
         filename += String.valueOf(month);
         filename += String.valueOf(day);
         filename += "_";
+        filename += String.format(Locale.US, "%02d%02d", hour, minute);
         filename += String.valueOf(min);
         filename += String.valueOf(mis);
         filename += "_";
@@ -137,21 +148,31 @@ public class FileUtil {
             Thread.sleep(1);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return filename;
     }
 
     public static Bitmap decodeBitmap(String absulutePath) {
         Bitmap bitmap = null;
+        InputStream stream = null;
         try {
             File file = new File(absulutePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel and drops alpha. Any failure returns null.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            InputStream stream = new FileInputStream(file);
+            stream = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(stream, null, options);
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -161,9 +182,10 @@ public class FileUtil {
      * 0.
      */
     public static int getVideoDuration(String videoPath) {
+        MediaMetadataRetriever rev = null;
         try {
             Uri uri = Uri.parse(videoPath);
-            MediaMetadataRetriever rev = new MediaMetadataRetriever();
+            rev = new MediaMetadataRetriever();
             rev.setDataSource(BaseApplication.getContext(), uri);
             String duration = rev.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             int dur = Integer.parseInt(duration);
@@ -171,6 +193,14 @@ public class FileUtil {
         } catch (Exception e) {
             Logger.error(TAG, "get duration error: " + e.getStackTrace().toString());
             return 0;
+        } finally {
+            if (rev != null) {
+                try {
+                    rev.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
