@@ -150,6 +150,9 @@ public class MediaEditor {
                 String gifPath = videoEditor.executeVideo2Gif(tmpPath, "", piece.duration, crf, contain);
                 FileUtils.deleteFile(tmpPath);
                 if (gifPath == null) {
+                    for (int j = 0; j < gifPathArr.size(); j++) {
+                        FileUtils.deleteFile(gifPathArr.get(j));
+                    }
                     return null;
                 } else {
                     Logger.info("video2gifByPiece", "step2:" + gifPath);
