@@ -46,8 +46,11 @@ public class SaveUtils {
         // copy returned without an exception.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
             OutputStream os = resolver.openOutputStream(dest);
-            Files.copy(src.toPath(), os);
-            os.close();
+            try {
+                Files.copy(src.toPath(), os);
+            } finally {
+                os.close();
+            }
             if(deleteOriginal)
                 src.delete();
         }
@@ -61,14 +64,15 @@ public class SaveUtils {
      */
     private static ContentValues buildAudioValues(Context context, File imageFile, long time) {
         // Builds the MediaStore row for an audio file. The MIME type comes from the extension, so
-        // "song.mp3" gives "audio/mpeg" (MimeTypeMap). All three date columns get the same time value.
+        // "song.mp3" gives "audio/mpeg" (MimeTypeMap). DATE_TAKEN is in milliseconds,
+        // DATE_ADDED and DATE_MODIFIED in seconds.
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.AudioColumns.TITLE, imageFile.getName());
         values.put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, imageFile.getName());
         values.put(MediaStore.Audio.AudioColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(imageFile.getPath())));
         values.put(MediaStore.Audio.AudioColumns.DATE_TAKEN, time);
-        values.put(MediaStore.Audio.AudioColumns.DATE_ADDED, time);
-        values.put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, time);
+        values.put(MediaStore.Audio.AudioColumns.DATE_ADDED, time / 1000);
+        values.put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, time / 1000);
         values.put(MediaStore.Audio.AudioColumns.SIZE, imageFile.length());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Files go to the shared Music folder. RELATIVE_PATH and IS_PENDING are set only from
@@ -94,8 +98,8 @@ public class SaveUtils {
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, imageFile.getName());
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(imageFile.getPath())));
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, time);
-        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, time);
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, time);
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, time / 1000);
         values.put(MediaStore.Images.ImageColumns.SIZE, imageFile.length());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Images go to the shared Pictures folder.
@@ -317,7 +321,7 @@ public class SaveUtils {
                 // empty.
                 finalPath = getFilePath(BaseApplication.getContext(), uri);
             }
-            if (result.success && (!deleteOriginal || !TextUtils.isEmpty(finalPath))) {
+            if (result.success && deleteOriginal && !TextUtils.isEmpty(finalPath)) {
                 //拷贝有效，删除原文件
                 oriFile.delete();
             }
@@ -429,8 +433,8 @@ public class SaveUtils {
         // "clip.mp4" gives "video/mp4" (MimeTypeMap).
         values.put(MediaStore.Video.VideoColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(videoFile.getPath())));
         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, time);
-        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, time);
-        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, time);
+        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, time / 1000);
         values.put(MediaStore.Video.VideoColumns.SIZE, videoFile.length());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Videos go to the shared DCIM folder, while images go to Pictures.

@@ -42,5 +42,7 @@ public class VideoFramesTest {
         frames.findViewById(R.id.confirm_button).performClick();
         String saved = page.getString(R.string.common_tool_file_add_album_success);
         assertTrue(saved, TestSupport.waitUntil(() -> TestSupport.findText(page.getWindow().getDecorView(), saved) != null, 30));
+        // The album gets a copy; the frame itself stays.
+        assertTrue("frame kept", first.exists());
     }
 }
