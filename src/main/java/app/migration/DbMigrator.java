@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Schema upgrade that keeps the rows: each table is copied to a temporary table, all tables are
  * dropped and created anew through the listener, and then the columns the old and the new table
- * share are copied back. A new NOT NULL column gets 0 (numeric types) or '' as its value.
+ * share are copied back. A new NOT NULL column gets 0 (numeric types) or '' as its value. A row
+ * that breaks a constraint of the new table is skipped; the others are kept.
  */
 public class DbMigrator {
     private static final String TAG = "DbMigrator";
@@ -64,7 +65,7 @@ public class DbMigrator {
             }
             try {
                 if (!into.isEmpty()) {
-                    db.execSQL("INSERT INTO \"" + table + "\" (" + TextUtils.join(",", into) + ") SELECT "
+                    db.execSQL("INSERT OR IGNORE INTO \"" + table + "\" (" + TextUtils.join(",", into) + ") SELECT "
                             + TextUtils.join(",", select) + " FROM \"" + temp + "\"");
                 }
             } catch (Exception e) {
