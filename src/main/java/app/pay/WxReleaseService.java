@@ -109,14 +109,18 @@ public class WxReleaseService {
                     int code = json.getInt("code");
                     String message = json.getString("message");
                     // Any other code is a failure, with a default text when the message is empty.
-                    if (code == 0) {
-                        callback.onSuccess(message);
-                    } else {
-                        callback.onFailure3(TextUtils.isEmpty(message) ? "注销失败" : message);
+                    if (callback != null) {
+                        if (code == 0) {
+                            callback.onSuccess(message);
+                        } else {
+                            callback.onFailure3(TextUtils.isEmpty(message) ? "注销失败" : message);
+                        }
                     }
                 } catch (Exception e) {
                     Logger.info("PAY-WxreleaseService", "release success expection" + " statusCode:" + statusCode + " excepiton:" + e.getMessage() + " appId:" + appId + " userId:" + userId);
-                    callback.onFailure3("回包解析失败");
+                    if (callback != null) {
+                        callback.onFailure3("回包解析失败");
+                    }
                 }
                 // Reset only after the callback, on both success and failure.
                 state = 3;
@@ -137,7 +141,9 @@ public class WxReleaseService {
                     }
                 }
                 Logger.info("PAY-WxreleaseService", "release end fail" + " statusCode:" + statusCode + " message:" + message + " appId:" + appId + " userId:" + userId);
-                callback.onFailure3(message);
+                if (callback != null) {
+                    callback.onFailure3(message);
+                }
                 state = 3;
             }
         });
