@@ -26,7 +26,9 @@ public class ThreadManager {
             thread.start();
             threads.put(name, thread);
         } else if (!thread.isAlive()) {
+            thread = new WorkerThread(name, getPriority(name));
             thread.start();
+            threads.put(name, thread);
         }
         return thread;
     }
