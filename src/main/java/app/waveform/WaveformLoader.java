@@ -148,7 +148,7 @@ public class WaveformLoader {
                 }
 
                 int stepIndex;
-                if (durationUs > 0L) {
+                if (sampleTime >= 0L || durationUs > 0L) {
                     // Example: 44100 Hz at 500000 us gives 22050000000 / 1024000000, which is step
                     // 21.
                     stepIndex = (int) (this.sampleRate * lastSampleTimeUs / ((long) samplesPerStep * 1000000L));
