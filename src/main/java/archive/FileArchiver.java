@@ -33,7 +33,11 @@ public final class FileArchiver {
             for (int i = 1; i < Integer.MAX_VALUE; i++) {
                 File backup = new File(parent, policy.describe(name, i));
                 if (!backup.exists()) {
-                    file.renameTo(backup);
+                    for (int j = i - 1; j > 0; j--) {
+                        File older = new File(parent, policy.describe(name, j));
+                        older.renameTo(new File(parent, policy.describe(name, j + 1)));
+                    }
+                    file.renameTo(new File(parent, policy.describe(name, 1)));
                     break;
                 }
             }
