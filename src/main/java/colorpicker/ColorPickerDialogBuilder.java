@@ -308,7 +308,7 @@ public class ColorPickerDialogBuilder {
             int maxLength = showAlpha ? 9 : 7;
             // This is room for a '#' plus eight hex digits when alpha is shown (9), or plus six
             // without it (7). The value follows showAlpha as it stands when build() runs.
-            colorEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+            colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(maxLength)});
 
             // add color edit to container
             container.addView(colorEdit, params);
