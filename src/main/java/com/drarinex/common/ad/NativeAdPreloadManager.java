@@ -90,11 +90,17 @@ public class NativeAdPreloadManager {
         boolean isShowAd = AdPolicy.isFeedAllowed();
         if (!isShowAd) {
             Logger.info("[AD]NativeAdPreloadManager", "loadNativeAd isShowAd is false");
+            if (listener != null) {
+                listener.onFeedAdLoad(new ArrayList<TTFeedAd>());
+            }
             return;
         }
         boolean isSdkReady = TTAdSdk.isSdkReady();
         if (!isSdkReady) {
             Logger.info("[AD]NativeAdPreloadManager", "loadNativeAd TTAdSdk is not init!");
+            if (listener != null) {
+                listener.onFeedAdLoad(new ArrayList<TTFeedAd>());
+            }
             return;
         }
         if (ads.size() >= 3) {
@@ -114,6 +120,9 @@ public class NativeAdPreloadManager {
                 maps.put("ad_type", "feed_ad");
                 maps.put("ad_load", "error_code_" + code);
                 EventReportUtil.reportEvent("ad_gdt_pv", maps);
+                if (listener != null) {
+                    listener.onError(code, message);
+                }
             }
 
             @Override
