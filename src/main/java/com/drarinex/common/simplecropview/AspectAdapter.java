@@ -48,7 +48,7 @@ public class AspectAdapter extends RecyclerView.Adapter<AspectAdapter.AspectView
         public void onClick(View view) {
             // Tapping the row that is already selected does nothing. The size check keeps
             // aspects.get() inside the list.
-            if (selectedPosition != getAdapterPosition() && getAdapterPosition() < aspects.size()) {
+            if (selectedPosition != getAdapterPosition() && getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < aspects.size()) {
                 selectedAspect = aspects.get(getAdapterPosition());
                 selectedPosition = getAdapterPosition();
                 // Refreshes every row so the row that was selected before is rebound and loses its
