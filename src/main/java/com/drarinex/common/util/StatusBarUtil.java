@@ -112,9 +112,9 @@ public class StatusBarUtil {
         boolean isLightColor = isLightColor(color);
         View decor = window.getDecorView();
         if (isLightColor) {
-            decor.setSystemUiVisibility(8192);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 8192);
         } else {
-            decor.setSystemUiVisibility(0);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~8192);
         }
     }
 
