@@ -20,6 +20,6 @@ public class TipDialogUtil {
         if (activity.isFinishing() || activity.isDestroyed()) return;
         // A tipType of 2 shows success, and any other value shows error.
         TipDialog.show(tip, tipType == 2 ? WaitDialog.TYPE.SUCCESS :
-                WaitDialog.TYPE.ERROR);
+                WaitDialog.TYPE.ERROR, duration);
     }
 }
