@@ -49,6 +49,7 @@ public class PrivacyDialogHelper {
         Builder.addAction("取消", new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog qmuiDialog, int index) {
+                qmuiDialog.dismiss();
                 if (callback != null) {
                     callback.onDisagree();
                 }
@@ -60,6 +61,7 @@ public class PrivacyDialogHelper {
                 // Agree is forwarded only after the user has ticked the short agreement text;
                 // otherwise only a tip is shown.
                 if (agreeChecked) {
+                    qmuiDialog.dismiss();
                     if (callback != null) {
                         callback.onAgree();
                     }
