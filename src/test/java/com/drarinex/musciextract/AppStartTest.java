@@ -106,6 +106,23 @@ public class AppStartTest {
     }
 
     @Test
+    public void afterARotationBackStillAsksBeforeLeaving() {
+        KvStore.getInstance().putBoolean("APP_IS_SHOWED_PRIVACY_DIALOG", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        // The fragment manager restores HomeFragment into the new activity.
+        controller.recreate();
+        idle();
+        MainActivity main = controller.get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        idle();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit != before && exit.isShowing());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("HomeFragment"));
+    }
+
+    @Test
     public void firstRunDisagreeingFinishes() {
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -25,7 +25,7 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment is added only on first creation. After recreation the fragment manager
-        // restores it, but currentFragment stays null.
+        // restores it, and currentFragment is looked up again by its tag.
         if (savedInstanceState == null) {
             currentFragment = createInitialFragment();
             // The class simple name serves as both the fragment tag and the back-stack entry name.
@@ -35,6 +35,9 @@ public class MainActivity extends BaseFragmentActivity {
                     .addToBackStack(currentFragment.getClass().getSimpleName())
                     .commit();
 
+        } else {
+            currentFragment = (BaseFragment) getSupportFragmentManager()
+                    .findFragmentByTag(HomeFragment.class.getSimpleName());
         }
     }
 
