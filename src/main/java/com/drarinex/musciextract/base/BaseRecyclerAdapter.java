@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,6 +19,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	private List<T> items;
 	private Context context;
 	private LayoutInflater inflater;
+
+	public BaseRecyclerAdapter() {
+		this(null, new ArrayList<T>());
+	}
+
+	public BaseRecyclerAdapter(Context context, List<T> items) {
+		this.context = context;
+		this.items = items != null ? items : new ArrayList<T>();
+		this.inflater = context != null ? LayoutInflater.from(context) : null;
+	}
 
 	public abstract void bindItem(RecyclerViewHolder holder, int position, T item);
 	public abstract int getItemLayoutId(int viewType);
@@ -35,6 +46,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
 	@Override
 	public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		if (inflater == null) {
+			context = parent.getContext();
+			inflater = LayoutInflater.from(context);
+		}
 		View itemView = inflater.inflate(getItemLayoutId(viewType), parent, false);
 		return new RecyclerViewHolder(context, itemView);
 	}
