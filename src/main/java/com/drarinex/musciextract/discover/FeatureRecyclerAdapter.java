@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.loader.R;
+import com.drarinex.musciextract.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import listener.EndDragListener;
