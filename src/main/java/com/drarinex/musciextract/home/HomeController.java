@@ -39,7 +39,17 @@ public abstract class HomeController extends QMUIWindowInsetLayout {
     /**
      * Save and restore both swap this id onto the recycler, so both must see the same value.
      */
-    private int savedRecyclerId = LayoutUtil.generateViewId();
+    private int savedRecyclerId = recyclerIdFor(getClass());
+    private static final HashMap<Class<?>, Integer> recyclerIds = new HashMap<>();
+
+    private static synchronized int recyclerIdFor(Class<?> type) {
+        Integer id = recyclerIds.get(type);
+        if (id == null) {
+            id = LayoutUtil.generateViewId();
+            recyclerIds.put(type, id);
+        }
+        return id;
+    }
     protected Activity activity;
     protected ImageView vipIcon;
 
