@@ -113,7 +113,7 @@ public class OutFileHomeController extends HomeController {
         super.onDestroy();
         
         if (videoFileLayout != null) {
-            videoFileLayout.resumeAd();
+            videoFileLayout.onDestroy();
         }
     }
     @Override
