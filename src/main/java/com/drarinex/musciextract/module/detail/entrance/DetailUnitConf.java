@@ -71,6 +71,7 @@ public class DetailUnitConf implements Parcelable {
         mIcon = in.readInt();
         mMaxDataCount = in.readInt();
         mMinDataCount = in.readInt();
+        mSupportImageType = in.readString();
         // Any non-zero byte counts as true. writeToParcel only writes 1 or 0.
         mSupportBatch = in.readByte() != 0;
         mNewFeature = in.readByte() != 0;
@@ -188,6 +189,7 @@ public class DetailUnitConf implements Parcelable {
         dest.writeInt(mIcon);
         dest.writeInt(mMaxDataCount);
         dest.writeInt(mMinDataCount);
+        dest.writeString(mSupportImageType);
         dest.writeByte((byte) (mSupportBatch ? 1 :  0));
         dest.writeByte((byte) (mNewFeature ? 1 :  0));
     }
