@@ -267,7 +267,7 @@ public class FileAudioRangeLayout extends LinearLayout implements View.OnClickLi
         long startPosition = (long) (totalDuration * startPositionRatio);
         long duration = videoDuration;
         if (startPosition < totalDuration && startPosition + duration > totalDuration) {
-            this.startPosition = totalDuration - duration;
+            this.startPosition = Math.max(0, totalDuration - duration);
             this.endPosition = totalDuration;
         } else {
             this.startPosition = startPosition;
