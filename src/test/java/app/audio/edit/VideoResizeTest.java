@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -20,6 +21,8 @@ public class VideoResizeTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    // On a phone's density: the chosen width is in the video's pixels, not in dp.
+    @Config(qualifiers = "xhdpi")
     @Test
     public void shrinksToTheChosenWidth() {
         File clip = TestSupport.makeVideo(new File(tmp.getRoot(), "clip.mp4"), 2, true);

@@ -23,7 +23,6 @@ import com.github.zalvetra.R;
 import com.drarinex.musciextract.module.detail.part.view.filesize.FileSizeLayout;
 import com.drarinex.musciextract.module.widget.InputSeekLayout;
 
-import app.media.DpUtils;
 
 import app.log.Logger;
 
@@ -60,9 +59,9 @@ public class FileResizeLayout extends LinearLayout {
     }
 
     public Pair getSize() {
-        // The slider values are treated as dp and converted to pixels.
-        int width = DpUtils.dpToPx(sizeLayout.getWidthData());
-        int height = DpUtils.dpToPx(sizeLayout.getHeightData());
+        // The slider values are already pixels, taken from the media dimensions.
+        int width = sizeLayout.getWidthData();
+        int height = sizeLayout.getHeightData();
         return Pair.create(width, height);
     }
 
