@@ -86,6 +86,9 @@ public class FramesDisplayAdapter extends RecyclerView.Adapter<FramesDisplayAdap
                 itemHeight = (int) (itemWidth * (float) vWidth / vHeight);
             }
         }
+        if (itemWidth <= 0 || itemHeight <= 0) {
+            return;
+        }
         ViewGroup.LayoutParams layoutParams = holder.rootView.getLayoutParams();
         layoutParams.width = itemWidth;
         layoutParams.height = itemHeight;
