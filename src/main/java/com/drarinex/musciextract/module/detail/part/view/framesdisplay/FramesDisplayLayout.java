@@ -57,12 +57,13 @@ public class FramesDisplayLayout extends LinearLayout implements FramesDisplayAd
     {
         if (selectedPaths != null)
         {
+            final ArrayList<String> pathsToSave = new ArrayList<>(selectedPaths);
             ThreadManager.getThread("BackGround_HandlerThread").post(new Runnable() {
                 @Override
                 public void run() {
 
-                    for (int i = 0; i < selectedPaths.size(); i++) {
-                        String path = selectedPaths.get(i);
+                    for (int i = 0; i < pathsToSave.size(); i++) {
+                        String path = pathsToSave.get(i);
                         if (!TextUtils.isEmpty(path)) {
                             SaveUtils.saveFileToAlbumPath(BaseApplication.getContext(), path);
                         }
@@ -128,6 +129,7 @@ public class FramesDisplayLayout extends LinearLayout implements FramesDisplayAd
             return;
         }
         adapter.setPaths(paths);
+        selectedPaths.clear();
         countText.setText("0/" + paths.size() );
     }
 
