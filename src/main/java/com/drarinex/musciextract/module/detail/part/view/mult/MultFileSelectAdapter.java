@@ -179,8 +179,11 @@ public class MultFileSelectAdapter
                             // The drag starts from this delayed post unless an UP inside
                             // clickTimeout removes it first.
                             view.postDelayed(longPressRunnable, clickTimeout);
+                        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                            view.removeCallbacks(longPressRunnable);
                         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                            if ((Math.abs(motionEvent.getX() - downX) < touchSlopX ||
+                            view.removeCallbacks(longPressRunnable);
+                            if ((Math.abs(motionEvent.getX() - downX) < touchSlopX &&
                                     Math.abs(motionEvent.getY() - downY) < touchSlopY) &&
                                     (System.currentTimeMillis() - downTime < clickTimeout)) {
                                 view.removeCallbacks(longPressRunnable);
@@ -283,6 +286,7 @@ public class MultFileSelectAdapter
 
         private TextView nameText;
         private LinearLayout infoBar;
+        private int thumbnailHeight;
 
         /**
          * Runs before every bind. badge and foregroundFrame are null-checked because a layout may
@@ -290,6 +294,9 @@ public class MultFileSelectAdapter
          */
         void resetState() {
             CoverImageLoader.clearCoverTag(thumbnail);
+            ViewGroup.LayoutParams params = thumbnail.getLayoutParams();
+            params.height = thumbnailHeight;
+            thumbnail.setLayoutParams(params);
             if (badge != null) {
                 badge.setVisibility(View.GONE);
             }
@@ -309,6 +316,7 @@ public class MultFileSelectAdapter
             rootView = itemView;
             foregroundFrame = itemView.findViewById(R.id.foreground_frame);
             thumbnail = itemView.findViewById(com.github.zalvetra.R.id.image);
+            thumbnailHeight = thumbnail.getLayoutParams().height;
             badge = itemView.findViewById(R.id.icon);
             nameText = itemView.findViewById(R.id.name);
             infoBar = itemView.findViewById(R.id.info_bar);
