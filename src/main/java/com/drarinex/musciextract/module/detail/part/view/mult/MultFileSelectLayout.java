@@ -58,6 +58,7 @@ public class MultFileSelectLayout extends LinearLayout implements ViewHolderCall
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultFileSelectLayout, 0, 0);
             grid = typedArray.getBoolean(R.styleable.MultFileSelectLayout_mfsGrid, false);
             columns = typedArray.getInt(R.styleable.MultFileSelectLayout_mfsColumns, defaultColumns);
+            typedArray.recycle();
         }
         View.inflate(context, R.layout.linear_data_recycler_view_container, this);
         this.context = context;
