@@ -107,8 +107,8 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.OnThum
         ArrayList<MultOutFileAdapter.OutFileItem> items=new ArrayList<>();
 
         ArrayList<Integer> values = getSplits();
-        // Example: values [30, 70] with maxValue 100 give segments 0-30, 30-70 and 70-100. At
-        // least one split is needed, since values.get(0) is read first.
+        // Example: values [30, 70] with maxValue 100 give segments 0-30, 30-70 and 70-100. With
+        // no split, the single segment runs from 0 to maxValue.
         for (int i=0;i<values.size()+1;i++){
             //分割线将时间轴分成N+1段
             MultOutFileAdapter.OutFileItem item = new MultOutFileAdapter.OutFileItem();
@@ -117,7 +117,7 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.OnThum
 
                 //第一段时:start为0
                 start=0;
-                end=values.get(0);
+                end=values.isEmpty()?maxValue:values.get(0);
 
             }else if(i==values.size()){
 
