@@ -143,8 +143,8 @@ public class BaseItem extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Buttons are built once per bind, on the first expand. The open state lives in itemData, so
-     * bind restores it on a rebound row.
+     * Buttons are built once per bind, on the first expand or in bind when the area is open.
+     * The open state lives in itemData, so bind restores it on a rebound row.
      */
     private void toggleOpArea() {
         if (!opButtonsBuilt) {
@@ -193,9 +193,6 @@ public class BaseItem extends LinearLayout implements View.OnClickListener {
         // Runs before toggleOpArea below, so buttons from the previous item are dropped first.
         clearOpButtons();
 
-        opButtonLayout.setVisibility(this.itemData.isOpAreaVisibile ? VISIBLE : GONE);
-        expandIcon.setBackgroundResource(this.itemData.isOpAreaVisibile ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
-
         // In selection mode the op area restarts closed. Outside it, any stale check is cleared.
         if (canShowOpArea()) {
             selectArea.setVisibility(View.VISIBLE);
@@ -204,6 +201,14 @@ public class BaseItem extends LinearLayout implements View.OnClickListener {
             selectArea.setVisibility(View.GONE);
             this.itemData.isChecked = false;
         }
+
+        if (this.itemData.isOpAreaVisibile) {
+            addOpButtons();
+            bindOpButtons();
+            opButtonsBuilt = true;
+        }
+        opButtonLayout.setVisibility(this.itemData.isOpAreaVisibile ? VISIBLE : GONE);
+        expandIcon.setBackgroundResource(this.itemData.isOpAreaVisibile ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
 
         checkbox.setSelected(this.itemData.isChecked);
 
@@ -247,7 +252,8 @@ public class BaseItem extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (canShowOpArea()) {
-            selectArea.callOnClick();
+            itemData.isChecked = !itemData.isChecked;
+            checkbox.setSelected(itemData.isChecked);
             if (listener != null) {
                 listener.onItemAction(itemData, itemType);
             }
