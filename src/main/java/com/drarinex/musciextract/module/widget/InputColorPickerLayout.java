@@ -150,6 +150,7 @@ public class InputColorPickerLayout extends LinearLayout {
         this.enable = enable;
         this.alphaEnabled = alphaEnabled;
         descView.setTextColor(enable ? context.getResources().getColor(R.color.app_text_color) : Color.GRAY);
+        colorView.setBackgroundColor(enable ? data.colorInt : Color.GRAY);
         // setChecked calls the checkbox listener only when the checked state actually changes, so
         // setEnable, with its swatch repaint and callback, runs from here only then.
         checkBox.setChecked(enable);
