@@ -13,6 +13,7 @@ import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.TestSupport;
 import com.drarinex.musciextract.activity.EditDetailActivity;
 import com.drarinex.musciextract.module.data.AudioEditData;
+import com.drarinex.musciextract.module.widget.RangeSlider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +50,14 @@ public class AudioCutTest {
         assertTrue(out.getName().endsWith(".m4a"));
         // The first 0.3 s lie inside the 1 s fade-in, so they are much quieter than the middle.
         assertTrue(AudioFeatures.meanVolume(out, 0, 0.3) < AudioFeatures.meanVolume(out, 2, 0.5) - 6);
+    }
+
+    @Test
+    public void aCancelledArrowPressMovesOneStep() {
+        File song = AudioFeatures.tone(tmp.getRoot(), "song.m4a", 4, 440);
+        EditDetailActivity page = AudioFeatures.open(2, song);
+        AudioFeatures.press(page.findViewById(R.id.starttime_mover).findViewById(R.id.right_btn), MotionEvent.ACTION_CANCEL);
+        assertEquals(10, ((RangeSlider) page.findViewById(R.id.range_slider)).getLeftIndex());
     }
 
     @Test

@@ -117,11 +117,16 @@ public final class AudioFeatures {
      * The frame clock is held during the press, so a button that repeats while held acts once.
      */
     public static void press(View v) {
+        press(v, MotionEvent.ACTION_UP);
+    }
+
+    /** The same press, ended by `end`: ACTION_UP, or ACTION_CANCEL as when a parent takes the gesture. */
+    public static void press(View v, int end) {
         long t = SystemClock.uptimeMillis();
         ShadowChoreographer.setPaused(true);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         TestSupport.idle();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, end, 1, 1, 0));
         ShadowChoreographer.setPaused(false);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }

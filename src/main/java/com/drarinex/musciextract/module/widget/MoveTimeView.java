@@ -55,7 +55,7 @@ public class MoveTimeView extends LinearLayout implements View.OnClickListener, 
     @Override
     public boolean handleMessage(Message msg) {
         // Message what 1 carries the pressed button in obj; each run re-posts itself after 1 ms,
-        // so the listener keeps firing until ACTION_UP clears the queue.
+        // so the listener keeps firing until ACTION_UP or ACTION_CANCEL clears the queue.
         if (msg.what == 1) {
             View btn = (View) msg.obj;
             onClick(btn);
@@ -96,7 +96,8 @@ public class MoveTimeView extends LinearLayout implements View.OnClickListener, 
                     Message message = Message.obtain(handler, 1, view);
                     handler.sendMessage(message);
                 }
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                    || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (handler != null) {
                     // Passing null removes every pending message of this handler, stopping the
                     // repeat for either button.
