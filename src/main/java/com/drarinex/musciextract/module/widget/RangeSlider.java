@@ -129,7 +129,7 @@ public class RangeSlider extends View {
             case MotionEvent.ACTION_DOWN: {
                 float toLeft = Math.abs(x - getLeftThumbX());
                 float toRight = Math.abs(x - getRightThumbX());
-                draggedThumb = toLeft <= toRight ? 1 : 2;
+                draggedThumb = toLeft < toRight || (toLeft == toRight && x < getLeftThumbX()) ? 1 : 2;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
