@@ -45,6 +45,8 @@ public class SimpleFramesView extends RecyclerView {
 
     private Context context;
 
+    private int framesPass;
+
     public SimpleFramesView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -74,21 +76,30 @@ public class SimpleFramesView extends RecyclerView {
     }
 
     private void getFrames(){
+        final int pass = ++framesPass;
+        final int count = frameCount;
+        final int width = frameWidth;
+        final int height = frameHeight;
+        final float seconds = duration;
+        final String path = videoPath;
+        adapter.bitmaps.clear();
+        adapter.notifyDataSetChanged();
         ThreadManager.getThread("BackGround_HandlerThread").post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < frameCount; i++) {
+                for (int i = 0; i < count; i++) {
                     // Offsets are in microseconds, with duration in seconds. Example: duration 10
                     // and frameCount 8 give i × 1,250,000 µs. The last frame is at 8.75 s, never
                     // at the very end.
-                    long duration_us = (long) ((duration * 1000 * 1000 / frameCount) * i); // 时间单位为微秒
-                    final Bitmap frame = MediaEditor.getVideoThumbnail(videoPath, duration_us, frameWidth, frameHeight);
-                    // Bitmaps are appended on the main thread in the order they were extracted.
+                    long duration_us = (long) ((seconds * 1000 * 1000 / count) * i); // 时间单位为微秒
+                    final Bitmap frame = MediaEditor.getVideoThumbnail(path, duration_us, width, height);
+                    // Bitmaps of the latest pass are appended on the main thread in the order they
+                    // were extracted.
                     // Null frames are skipped, so the list can hold fewer than frameCount items.
                     ThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            if(frame != null) {
+                            if(frame != null && pass == framesPass) {
                                 adapter.addBitmap(frame);
                                 adapter.notifyDataSetChanged();
                             }
