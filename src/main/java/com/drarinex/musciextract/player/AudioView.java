@@ -266,6 +266,7 @@ public class AudioView extends FrameLayout implements View.OnClickListener, Seek
 
     protected void resetProgressDisplay() {
         seekBar.setProgress(0);
+        progressBar.setProgress(0);
         progressBar.setSecondaryProgress(0);
         currentTimeText.setText(TimeFormats.formatDuration(0L));
         durationText.setText(TimeFormats.formatDuration(0L));
