@@ -255,7 +255,8 @@ public class ExoVideoView extends FrameLayout {
     }
 
     public void pause() {
-        if (player != null && player.isPlaying()) {
+        if (player != null && player.getPlayWhenReady()
+                && state != STATE_COMPLETED && state != STATE_ERROR) {
             player.pause();
             state = STATE_PAUSED;
             notifyStateChange();
