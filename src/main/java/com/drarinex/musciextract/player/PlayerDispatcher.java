@@ -23,6 +23,8 @@ public class PlayerDispatcher {
      * player.
      */
     private HashMap<Integer, PlayerControl> players;
+    /** Next candidate for generateId(); starts above the type values 1, 2 and 3. */
+    private int nextId = 4;
 
     private void pausePlayers(int playerType) {
         for (Map.Entry<Integer, PlayerControl> entry : this.players.entrySet()) {
@@ -179,16 +181,18 @@ public class PlayerDispatcher {
     }
 
     /**
-     * 根据时间戳生成简易播放器 ID。
+     * 生成简易播放器 ID。
      *
-     * @return 基于当前时间的 ID
+     * @return 未注册过的新 ID
      */
     public int generateId() {
-        // The result is always in 0..9999. Calls in the same millisecond, or a multiple of 10 s
-        // apart, return the same id. The value can also be 1, 2 or 3, which selectPlayer reads as
-        // a type.
-        long mod = System.currentTimeMillis() % 10000;
-        return (int) mod;
+        // Each call returns a new id that is not already registered and is never 1, 2 or 3,
+        // which selectPlayer reads as a type.
+        int id;
+        do {
+            id = nextId++;
+        } while (id >= 1 && id <= 3 || players.containsKey(id));
+        return id;
     }
 
     /**
