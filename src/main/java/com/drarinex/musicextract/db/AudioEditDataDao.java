@@ -135,6 +135,14 @@ public class AudioEditDataDao extends AbstractDao<AudioEditData, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, AudioEditData entity, int offset) {
+        entity.setExtractTime(cursor.getLong(offset + 0));
+        entity.setUri(cursor.isNull(offset + 1) ? null : uriConverter.convertToEntityProperty(cursor.getString(offset + 1)));
+        entity.setPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAudioData(cursor.isNull(offset + 3) ? null : audioDataConverter.convertToEntityProperty(cursor.getString(offset + 3)));
+    }
     
     /**
      * The row id is ignored. The key stays the path the entity already holds.
@@ -148,6 +156,16 @@ public class AudioEditDataDao extends AbstractDao<AudioEditData, String> {
     public String readKey(Cursor cursor, int offset) {
         // Offset 2 is the PATH column, matching Properties.Path.
         return cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+    }
+
+    @Override
+    public boolean hasKey(AudioEditData entity) {
+        return entity.getPath() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }
