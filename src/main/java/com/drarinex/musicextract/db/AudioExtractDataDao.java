@@ -155,5 +155,24 @@ public class AudioExtractDataDao extends AbstractDao<AudioExtractData, String> {
         // Offset 3 is the PATH column, matching Properties.Path.
         return cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
     }
+
+    @Override
+    public void readEntity(Cursor cursor, AudioExtractData entity, int offset) {
+        entity.setPickTime(cursor.getLong(offset + 0));
+        entity.setUri(cursor.isNull(offset + 1) ? null : uriConverter.convertToEntityProperty(cursor.getString(offset + 1)));
+        entity.setIsSelected(cursor.getShort(offset + 2) != 0);
+        entity.setPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setAudioData(cursor.isNull(offset + 4) ? null : audioDataConverter.convertToEntityProperty(cursor.getString(offset + 4)));
+    }
+
+    @Override
+    public boolean hasKey(AudioExtractData entity) {
+        return entity.getPath() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
     
 }
