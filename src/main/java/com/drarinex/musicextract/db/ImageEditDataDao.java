@@ -156,5 +156,24 @@ public class ImageEditDataDao extends AbstractDao<ImageEditData, String> {
         // Offset 2 is the PATH column, matching Properties.Path.
         return cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
     }
+
+    @Override
+    public void readEntity(Cursor cursor, ImageEditData entity, int offset) {
+        entity.setExtractTime(cursor.getLong(offset + 0));
+        entity.setUri(cursor.isNull(offset + 1) ? null : uriConverter.convertToEntityProperty(cursor.getString(offset + 1)));
+        entity.setPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setOrientation(cursor.getInt(offset + 3));
+        entity.setAudioData(cursor.isNull(offset + 4) ? null : audioDataConverter.convertToEntityProperty(cursor.getString(offset + 4)));
+    }
+
+    @Override
+    public boolean hasKey(ImageEditData entity) {
+        return entity.getPath() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
     
 }
