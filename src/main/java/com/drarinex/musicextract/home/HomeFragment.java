@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         // Only refreshes when the Discover tab is current and the limit is reached.
-        if(isEditLimitReached(currentTab)){
+        if(mViewPager != null && isEditLimitReached(mViewPager.getCurrentItem())){
             refreshDiscover();
         }
     }
