@@ -13,8 +13,11 @@ import com.drarinex.musciextract.R;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 public class HomeFragment_ViewBinding implements Unbinder {
+    private HomeFragment target;
+
     @UiThread
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
+        this.target = target;
         target.mViewPager = Utils.c(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
         target.mTabSegment = Utils.c(source, R.id.tabs, "field 'mTabSegment'", QMUITabSegment.class);
     }
@@ -22,5 +25,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
+        HomeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mViewPager = null;
+        target.mTabSegment = null;
     }
 }
