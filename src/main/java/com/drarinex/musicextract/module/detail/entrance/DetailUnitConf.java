@@ -53,7 +53,7 @@ public class DetailUnitConf implements Parcelable {
         this.count = 1;
         this.filter = "ONLY_GIF";
         // The read order must match writeToParcel field for field: flags, position, title, type,
-        // state, path, name, size, mode, count.
+        // state, path, name, size, mode, count, filter.
         this.flags = parcel.readInt();
         this.position = parcel.readInt();
         this.title = parcel.readString();
@@ -64,6 +64,7 @@ public class DetailUnitConf implements Parcelable {
         this.size = parcel.readInt();
         this.mode = parcel.readInt();
         this.count = parcel.readInt();
+        this.filter = parcel.readString();
     }
 
     public void setPosition(int position) {
@@ -168,6 +169,7 @@ public class DetailUnitConf implements Parcelable {
         parcel.writeInt(this.size);
         parcel.writeInt(this.mode);
         parcel.writeInt(this.count);
+        parcel.writeString(this.filter);
     }
 
     public void setTitle(String title) {
