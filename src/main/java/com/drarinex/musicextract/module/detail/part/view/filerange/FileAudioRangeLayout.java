@@ -38,6 +38,7 @@ public class FileAudioRangeLayout extends LinearLayout implements View.OnClickLi
     private MusicSeekView seekView;
     private AudioView player;
     private int playerSlot;
+    private boolean slotReleased;
     private TextView rangeText;
     private int pageState = STATE_LOAD_ADD;
 
@@ -70,6 +71,7 @@ public class FileAudioRangeLayout extends LinearLayout implements View.OnClickLi
         this.audioData = null;
         EventBus.getDefault().post(new PlaybackEvent(3, 2));
         PlayerManager.getInstance().releaseSlot(this.playerSlot);
+        this.slotReleased = true;
         if (this.player != null) {
             ViewParent parent = this.player.getParent();
             if (parent != null && parent instanceof ViewGroup) {
@@ -113,7 +115,7 @@ public class FileAudioRangeLayout extends LinearLayout implements View.OnClickLi
         this.seekView = this.findViewById(R.id.music_seek_view);
         this.seekView.setOnSeekListener(this);
         this.player = this.findViewById(R.id.audio_player);
-        // The slot is allocated once per layout and reused by every updatePlayer call.
+        // The slot is allocated here, and again by updatePlayer after it has been released.
         this.playerSlot = PlayerManager.getInstance().allocateSlot();
         this.setPageState(STATE_LOAD_ADD);
     }
@@ -235,6 +237,10 @@ public class FileAudioRangeLayout extends LinearLayout implements View.OnClickLi
             String path = this.audioData.filePath;
 
             this.player.setAudioPath(path);
+            if (this.slotReleased) {
+                this.playerSlot = PlayerManager.getInstance().allocateSlot();
+                this.slotReleased = false;
+            }
             PlayerManager.getInstance().bindPlayer(this.playerSlot, this.player);
             // Progress past endPos is clamped and playback stopped, so play never runs beyond the
             // selected window.
@@ -303,6 +309,31 @@ public class FileAudioRangeLayout extends LinearLayout implements View.OnClickLi
 
     public void setOnFilePickListener(OnFilePickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.player == null) {
+            this.updatePlayer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (!this.slotReleased) {
+            PlayerManager.getInstance().releaseSlot(this.playerSlot);
+            this.slotReleased = true;
+        }
+        if (this.player != null) {
+            ViewParent parent = this.player.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(this.player);
+            }
+            this.player.release();
+            this.player = null;
+        }
     }
 
     public void setVideoDuration(long duration) {
