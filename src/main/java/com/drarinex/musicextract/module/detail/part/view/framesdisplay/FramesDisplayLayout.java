@@ -66,11 +66,13 @@ public class FramesDisplayLayout extends LinearLayout implements FramesAdapter.F
             return;
         }
 
+        final ArrayList<String> pathsToSave = new ArrayList<>(selectedPaths);
+
         AppHandler.getThread("BackGround_HandlerThread").execute(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < selectedPaths.size(); i++) {
-                    String filePath = selectedPaths.get(i);
+                for (int i = 0; i < pathsToSave.size(); i++) {
+                    String filePath = pathsToSave.get(i);
 
                     if (TextUtils.isEmpty(filePath)) {
                         continue;
