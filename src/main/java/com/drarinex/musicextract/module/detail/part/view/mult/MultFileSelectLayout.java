@@ -62,6 +62,7 @@ public class MultFileSelectLayout extends LinearLayout implements DragStartListe
             TypedArray ta = context.obtainStyledAttributes(attrs, com.drarinex.musicextract.R.styleable.MultFileSelectLayout, 0, 0);
             this.gridMode = ta.getBoolean(1, false);
             this.columnCount = ta.getInt(0, defaultColumns);
+            ta.recycle();
         }
 
         inflate(context, R.layout.widget_mult_file_select_layout, this);
