@@ -266,8 +266,8 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
 
     /**
      * n sorted splits give n + 1 contiguous ranges. Example: total 60000, splits [20000, 45000]
-     * give [0,20000], [20000,45000], [45000,60000]. Expects at least one thumb; with none,
-     * splits.get(0) throws IndexOutOfBoundsException.
+     * give [0,20000], [20000,45000], [45000,60000]. With no thumb, the single range is
+     * [0, total].
      */
     private void notifySplitsChanged() {
         ArrayList<OutFileAdapter.SplitRange> ranges = new ArrayList<>();
@@ -276,7 +276,7 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.a_2 {
             OutFileAdapter.SplitRange item = new OutFileAdapter.SplitRange();
             if(i == 0) {
                 item.start = 0;
-                item.end = splits.get(0);
+                item.end = splits.isEmpty() ? total : splits.get(0);
             }else if(i == splits.size()) {
                 item.start = splits.get(i - 1);
                 item.end = total;
