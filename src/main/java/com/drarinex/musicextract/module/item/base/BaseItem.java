@@ -58,8 +58,8 @@ public class BaseItem extends LinearLayout implements View.OnClickListener {
 	private RelativeLayout itemContainer;
 
 	/**
-	 * Operation buttons are built lazily on first expand; clearOperations resets this on every
-	 * bind.
+	 * Operation buttons are built on first expand, or in bind when the area is open;
+	 * clearOperations resets this on every bind.
 	 */
 	protected boolean operationsAdded;
 
@@ -225,10 +225,6 @@ public class BaseItem extends LinearLayout implements View.OnClickListener {
 			durationView.setText(TimeUtil.formatDuration(item.audioData.duration));
 		}
 		clearOperations();
-		operationContainer.setVisibility(item.selected ? View.VISIBLE : View.GONE);
-		toggleButton.setBackgroundResource(item.selected ?
-				R.drawable.toggle_operation_area_btn_up : R.drawable.toggle_operation_area_btn_down);
-
 
 		if(isCheckboxShown()) {
 			checkboxContainer.setVisibility(View.VISIBLE);
@@ -237,6 +233,14 @@ public class BaseItem extends LinearLayout implements View.OnClickListener {
 			checkboxContainer.setVisibility(View.GONE);
 			item.checked = false;
 		}
+		if(item.selected) {
+			prepareOperations();
+			initOperations();
+			operationsAdded = true;
+		}
+		operationContainer.setVisibility(item.selected ? View.VISIBLE : View.GONE);
+		toggleButton.setBackgroundResource(item.selected ?
+				R.drawable.toggle_operation_area_btn_up : R.drawable.toggle_operation_area_btn_down);
 		checkbox.setSelected(item.checked);
 
 		// Expand the operation area once, for the first item bound
@@ -254,8 +258,9 @@ public class BaseItem extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		// clicking the item toggles its checkbox while checkboxes are shown
 		if(isCheckboxShown()) {
-			// Reuses the checkbox container's click handler.
-			checkboxContainer.callOnClick();
+			// Flips the checkbox state; the listener is told below.
+			item.checked = !item.checked;
+			checkbox.setSelected(item.checked);
 
 			if(listener != null) {
 				listener.onItemChecked(item, type);
