@@ -62,19 +62,19 @@ public class OpRename extends OperationButton
      */
     private void showRenameDialog(AudioExtractData data) {
         final String title = data.title;
-        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getTopActivity());
-        builder.setTitle(getTopActivity().getResources().getString(R.string.operation_rename));
+        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getContext());
+        builder.setTitle(getContext().getResources().getString(R.string.operation_rename));
         builder
                 .setPlaceholder(title)
                 .setInputType(InputType.TYPE_CLASS_TEXT);
 
-        builder.addAction(getTopActivity().getResources().getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
+        builder.addAction(getContext().getResources().getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
         });
-        builder.addAction(getTopActivity().getResources().getString(R.string.ok), new QMUIDialogAction.ActionListener() {
+        builder.addAction(getContext().getResources().getString(R.string.ok), new QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 // Input is trimmed first, so an empty or whitespace-only name is ignored and the
@@ -85,7 +85,7 @@ public class OpRename extends OperationButton
                     // one form for success and another for failure.
                     boolean r = FileUtil.renameFile(data.filePath, newTitle);
                     ToastUtil.show(
-                            getTopActivity(),
+                            getContext(),
                             getResources().getString(R.string.operation_rename)
                                     + getResources().getString(r
                                     ? R.string.success
@@ -122,7 +122,7 @@ public class OpRename extends OperationButton
         // Storage write access is checked before the dialog opens.
         AudioExtractData itemData = (AudioExtractData) getData();
         if (!FileUtil.canWriteStorage()) {
-            ToastUtil.show(getTopActivity(), getResources().getString(R.string.no_sdcard_write_permission), 3, 1500);
+            ToastUtil.show(getContext(), getResources().getString(R.string.no_sdcard_write_permission), 3, 1500);
             return;
         }
         if (itemData != null) {
