@@ -130,7 +130,7 @@ public class CustomDialog extends Dialog {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.cancel();
+                    dialog.dismiss();
                     if (callback != null) {
                         callback.onCancel();
                     }
