@@ -83,12 +83,13 @@ public class NameFormatManager {
         }
         try {
             // At least 1 ms passes between names, so a millisecond time stamp differs. If
-            // interrupted, the counter is not advanced and the next name repeats the number.
+            // interrupted, the counter is still advanced and the interrupt status is kept.
             Thread.sleep(1);
-            getInstance().increaseCurrentNum();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
+        getInstance().increaseCurrentNum();
         return name;
     }
 
