@@ -38,6 +38,8 @@ public class PlayerPresenter extends BaseEditPresenter<PlayerPartView> {
     @Override
     public void onPause() {
         super.onPause();
+        // Paused with the screen; onResume starts it again.
+        view.pausePlayback();
     }
 
     @Override
