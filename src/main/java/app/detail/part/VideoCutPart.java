@@ -413,6 +413,9 @@ public class VideoCutPart extends BaseEditView<PartVideoCutPresenter> implements
                     presenter.play();
                     playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_up_play));
                 } else {
+                    if (playPosition >= rangeEnd) {
+                        presenter.seekTo(rangeStart);
+                    }
                     presenter.pause();
                     playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_up_pause));
                 }
