@@ -409,6 +409,9 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
                     presenter.pause();
                     playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_vidma_play));
                 } else {
+                    if (playing >= end) {
+                        presenter.seekTo(start);
+                    }
                     presenter.resume();
                     playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_vidma_pause));
                 }
