@@ -50,6 +50,8 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.OnThum
      * Keyed by thumb id. The same id is used for the slider thumb and for the dot's tag.
      */
     private HashMap<Integer,Thumb> thumbs=new HashMap<>();
+    /** Next id for generateThumbId(), so that no two markers share one. */
+    private int nextThumbId;
 
     /**
      * These limits count markers, not segments; setup replaces both.
@@ -297,7 +299,7 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.OnThum
     }
 
     private int generateThumbId(){
-        return (int)(System.currentTimeMillis() % 10000);
+        return nextThumbId++;
     }
 
     private ArrayList<Integer> getSplits() {
