@@ -53,17 +53,17 @@ public class OpRename extends OperationButton{
      */
     private void showRenameDialog(final AudioExtractData audioData) {
         final String oldName = audioData.name;
-        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getTopActivity());
-        builder.setTitle(getTopActivity().getResources().getString(R.string.op_rename))
+        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getContext());
+        builder.setTitle(getContext().getResources().getString(R.string.op_rename))
                 .setPlaceholder(oldName)
                 .setInputType(InputType.TYPE_CLASS_TEXT)
-                .addAction(getTopActivity().getResources().getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
+                .addAction(getContext().getResources().getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .addAction(getTopActivity().getResources().getString(R.string.ok), new QMUIDialogAction.ActionListener() {
+                .addAction(getContext().getResources().getString(R.string.ok), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         CharSequence text = builder.getEditText().getText();
@@ -75,7 +75,7 @@ public class OpRename extends OperationButton{
                             // The tip picks the success or failure text by result, uses type 2 or
                             // 3 to match, and stays for 2500 ms.
                             boolean res = FileUtil.renameFile(audioData.path, newName);
-                            TipDialogUtil.showResultTip(getTopActivity(),getResources().getString(R.string.op_rename) + (res ? getResources().getString(R.string.success) : getResources().getString(R.string.failed)),res ?  2 : 3,2500);
+                            TipDialogUtil.showResultTip(getContext(),getResources().getString(R.string.op_rename) + (res ? getResources().getString(R.string.success) : getResources().getString(R.string.failed)),res ?  2 : 3,2500);
                         }
                         // The dialog closes on every path, whether or not a rename ran.
                         dialog.dismiss();
@@ -114,7 +114,7 @@ public class OpRename extends OperationButton{
         // Storage is checked before the dialog opens, so no rename is offered while it is
         // unmounted.
         if (!FileUtil.isExternalStorageMounted()) {
-            TipDialogUtil.showResultTip(getTopActivity(), getResources().getString(R.string.tip_storage_invalid), 3, 1500);
+            TipDialogUtil.showResultTip(getContext(), getResources().getString(R.string.tip_storage_invalid), 3, 1500);
             return;
         }
         if (dat != null) {
