@@ -552,9 +552,9 @@ public class HomeFragment extends BaseFragment {
                 controller.onResume();
             }
         }
-        // Repeats the rating check on return, but it only acts when the last clicked tab is the
-        // first one.
-        if (hasEditSuccessCount(selectedIndex)) {
+        // Repeats the rating check on return, but it only acts when the shown tab is the first
+        // one.
+        if (mViewPager != null && hasEditSuccessCount(mViewPager.getCurrentItem())) {
             refreshDiscoverTab();
         }
     }
