@@ -325,6 +325,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener,
      */
     protected void resetProgress() {
         seekBar.setProgress(0);
+        progressBar.setProgress(0);
         progressBar.setSecondaryProgress(0);
         currentTimeView.setText(TimeFormats.formatDuration(0));
         durationView.setText(TimeFormats.formatDuration(0));
