@@ -40,11 +40,11 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
      * The playback calls below only forward a request key through the callback. This class holds
      * no player of its own.
      */
-    public void play() {
+    public void pause() {
         callback.dispatch(131080L);
     }
 
-    public void pause() {
+    public void resume() {
         callback.dispatch(131088L);
     }
 
@@ -166,7 +166,7 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
     }
 
 
-    public boolean isFadeEnabled() {
+    public boolean isPlaying() {
         return (Boolean) (callback.query(131200L));
     }
 

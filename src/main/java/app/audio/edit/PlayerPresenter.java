@@ -31,8 +31,7 @@ public class PlayerPresenter extends BaseEditPresenter<PlayerPartView> {
     @Override
     public void onResume() {
         super.onResume();
-        // The part's stopPlayback() resumes the audio view (AudioView.resumePlayback).
-        view.stopPlayback();
+        view.resumePlayback();
     }
 
     @Override
@@ -83,7 +82,7 @@ public class PlayerPresenter extends BaseEditPresenter<PlayerPartView> {
             }
         }else if(type == 268435472L){
             if(view!=null){
-                view.stopPlayback();
+                view.resumePlayback();
             }
         }else if(type == 268435488L){
             if(view!=null){

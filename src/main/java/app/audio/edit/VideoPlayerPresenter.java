@@ -94,7 +94,7 @@ public class VideoPlayerPresenter extends BaseEditPresenter<VideoPreviewPart> {
             }
         } else if (key == 131088L) {
             if (null != view) {
-                view.stopPlayback();
+                view.resumePlayback();
             }
         } else if (key == 131104L) {
             if (null != view) {

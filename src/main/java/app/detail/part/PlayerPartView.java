@@ -81,7 +81,7 @@ public class PlayerPartView extends BaseEditView<PlayerPresenter> {
         }
     }
 
-    public void stopPlayback() {
+    public void resumePlayback() {
         if (audioView != null) {
             audioView.resumePlayback();
         }

@@ -346,7 +346,7 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
         positionText.setLayoutParams(textParams);
     }
 
-    public void stopVideo() {
+    public void resumeVideo() {
         if (videoView != null) {
             videoView.resumePlayback();
         }
@@ -425,7 +425,7 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
             saveTrim();
         } else if (viewId == R.id.reset_layout) {
             seekVideo(rangeStart);
-            stopVideo();
+            resumeVideo();
         } else if (viewId == R.id.play_layout && videoView != null) {
             if (videoView.isPlaying()) {
                 pauseVideo();
@@ -434,7 +434,7 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
                 if (playPosition >= rangeEnd) {
                     seekVideo(rangeStart);
                 }
-                stopVideo();
+                resumeVideo();
                 playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.pause));
             }
         }

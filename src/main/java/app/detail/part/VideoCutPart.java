@@ -340,7 +340,7 @@ public class VideoCutPart extends BaseEditView<PartVideoCutPresenter> implements
                     //超过右边界时停在右边界
                     if (position > rangeEnd) {
                         position = rangeEnd;
-                        presenter.play();
+                        presenter.pause();
                         playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_up_play));
                     } //小于左边界
                     else if (position < rangeStart && !touchMoved) {
@@ -408,15 +408,15 @@ public class VideoCutPart extends BaseEditView<PartVideoCutPresenter> implements
             case R.id.videocut_layout_share:
 
 
-                // The icon is chosen from isFadeEnabled and set after the presenter call.
-                if (presenter.isFadeEnabled()) {
-                    presenter.play();
+                // The icon is chosen from isPlaying and set after the presenter call.
+                if (presenter.isPlaying()) {
+                    presenter.pause();
                     playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_up_play));
                 } else {
                     if (playPosition >= rangeEnd) {
                         presenter.seekTo(rangeStart);
                     }
-                    presenter.pause();
+                    presenter.resume();
                     playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_up_pause));
                 }
                 break;

@@ -122,7 +122,7 @@ public class VideoPreviewPart extends BaseEditView<VideoPlayerPresenter> {
 
     }
 
-    public void stopPlayback() {
+    public void resumePlayback() {
         if (this.videoView != null) {
             this.videoView.resumePlayback();
         }
