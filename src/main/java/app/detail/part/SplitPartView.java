@@ -23,8 +23,8 @@ public class SplitPartView extends BaseEditView<OutFilePresenter> implements Spl
 
     private MultSliderLayout sliderLayout;
     private long duration;
-    private int rangeStart;
-    private int rangeEnd;
+    private int maxOutFileCount;
+    private int minOutFileCount;
 
     @Override
     public void bindData(Activity activity, View parentView, DetailDataBuilder.DetailData audioData) {
@@ -37,8 +37,8 @@ public class SplitPartView extends BaseEditView<OutFilePresenter> implements Spl
                 this.duration = detailData.getItemData().audioData.duration;
             }
             if(detailData.getConf() != null) {
-                this.rangeStart = detailData.getConf().getMaxOutFileCount();
-                this.rangeEnd = detailData.getConf().getMinOutFileCount();
+                this.maxOutFileCount = detailData.getConf().getMaxOutFileCount();
+                this.minOutFileCount = detailData.getConf().getMinOutFileCount();
             }
         }
         if(viewStub != null) {
@@ -48,7 +48,7 @@ public class SplitPartView extends BaseEditView<OutFilePresenter> implements Spl
                 sliderLayout = selfView.findViewById(R.id.slider_layout);
                 // Registering this view as listener routes every later split change through
                 // onSplitDataChanged.
-                sliderLayout.setup(duration, rangeStart, rangeEnd, this);
+                sliderLayout.setup(duration, maxOutFileCount, minOutFileCount, this);
             }
         }
     }
