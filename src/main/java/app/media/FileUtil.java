@@ -130,16 +130,16 @@ public class FileUtil {
         int day = tempCal.get(Calendar.DAY_OF_MONTH);
         int hour = tempCal.get(Calendar.HOUR_OF_DAY);
         int minute = tempCal.get(Calendar.MINUTE);
-        int min = tempCal.get(Calendar.SECOND);
-        int mis = tempCal.get(Calendar.MILLISECOND);
+        int second = tempCal.get(Calendar.SECOND);
+        int millisecond = tempCal.get(Calendar.MILLISECOND);
 
         filename += String.valueOf(year);
         filename += String.valueOf(month);
         filename += String.valueOf(day);
         filename += "_";
         filename += String.format(Locale.US, "%02d%02d", hour, minute);
-        filename += String.valueOf(min);
-        filename += String.valueOf(mis);
+        filename += String.valueOf(second);
+        filename += String.valueOf(millisecond);
         filename += "_";
         filename += extensionName;
 
