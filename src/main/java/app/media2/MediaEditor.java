@@ -182,16 +182,16 @@ public class MediaEditor {
      * All millisecond arguments are converted to seconds with one decimal string each; 2000 ms
      * becomes "2.0".
      */
-    public static String mergeVideoAudio(String videoPath, String audioPath, long audioStartMs, float videoVolume,
-                                         String outputPath, long startTimeMs, long durationMs, long videoDurationMs, float audioVolume) {
-        MediaInfo pSrcInfo = new MediaInfo(audioPath);
+    public static String mergeVideoAudio(String outputPath, String videoPath, long videoDurationMs, float videoVolume,
+                                         String audioPath, long audioStartMs, long audioRangeDurationMs, long audioMaxDurationMs, float audioVolume) {
+        MediaInfo pSrcInfo = new MediaInfo(videoPath);
         if (pSrcInfo.prepare()) {
-            // tmpPath starts as outputPath. It is replaced by a cut result only when the video is
+            // tmpPath starts as audioPath. It is replaced by a cut result only when the audio is
             // longer than start plus duration: 10000 > 2000 + 5000 cuts with "2.0" and "5.0".
-            String tmpPath = outputPath;
-            if (videoDurationMs > (startTimeMs + durationMs)) {
-                String st = String.valueOf(((float) startTimeMs) / 1000f);
-                String du = String.valueOf(((float) durationMs) / 1000f);
+            String tmpPath = audioPath;
+            if (audioMaxDurationMs > (audioStartMs + audioRangeDurationMs)) {
+                String st = String.valueOf(((float) audioStartMs) / 1000f);
+                String du = String.valueOf(((float) audioRangeDurationMs) / 1000f);
                 tmpPath = audioEditor.executeCutAudio(tmpPath, "", st, du);
             }
 
@@ -199,9 +199,9 @@ public class MediaEditor {
                 return null;
             }
 
-            String mergedPath = audioEditor.executeVideoMergeAudio(audioPath, videoPath, tmpPath, videoVolume, audioVolume);
-            // Only a cut intermediate is deleted; outputPath itself is kept.
-            if (!outputPath.equals(tmpPath)) {
+            String mergedPath = audioEditor.executeVideoMergeAudio(videoPath, outputPath, tmpPath, videoVolume, audioVolume);
+            // Only a cut intermediate is deleted; audioPath itself is kept.
+            if (!audioPath.equals(tmpPath)) {
                 FileUtils.deleteFile(tmpPath);
             }
             return mergedPath;

@@ -115,7 +115,7 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
         activity.startActivityForResult(intent, 111);
     }
 
-    public void editAudio(String path, long duration, float vol1, String audio, long vol2, long fadein, long fadeout, float speed) {
+    public void editAudio(String path, long duration, float vol1, String audio, long audioStart, long audioRangeDuration, long audioMaxDuration, float speed) {
         // If the callback query answers false, only a toast is shown and no edit starts.
         Boolean isRunning = (Boolean)callback.query(1048584L);
         if (!isRunning) {
@@ -125,11 +125,11 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
 
         final String baseName = (String)callback.query(1048578L);
 
-        doEditAudio(baseName, path, duration, vol1, audio, vol2, fadein, fadeout, speed);
+        doEditAudio(baseName, path, duration, vol1, audio, audioStart, audioRangeDuration, audioMaxDuration, speed);
     }
 
     private void doEditAudio(final String baseName, final String path,
-                             final long duration, final float vol1, final String audio, final long vol2, final long fadein, final long fadeout, final float speed) {
+                             final long duration, final float vol1, final String audio, final long audioStart, final long audioRangeDuration, final long audioMaxDuration, final float speed) {
 
         // An empty path returns silently, before the dialog is created or reset.
         if (TextUtils.isEmpty(path)) {
@@ -175,7 +175,7 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
         });
 
         // The task takes outPath before path, which is not the parameter order of doEditAudio.
-        ThreadManager.getThread("BackGround_HandlerThread").post(new AudioEditTask(this, outPath, path, duration, vol1, audio, vol2, fadein, fadeout, speed));
+        ThreadManager.getThread("BackGround_HandlerThread").post(new AudioEditTask(this, outPath, path, duration, vol1, audio, audioStart, audioRangeDuration, audioMaxDuration, speed));
     }
 
 }

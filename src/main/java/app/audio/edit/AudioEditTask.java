@@ -17,21 +17,21 @@ class AudioEditTask implements Runnable {
     final String audio;
     final long duration;
     final float vol1;
-    final long vol2;
-    final long fadein;
-    final long fadeout;
+    final long audioStart;
+    final long audioRangeDuration;
+    final long audioMaxDuration;
     final float speed;
 
-    AudioEditTask(AudioEditPresenter2 presenter, final String outPath, final String path, final long duration, final float vol1, final String audio, final long vol2, final long fadein, final long fadeout, final float speed) {
+    AudioEditTask(AudioEditPresenter2 presenter, final String outPath, final String path, final long duration, final float vol1, final String audio, final long audioStart, final long audioRangeDuration, final long audioMaxDuration, final float speed) {
         this.presenter = presenter;
         this.outPath = outPath;
         this.path = path;
         this.duration = duration;
         this.vol1 = vol1;
         this.audio = audio;
-        this.vol2 = vol2;
-        this.fadein = fadein;
-        this.fadeout = fadeout;
+        this.audioStart = audioStart;
+        this.audioRangeDuration = audioRangeDuration;
+        this.audioMaxDuration = audioMaxDuration;
         this.speed = speed;
     }
 
@@ -39,7 +39,7 @@ class AudioEditTask implements Runnable {
     public void run() {
         // outPath comes first in this call. A null return means failure and is handled on the main
         // thread.
-        final String ret = MediaEditor.mergeVideoAudio(outPath, this.path, this.duration, this.vol1, this.audio, this.vol2, this.fadein, this.fadeout, this.speed);
+        final String ret = MediaEditor.mergeVideoAudio(outPath, this.path, this.duration, this.vol1, this.audio, this.audioStart, this.audioRangeDuration, this.audioMaxDuration, this.speed);
         ThreadManager.getMainHandler().post(new AudioEditResultTask(this, ret));
     }
 }
