@@ -1,5 +1,6 @@
 package dialog;
 
+import com.drarinex.musciextract.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +25,7 @@ public class CustomDialog extends Dialog {
 
 
     public CustomDialog(Context context) {
-        super(context, 2131820834);
+        super(context, R.style.CustomDialogStyle);
     }
 
     public void setListener(OnBackPressedListener listener) {
@@ -68,7 +69,7 @@ public class CustomDialog extends Dialog {
         }
 
         getWindow().setAttributes(lp);
-        getWindow().setWindowAnimations(2131820834);
+        getWindow().setWindowAnimations(R.style.CustomDialogStyle);
         // An outside touch cancels, which reaches Callback.onCancel through the listener set in
         // build.
         setCanceledOnTouchOutside(true);
@@ -115,7 +116,7 @@ public class CustomDialog extends Dialog {
          */
         private View createView() {
             View layout = View.inflate(context, getLayoutId(), null);
-            confirmButton = (Button) layout.findViewById(2131230903);
+            confirmButton = (Button) layout.findViewById(R.id.btn_exit);
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -126,7 +127,7 @@ public class CustomDialog extends Dialog {
                 }
             });
 
-            cancelButton = (Button) layout.findViewById(2131230901);
+            cancelButton = (Button) layout.findViewById(R.id.btn_cancel);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -160,7 +161,7 @@ public class CustomDialog extends Dialog {
          * Subclasses can supply another layout holding the same two button ids.
          */
         protected int getLayoutId() {
-            return 2131427415;
+            return R.layout.dialog_custom_confirm;
         }
 
 

@@ -1,5 +1,6 @@
 package dialog;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -27,12 +28,12 @@ public class ProgressDialogHelper {
 
     private void initView() {
         QMUIDialog.CustomDialogBuilder builder = new QMUIDialog.CustomDialogBuilder(activity);
-        builder.setLayout(2131427438);
-        dialog = builder.setTitle(2131755474).create();
+        builder.setLayout(R.layout.dialog_progress);
+        dialog = builder.setTitle(R.string.progress_title).create();
         // Neither back press nor an outside touch closes it. Only dismissDialog does.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        progressBar = (QMUIProgressBar) dialog.findViewById(2131231507);
+        progressBar = (QMUIProgressBar) dialog.findViewById(R.id.progress_bar);
         progressBar.setQMUIProgressBarTextGenerator(new QMUIProgressBar.QMUIProgressBarTextGenerator() {
             @Override
             public String generateText(QMUIProgressBar progressBar, int value, int maxValue) {
@@ -43,8 +44,8 @@ public class ProgressDialogHelper {
         });
         progressBar.setMaxValue(100);
         progressBar.setProgress(0);
-        textView = (TextView) dialog.findViewById(2131231704);
-        textView.setText(2131755472);
+        textView = (TextView) dialog.findViewById(R.id.status_text);
+        textView.setText(R.string.progress_start);
     }
 
     public void dismissDialog() {
@@ -83,16 +84,16 @@ public class ProgressDialogHelper {
             // Other states keep the current text.
             switch (progressEvent.state) {
                 case 1:
-                    textView.setText(2131755472);
+                    textView.setText(R.string.progress_start);
                     break;
                 case 2:
-                    textView.setText(2131755471);
+                    textView.setText(R.string.progress_ing);
                     break;
                 case 3:
-                    textView.setText(2131755473);
+                    textView.setText(R.string.progress_succ);
                     break;
                 case 4:
-                    textView.setText(2131755470);
+                    textView.setText(R.string.progress_fail);
                     break;
             }
             int process = progressEvent.progress;

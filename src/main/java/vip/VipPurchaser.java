@@ -1,5 +1,6 @@
 package vip;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -171,11 +172,11 @@ public class VipPurchaser {
         if (TestEnvironment.isTestBuild()) {
             title += "(测试环境)";
         }
-        BottomDialog dialog = new BottomDialog(title, new OnBindView<BottomDialog>(2131427441) {
+        BottomDialog dialog = new BottomDialog(title, new OnBindView<BottomDialog>(R.layout.vip_pay_dialog) {
 
             @Override
             public void onBind(final BottomDialog dialog, View v) {
-                TextView footerTxt = (TextView) v.findViewById(2131231922);
+                TextView footerTxt = (TextView) v.findViewById(R.id.vip_protocal);
                 footerTxt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -185,13 +186,13 @@ public class VipPurchaser {
                     }
                 });
 
-                RadioGroup checkGrp = (RadioGroup) v.findViewById(2131231575);
+                RadioGroup checkGrp = (RadioGroup) v.findViewById(R.id.rg_radio_group);
 
-                RadioButton checkBoxOneMonth = (RadioButton) v.findViewById(2131231121);
-                RadioButton checkBoxThreeMonth = (RadioButton) v.findViewById(2131231622);
-                RadioButton checkBoxTwelveMonth = (RadioButton) v.findViewById(2131231762);
+                RadioButton checkBoxOneMonth = (RadioButton) v.findViewById(R.id.first_price);
+                RadioButton checkBoxThreeMonth = (RadioButton) v.findViewById(R.id.second_price);
+                RadioButton checkBoxTwelveMonth = (RadioButton) v.findViewById(R.id.three_price);
 
-                WechatPayBtn payBtn = (WechatPayBtn) v.findViewById(2131231465);
+                WechatPayBtn payBtn = (WechatPayBtn) v.findViewById(R.id.pay_btn);
 
 
                 // Single-element arrays let the anonymous listeners below change the chosen price
@@ -242,7 +243,7 @@ public class VipPurchaser {
             }
         });
 
-        dialog.setBackgroundColor(activity.getResources().getColor(2131034160))
+        dialog.setBackgroundColor(activity.getResources().getColor(R.color.vip_dialog_background))
                 .show();
 
         UserManager.getInstance().getUserId();

@@ -8,7 +8,7 @@ public class AppConstants {
      * Read once at class load and needs the BaseApplication context ready. Loading this class
      * before that fails its initialisation.
      */
-    public  static final String appTitle = BaseApplication.getContext().getResources().getString(R.string.app_name) + " " + BaseApplication.getContext().getResources().getString(2131755269);
+    public  static final String appTitle = BaseApplication.getContext().getResources().getString(R.string.app_name) + " " + BaseApplication.getContext().getResources().getString(R.string.labl_feed_sugg);
 
     /**
      * kindNone and kindDefault share 0, and kindSecond and kindThird share 2, so comparisons by

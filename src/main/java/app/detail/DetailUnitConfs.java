@@ -1,5 +1,6 @@
 package app.detail;
 
+import com.drarinex.musciextract.R;
 import com.drarinex.base.app.BaseApplication;
 import com.drarinex.musciextract.module.detail.entrance.DetailUnitConf;
 
@@ -37,34 +38,34 @@ public class DetailUnitConfs {
                     unitConf.setOutFileEndWith("a_extract");
                     // The title string is read once, when the configuration is first built, so it
                     // needs an application context at that moment.
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755543));
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_to_audio));
                     unitConf.setSupportBatch(true);
-                    unitConf.setIcon(2131558504);
+                    unitConf.setIcon(R.mipmap.icon_feature_video_to_audio);
                     break;
                 case 2:
                     unitConf.addFlag(2);
                     unitConf.setOutFileEndWith("a_cut");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755514));
-                    unitConf.setIcon(2131558487);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_cutter));
+                    unitConf.setIcon(R.mipmap.icon_feature_cut);
                     break;
                 case 3:
                     unitConf.addFlag(6);
                     unitConf.setOutFileEndWith("a_convert");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755512));
-                    unitConf.setIcon(2131558485);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_convert));
+                    unitConf.setIcon(R.mipmap.icon_feature_audio_convert);
                     break;
                 case 4:
                     unitConf.addFlag(13);
                     unitConf.setOutFileEndWith("v_cut");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755532));
-                    unitConf.setIcon(2131558487);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_cutter));
+                    unitConf.setIcon(R.mipmap.icon_feature_cut);
                     break;
                 case 5:
                     unitConf.addFlag(5);
                     unitConf.setOutFileEndWith("v_mute");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755538));
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_mute));
                     unitConf.setSupportBatch(true);
-                    unitConf.setIcon(2131558497);
+                    unitConf.setIcon(R.mipmap.icon_feature_mute);
                     break;
                 case 6:
                     unitConf.addFlag(2);
@@ -72,95 +73,95 @@ public class DetailUnitConfs {
                     // Accepts between 2 and 6 inputs.
                     unitConf.setMinDataCount(2);
                     unitConf.setMaxDataCount(6);
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755516));
-                    unitConf.setIcon(2131558495);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_merge));
+                    unitConf.setIcon(R.mipmap.icon_feature_merge);
                     break;
                 case 7:
                     unitConf.addFlag(6);
                     unitConf.setOutFileEndWith("a_split");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755521));
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_split));
                     // Produces between 2 and 4 output files.
                     unitConf.setMinOutFileCount(2);
                     unitConf.setMaxOutFileCount(4);
-                    unitConf.setIcon(2131558503);
+                    unitConf.setIcon(R.mipmap.icon_feature_split);
                     break;
                 case 8:
                     unitConf.addFlag(22);
                     unitConf.addFlag(32);
                     unitConf.setOutFileEndWith("a_rename");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755518));
-                    unitConf.setIcon(2131558498);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_rename));
+                    unitConf.setIcon(R.mipmap.icon_feature_rename);
                     break;
                 case 9:
                     unitConf.addFlag(21);
                     unitConf.addFlag(32);
                     unitConf.setOutFileEndWith("v_rename");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755539));
-                    unitConf.setIcon(2131558498);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_rename));
+                    unitConf.setIcon(R.mipmap.icon_feature_rename);
                     break;
                 case 10:
                     unitConf.addFlag(5);
                     unitConf.setOutFileEndWith("v_info");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755536));
-                    unitConf.setIcon(2131558494);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_info));
+                    unitConf.setIcon(R.mipmap.icon_feature_info);
                     break;
                 case 11:
                     unitConf.addFlag(6);
                     unitConf.setOutFileEndWith("a_info");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755515));
-                    unitConf.setIcon(2131558494);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_info));
+                    unitConf.setIcon(R.mipmap.icon_feature_info);
                     break;
                 case 12:
                     unitConf.addFlag(13);
                     unitConf.setOutFileEndWith("v_gif");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755544));
-                    unitConf.setIcon(2131558486);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_to_gif));
+                    unitConf.setIcon(R.mipmap.icon_feature_video_to_gif);
                     break;
                 case 13:
                     unitConf.addFlag(6);
                     unitConf.setOutFileEndWith("a_ringtone");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755519));
-                    unitConf.setIcon(2131558500);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_ringtone));
+                    unitConf.setIcon(R.mipmap.icon_feature_ringtone);
                     break;
                 case 14:
                     unitConf.addFlag(5);
                     unitConf.setOutFileEndWith("v_volume");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755522));
-                    unitConf.setIcon(2131558484);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_change_volume));
+                    unitConf.setIcon(R.mipmap.icon_feature_volume);
                     break;
                 case 15:
                     unitConf.addFlag(6);
                     unitConf.setOutFileEndWith("a_volume");
                     // Uses the same title resource as case 14.
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755522));
-                    unitConf.setIcon(2131558484);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_change_volume));
+                    unitConf.setIcon(R.mipmap.icon_feature_volume);
                     break;
                 case 16:
                     unitConf.addFlag(68);
                     unitConf.setOutFileEndWith("g_reverse");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755527));
-                    unitConf.setIcon(2131558492);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_gif_reverse));
+                    unitConf.setIcon(R.mipmap.icon_feature_gif_reverse);
                     break;
                 case 17:
                     unitConf.addFlag(68);
                     unitConf.setOutFileEndWith("g_video");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755528));
-                    unitConf.setIcon(2131558491);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_gif_to_video));
+                    unitConf.setIcon(R.mipmap.icon_feature_gif_to_video);
                     break;
                 case 18:
                     unitConf.addFlag(64);
                     unitConf.setOutFileEndWith("g_merge");
                     unitConf.setMinDataCount(2);
                     unitConf.setMaxDataCount(4);
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755525));
-                    unitConf.setIcon(2131558495);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_gif_merge));
+                    unitConf.setIcon(R.mipmap.icon_feature_merge);
                     break;
                 case 19:
                     unitConf.addFlag(84);
                     unitConf.addFlag(32);
                     unitConf.setOutFileEndWith("g_rename");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755526));
-                    unitConf.setIcon(2131558498);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_gif_rename));
+                    unitConf.setIcon(R.mipmap.icon_feature_rename);
                     break;
                 case 20:
                     unitConf.addFlag(1);
@@ -168,72 +169,72 @@ public class DetailUnitConfs {
                     unitConf.setMinDataCount(2);
                     // Minimum and maximum are both 2, so exactly two inputs are needed.
                     unitConf.setMaxDataCount(2);
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755537));
-                    unitConf.setIcon(2131558495);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_merge));
+                    unitConf.setIcon(R.mipmap.icon_feature_merge);
                     break;
                 case 21:
                     unitConf.addFlag(68);
                     unitConf.setOutFileEndWith("g_info");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755524));
-                    unitConf.setIcon(2131558494);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_gif_info));
+                    unitConf.setIcon(R.mipmap.icon_feature_info);
                     break;
                 case 22:
                     unitConf.addFlag(141);
                     unitConf.setOutFileEndWith("v_music");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755531));
-                    unitConf.setIcon(2131558481);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_add_audio));
+                    unitConf.setIcon(R.mipmap.icon_feature_video_add_audio);
                     break;
                 case 23:
                     unitConf.addFlag(5);
                     unitConf.setOutFileEndWith("frame");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755534));
-                    unitConf.setIcon(2131558489);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_extract_frame));
+                    unitConf.setIcon(R.mipmap.icon_feature_extract_frame);
                     break;
                 case 24:
                     unitConf.addFlag(134);
                     unitConf.setOutFileEndWith("a_speed");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755520));
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_speed));
                     unitConf.setSupportBatch(true);
-                    unitConf.setIcon(2131558502);
+                    unitConf.setIcon(R.mipmap.icon_feature_speed);
                     break;
                 case 25:
                     unitConf.addFlag(133);
                     unitConf.setOutFileEndWith("v_speed");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755542));
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_speed));
                     unitConf.setSupportBatch(true);
-                    unitConf.setIcon(2131558502);
+                    unitConf.setIcon(R.mipmap.icon_feature_speed);
                     break;
                 case 26:
                     unitConf.addFlag(1);
                     unitConf.setOutFileEndWith("v_resize");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755540));
-                    unitConf.setIcon(2131558499);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_resize));
+                    unitConf.setIcon(R.mipmap.icon_feature_resize);
                     break;
                 case 27:
                     unitConf.addFlag(2);
                     unitConf.setOutFileEndWith("a_mix");
                     unitConf.setMinDataCount(2);
                     unitConf.setMaxDataCount(3);
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755517));
-                    unitConf.setIcon(2131558496);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_mix));
+                    unitConf.setIcon(R.mipmap.icon_feature_mix);
                     break;
                 case 28:
                     unitConf.addFlag(133);
                     unitConf.setOutFileEndWith("v_rotate");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755541));
-                    unitConf.setIcon(2131558501);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_rotate));
+                    unitConf.setIcon(R.mipmap.icon_feature_rotate);
                     break;
                 case 29:
                     unitConf.addFlag(133);
                     unitConf.setOutFileEndWith("v_flip");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755535));
-                    unitConf.setIcon(2131558490);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_flip));
+                    unitConf.setIcon(R.mipmap.icon_feature_flip);
                     break;
                 case 30:
                     unitConf.addFlag(129);
                     unitConf.setOutFileEndWith("v_delogo");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755533));
-                    unitConf.setIcon(2131558488);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_video_delogo));
+                    unitConf.setIcon(R.mipmap.icon_feature_delogo);
                     break;
                 case 31:
                     unitConf.addFlag(64);
@@ -242,20 +243,20 @@ public class DetailUnitConfs {
                     // Accepts from 1 to 30 inputs.
                     unitConf.setMaxDataCount(30);
                     unitConf.setSupportImageType("ONLY_NO_GIF");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755529));
-                    unitConf.setIcon(2131558493);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_image_to_video));
+                    unitConf.setIcon(R.mipmap.icon_feature_image_to_video);
                     break;
                 case 32:
                     unitConf.addFlag(22);
                     unitConf.setOutFileEndWith("a_cover");
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755513));
-                    unitConf.setIcon(2131558427);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_audio_cover));
+                    unitConf.setIcon(R.mipmap.icon_feature_audio_cover);
                     unitConf.setNewFeature(true);
                     break;
                 // Gets a title and icon but no flag.
                 case 201:
-                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(2131755530));
-                    unitConf.setIcon(2131558482);
+                    unitConf.setTitle(BaseApplication.getContext().getResources().getString(R.string.shortcut_short_label_more_gif_feature));
+                    unitConf.setIcon(R.mipmap.icon_feature_more_gif);
                     break;
             }
             // Applied after the switch, so a type with no case is still cached, with only its type

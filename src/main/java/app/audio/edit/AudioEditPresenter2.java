@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
         // If the callback query answers false, only a toast is shown and no edit starts.
         Boolean isRunning = (Boolean)callback.query(1048584L);
         if (!isRunning) {
-            view.showToast(activity.getResources().getString(2131755429), 3);
+            view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
             return;
         }
 
@@ -144,7 +145,7 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
         int result = FileUtil.createDirectory(FileUtils.tempDirPath);
 
         if (result == 3) {
-            view.showToast(activity.getResources().getString(2131755178), 3);
+            view.showToast(activity.getResources().getString(R.string.create_out_dir_fail), 3);
             return;
 
         }
@@ -154,7 +155,7 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
         // The input must parse and contain a video track. Otherwise a toast is shown and the
         // dialog is never displayed.
         if (!info.prepare() || !info.isHaveVideo()) {
-            view.showToast(activity.getResources().getString(2131755431), 3);
+            view.showToast(activity.getResources().getString(R.string.no_audio_stream), 3);
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import event.ProgressEvent;
 import app.threads.ThreadManager;
 
@@ -24,7 +25,7 @@ class AudioExtractDone implements Runnable {
                 AudioExtractPresenter3.getProgressDialog(task.presenter).dismissDialog();
             }
             if (task.isLast) {
-                task.presenter.view.showToast(task.presenter.activity.getResources().getString(2131755470), 3);
+                task.presenter.view.showToast(task.presenter.activity.getResources().getString(R.string.progress_fail), 3);
             }
             task.presenter.reportFailure();
             return;

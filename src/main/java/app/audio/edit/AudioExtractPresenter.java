@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class AudioExtractPresenter extends BaseEditPresenter<AudioExtractSeekPan
 
         Boolean isRunning = (Boolean)callback.query(1048584L);
         if (!isRunning) {
-            view.showToast(activity.getResources().getString(2131755429), 3);
+            view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
             return;
         }
 
@@ -104,7 +105,7 @@ public class AudioExtractPresenter extends BaseEditPresenter<AudioExtractSeekPan
             // A result of 3 from createDirectory stops the run before the dialog is shown or any
             // work is posted.
             if (result == 3) {
-                view.showToast(activity.getResources().getString(2131755178), 3);
+                view.showToast(activity.getResources().getString(R.string.create_out_dir_fail), 3);
                 return;
             }
 
@@ -142,7 +143,7 @@ public class AudioExtractPresenter extends BaseEditPresenter<AudioExtractSeekPan
                                 if (progressDialog != null) {
                                     progressDialog.dismissDialog();
                                 }
-                                view.showToast(activity.getResources().getString(2131755470), 3);
+                                view.showToast(activity.getResources().getString(R.string.progress_fail), 3);
                                 reportFailure();
                                 return;
                             }

@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class AudioExtractPresenter3 extends BaseEditPresenter<AudioSubmitPart> {
      */
     public void onExtractClick(AudioExtractData data) {
         if (!(Boolean) callback.query(1048584L)) {
-            view.showToast(activity.getResources().getString(2131755429), 3);
+            view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
             return;
         }
 
@@ -112,7 +113,7 @@ public class AudioExtractPresenter3 extends BaseEditPresenter<AudioSubmitPart> {
         // next path.
         int resultCode = FileUtil.createDirectory(FileUtils.tempDirPath);
         if (3 == resultCode) {
-            view.showToast(activity.getResources().getString(2131755178), 3);
+            view.showToast(activity.getResources().getString(R.string.create_out_dir_fail), 3);
             return;
         }
 

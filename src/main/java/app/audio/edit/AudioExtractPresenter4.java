@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class AudioExtractPresenter4 extends BaseEditPresenter<AudioConfirmPart> 
         // would throw.
         boolean storageAvailable = (Boolean) callback.invoke(1048584L);
         if (!storageAvailable) {
-            view.showToast(activity.getResources().getString(2131755429), 3);
+            view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
         } else {
             // The returned string is used as the output's base file name, not as a directory.
             String mybin_path = (String) callback.invoke(1048578L);
@@ -107,7 +108,7 @@ public class AudioExtractPresenter4 extends BaseEditPresenter<AudioConfirmPart> 
         // State 3 from createDirectory ends the run before the dialog is shown, so no dialog is
         // left open.
         if (state == 3) {
-            String storge_no = activity.getResources().getString(2131755178);
+            String storge_no = activity.getResources().getString(R.string.create_out_dir_fail);
             view.showToast(storge_no, 3);
             return;
         }

@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class GifConvertPresenter extends BaseEditPresenter<PartVideo2GifView>  {
         // If the query answers false, only a toast is shown and nothing is converted.
         Boolean isRunning = (Boolean)callback.query(1048584L);
         if (!isRunning) {
-            view.showToast(activity.getResources().getString(2131755429), 3);
+            view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
             return;
         }
 
@@ -119,7 +120,7 @@ public class GifConvertPresenter extends BaseEditPresenter<PartVideo2GifView>  {
 
             // A result of 3 stops the run before the dialog is shown or the task is posted.
             if (result == 3) {
-                view.showToast(activity.getResources().getString(2131755178), 3);
+                view.showToast(activity.getResources().getString(R.string.create_out_dir_fail), 3);
                 return;
 
             }

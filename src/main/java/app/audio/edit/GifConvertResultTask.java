@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import org.greenrobot.eventbus.EventBus;
 import app.threads.ThreadManager;
 import event.ProgressEvent;
@@ -25,7 +26,7 @@ class GifConvertResultTask implements Runnable {
             if (task.presenter.getProgressDialog() != null) {
                 task.presenter.getProgressDialog().dismissDialog();
             }
-            task.presenter.view.showToast(task.presenter.activity.getResources().getString(2131755470), 3);
+            task.presenter.view.showToast(task.presenter.activity.getResources().getString(R.string.progress_fail), 3);
             task.presenter.reportFailure();
         } else {
             if (task.presenter.getProgressDialog() != null) {

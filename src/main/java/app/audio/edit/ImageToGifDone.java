@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import event.ProgressEvent;
 import app.threads.ThreadManager;
 
@@ -21,7 +22,7 @@ class ImageToGifDone implements Runnable {
             if (null != ImageToGifPresenter.getProgressDialog(task.presenter)) {
                 ImageToGifPresenter.getProgressDialog(task.presenter).dismissDialog();
             }
-            task.presenter.view.showToast(task.presenter.activity.getResources().getString(2131755470), 3);
+            task.presenter.view.showToast(task.presenter.activity.getResources().getString(R.string.progress_fail), 3);
             task.presenter.reportFailure();
             return;
         }

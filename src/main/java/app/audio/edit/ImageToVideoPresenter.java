@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class ImageToVideoPresenter extends BaseEditPresenter<ImageSubmitPart> {
      */
     public void onImageConvertClick(ImageEditData editData) {
         if (!(Boolean) callback.query(1048584L)) {
-            view.showToast(activity.getResources().getString(2131755429), 3);
+            view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
             return;
         }
 
@@ -97,7 +98,7 @@ public class ImageToVideoPresenter extends BaseEditPresenter<ImageSubmitPart> {
         // A result code of 3 shows a toast and stops. The dialog exists by now but is not shown.
         int resultCode = FileUtil.createDirectory(FileUtils.tempDirPath);
         if (3 == resultCode) {
-            view.showToast(activity.getResources().getString(2131755178), 3);
+            view.showToast(activity.getResources().getString(R.string.create_out_dir_fail), 3);
             return;
         }
 

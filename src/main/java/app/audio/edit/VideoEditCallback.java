@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import org.greenrobot.eventbus.EventBus;
 import event.ProgressEvent;
 import app.threads.ThreadManager;
@@ -25,7 +26,7 @@ class VideoEditCallback implements Runnable {
             if (VideoEditPresenter.getDialog(task.presenter) != null) {
                 VideoEditPresenter.getDialog(task.presenter).dismissDialog();
             }
-            String failed = task.presenter.activity.getResources().getString(2131755470);
+            String failed = task.presenter.activity.getResources().getString(R.string.progress_fail);
             task.presenter.view.showToast(failed, 3);
             task.presenter.reportFailure();
         } else {

@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class VideoGifPresenter extends BaseEditPresenter<ImageEditPart> {
         // The cast requires a non-null Boolean from key 1048584L.
         boolean storageAvailable = (Boolean) callback.invoke(1048584L);
         if (!storageAvailable) {
-            view.showToast(activity.getResources().getString(2131755429), 3);
+            view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
         } else {
             String mybin_path = (String) callback.invoke(1048578L);
 
@@ -105,7 +106,7 @@ public class VideoGifPresenter extends BaseEditPresenter<ImageEditPart> {
 
         // State 3 aborts before the dialog is shown or the listener is set.
         if (state == 3) {
-            String storge_no = activity.getResources().getString(2131755178);
+            String storge_no = activity.getResources().getString(R.string.create_out_dir_fail);
             view.showToast(storge_no, 3);
             return;
         }

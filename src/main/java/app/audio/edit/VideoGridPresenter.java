@@ -1,5 +1,6 @@
 package app.audio.edit;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class VideoGridPresenter extends BaseEditPresenter<VideoSizePart> {
      */
     public void onGridClick(DetailUnitConf conf, int width, int height) {
         if (!(Boolean) callback.query(1048584L)) {
-            view.showToast(activity.getResources().getString(2131755429), 3);
+            view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
             return;
         }
 
@@ -161,7 +162,7 @@ public class VideoGridPresenter extends BaseEditPresenter<VideoSizePart> {
             encodeGrid(videoPaths, (width % 2 != 0) ? width + 1 : width,
                     (height % 2 != 0) ? height + 1 : height, filename);
         } else {
-            view.showToast(activity.getResources().getString(2131755274), 3);
+            view.showToast(activity.getResources().getString(R.string.labl_select_morethenone), 3);
         }
     }
 
@@ -179,7 +180,7 @@ public class VideoGridPresenter extends BaseEditPresenter<VideoSizePart> {
         // A result code of 3 returns before the dialog is shown, so no task starts.
         int resultCode = FileUtil.createDirectory(FileUtils.tempDirPath);
         if (3 == resultCode) {
-            view.showToast(activity.getResources().getString(2131755178), 3);
+            view.showToast(activity.getResources().getString(R.string.create_out_dir_fail), 3);
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class AudioMergePage extends DetailPageBase {
@@ -16,7 +17,7 @@ public class AudioMergePage extends DetailPageBase {
     @Override
     public int getLayoutId() {
         // Layout resource inflated and set as the activity content view.
-        return 2131427364;
+        return R.layout.detail_page_audio_merge;
     }
 
 }

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class AudioRenamePage extends DetailPageBase {
@@ -16,7 +17,7 @@ public class AudioRenamePage extends DetailPageBase {
     @Override
     public int getLayoutId() {
         // Layout inflated by DetailPageBase.onCreate as this page's whole content.
-        return 2131427367;
+        return R.layout.detail_page_audio_rename;
     }
 
 }

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 /**
@@ -18,7 +19,7 @@ public class AudioRingtonePage extends DetailPageBase {
 
     @Override
     public int getLayoutId() {
-        return 2131427368;
+        return R.layout.detail_page_audio_ringtone;
     }
 
 }

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class AudioSpeedPage extends DetailPageBase {
@@ -16,7 +17,7 @@ public class AudioSpeedPage extends DetailPageBase {
 
     @Override
     public int getLayoutId() {
-        return 2131427369;
+        return R.layout.detail_page_audio_speed;
     }
 
 }

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class ExtensionPage101 extends DetailPageBase {
@@ -16,7 +17,7 @@ public class ExtensionPage101 extends DetailPageBase {
 
     @Override
     public int getLayoutId() {
-        return 2131427407;
+        return R.layout.detail_page_extension101;
     }
 
 }

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class GifMergePage extends DetailPageBase {
@@ -16,7 +17,7 @@ public class GifMergePage extends DetailPageBase {
 
     @Override
     public int getLayoutId() {
-        return 2131427379;
+        return R.layout.detail_page_gif_merge;
     }
 
 }

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 /**
@@ -18,7 +19,7 @@ public class GifReversePage extends DetailPageBase {
 
     @Override
     public int getLayoutId() {
-        return 2131427381;
+        return R.layout.detail_page_gif_reverse;
     }
 
 }

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class GifToVideoPage extends DetailPageBase {
@@ -16,7 +17,7 @@ public class GifToVideoPage extends DetailPageBase {
     @Override
     public int getLayoutId() {
         // Layout inflated by DetailPageBase.onCreate as this page's whole content.
-        return 2131427377;
+        return R.layout.detail_page_gif_to_video;
     }
 
 }

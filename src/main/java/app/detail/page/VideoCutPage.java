@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class VideoCutPage extends DetailPageBase {
@@ -16,7 +17,7 @@ public class VideoCutPage extends DetailPageBase {
 
     @Override
     public int getLayoutId() {
-        return 2131427401;
+        return R.layout.detail_page_video_cut;
     }
 
 }

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class VideoRenamePage extends DetailPageBase {
@@ -16,7 +17,7 @@ public class VideoRenamePage extends DetailPageBase {
     @Override
     public int getLayoutId() {
         // Layout inflated by DetailPageBase.onCreate as this page's whole content.
-        return 2131427408;
+        return R.layout.detail_page_video_rename;
     }
 
 }

@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class VideoRotatePage extends DetailPageBase {
@@ -16,7 +17,7 @@ public class VideoRotatePage extends DetailPageBase {
 
     @Override
     public int getLayoutId() {
-        return 2131427410;
+        return R.layout.detail_page_video_rotate;
     }
 
 }

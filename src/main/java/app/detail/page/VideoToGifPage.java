@@ -1,5 +1,6 @@
 package app.detail.page;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 
 public class VideoToGifPage extends DetailPageBase {
@@ -16,7 +17,7 @@ public class VideoToGifPage extends DetailPageBase {
     @Override
     public int getLayoutId() {
         // Layout resource used as the activity content view for this page.
-        return 2131427399;
+        return R.layout.detail_page_video_to_gif;
     }
 
 }

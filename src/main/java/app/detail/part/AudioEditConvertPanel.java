@@ -1,5 +1,6 @@
 package app.detail.part;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewStub;
@@ -21,12 +22,12 @@ public class AudioEditConvertPanel extends BaseEditView<CutPresenter> implements
     private AudioEditData audioData;
 
     public int getLayoutId() {
-        return 2131427610;
+        return R.layout.part_audio_edit_convert;
     }
 
     @Override
     public void bindData(Activity act, View rootView, DetailDataBuilder.DetailData data) {
-        this.stub = rootView.findViewById(2131231422);
+        this.stub = rootView.findViewById(R.id.part_audio_split);
         this.detailData = data;
         if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
             // Another AudioData subtype throws ClassCastException here. Without item data,
@@ -37,7 +38,7 @@ public class AudioEditConvertPanel extends BaseEditView<CutPresenter> implements
             stub.setLayoutResource(getLayoutId());
             View view = stub.inflate();
             if (view != null) {
-                actionButton = view.findViewById(2131230918);
+                actionButton = view.findViewById(R.id.btn_ok);
                 // Clicks come back to onClick, which matches on this button's id.
                 actionButton.setOnClickListener(this);
             }
@@ -50,7 +51,7 @@ public class AudioEditConvertPanel extends BaseEditView<CutPresenter> implements
             return;
         }
         int id = view.getId();
-        if (id == 2131230918) {
+        if (id == R.id.btn_ok) {
             exportAudio();
         }
     }

@@ -1,5 +1,6 @@
 package app.detail.part;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewStub;
@@ -21,12 +22,12 @@ public class AudioEditShortcutPanel extends BaseEditView<RenamePresenter> implem
     private AudioEditData audioData;
 
     public int getLayoutId() {
-        return 2131427609;
+        return R.layout.part_audio_edit_shortcut;
     }
 
     @Override
     public void bindData(Activity act, View rootView, DetailDataBuilder.DetailData data) {
-        this.stub = rootView.findViewById(2131231421);
+        this.stub = rootView.findViewById(R.id.part_audio_rename);
         this.detailData = data;
         if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
             // The cast assumes the item holds AudioEditData; another AudioData subtype throws
@@ -38,7 +39,7 @@ public class AudioEditShortcutPanel extends BaseEditView<RenamePresenter> implem
             stub.setLayoutResource(getLayoutId());
             View view = stub.inflate();
             if (view != null) {
-                actionButton = view.findViewById(2131230918);
+                actionButton = view.findViewById(R.id.btn_ok);
                 // This panel is the listener, and onClick dispatches by view id.
                 actionButton.setOnClickListener(this);
             }
@@ -51,7 +52,7 @@ public class AudioEditShortcutPanel extends BaseEditView<RenamePresenter> implem
             return;
         }
         int id = view.getId();
-        if (id == 2131230918) {
+        if (id == R.id.btn_ok) {
             exportAudio();
         }
     }

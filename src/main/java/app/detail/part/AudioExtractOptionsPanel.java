@@ -1,5 +1,6 @@
 package app.detail.part;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,12 +53,12 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
     private String speed = String.valueOf(1.0f);
 
     public int getLayoutId() {
-        return 2131427635;
+        return R.layout.part_audio_extract_options;
     }
 
     @Override
     public void bindData(Activity act, View rootView, DetailDataBuilder.DetailData data) {
-        this.stub = rootView.findViewById(2131231449);
+        this.stub = rootView.findViewById(R.id.part_video_2_audio);
         this.detailData = data;
         if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
             audioData = (AudioExtractData) detailData.getItemData().audioData;
@@ -67,13 +68,13 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
             stub.setLayoutResource(getLayoutId());
             View view = stub.inflate();
             if (view != null) {
-                formatRow = view.findViewById(2131230838);
-                bitrateRow = view.findViewById(2131230842);
-                formatText = view.findViewById(2131230839);
-                bitrateText = view.findViewById(2131230843);
-                convertButton = view.findViewById(2131231054);
-                speedSeek = view.findViewById(2131231926);
-                exportButton = view.findViewById(2131230918);
+                formatRow = view.findViewById(R.id.audio_format_container);
+                bitrateRow = view.findViewById(R.id.audio_rate_container);
+                formatText = view.findViewById(R.id.audio_format_text);
+                bitrateText = view.findViewById(R.id.audio_rate_text);
+                convertButton = view.findViewById(R.id.edit_tag_btn);
+                speedSeek = view.findViewById(R.id.volume);
+                exportButton = view.findViewById(R.id.btn_ok);
                 formatRow.setOnClickListener(this);
                 bitrateRow.setOnClickListener(this);
                 convertButton.setOnClickListener(this);
@@ -93,7 +94,7 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
         boolean prepare = info.prepare();
         if (prepare) {
             if (!info.isHaveAudio()) {
-                showToast(activity.getResources().getString(2131755431), 3);
+                showToast(activity.getResources().getString(R.string.no_audio_stream), 3);
                 return;
             }
         }
@@ -112,17 +113,17 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
             return;
         }
         int id = view.getId();
-        if (id == 2131230838) {
+        if (id == R.id.audio_format_container) {
             // showFormatMenu only builds the popup, and only on the first call. Showing it is left
             // to this caller, anchored at the clicked row.
             showFormatMenu();
             formatPopup.show(view);
-        } else if (id == 2131230842) {
+        } else if (id == R.id.audio_rate_container) {
             showBitrateMenu();
             bitratePopup.show(view);
-        } else if (id == 2131231054) {
+        } else if (id == R.id.edit_tag_btn) {
             onPreviewClick();
-        } else if (id == 2131230918) {
+        } else if (id == R.id.btn_ok) {
             exportAudioWithOptions();
         }
     }
@@ -132,7 +133,7 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
         if (this.bitratePopup == null) {
             final ArrayList<String> data = new ArrayList();
             Collections.addAll(data, labels);
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, 2131427672, data);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, R.layout.item_dropdown_text, data);
             // The popup is 110dp wide and 400dp high. Positions index BITRATES and BITRATE_LABELS
             // in parallel, so both arrays must keep the same length and order.
             this.bitratePopup = QMUIPopups.listPopup(this.activity, ScreenUtils.dpToPx(this.activity, 110), ScreenUtils.dpToPx(this.activity, 400), adapter, new AdapterView.OnItemClickListener() {
@@ -155,7 +156,7 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
         if (this.formatPopup == null) {
             final ArrayList<String> data = new ArrayList();
             Collections.addAll(data, extensions);
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, 2131427672, data);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, R.layout.item_dropdown_text, data);
             // The popup is 80dp by 200dp. Each extension is both the shown label and the stored
             // format, e.g. ".mp3".
             this.formatPopup = QMUIPopups.listPopup(this.activity, ScreenUtils.dpToPx(this.activity, 80), ScreenUtils.dpToPx(this.activity, 200), adapter, new AdapterView.OnItemClickListener() {
@@ -178,14 +179,14 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        String speedStr = activity.getResources().getString(2131755489);
+        String speedStr = activity.getResources().getString(R.string.set_music_volume);
         speedSeek.setup(speedStr + " (%):", 100, 50, 500);
         speedSeek.setOnDataChangeListener(this);
         MediaInfo info = new MediaInfo(path);
         boolean prepare = info.prepare();
         // A failed probe or a file without audio only warns here. Export stays possible.
         if (!prepare || !info.isHaveAudio()) {
-            showToast(activity.getResources().getString(2131755431), 3);
+            showToast(activity.getResources().getString(R.string.no_audio_stream), 3);
         }
     }
 

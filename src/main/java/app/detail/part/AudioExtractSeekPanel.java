@@ -1,5 +1,6 @@
 package app.detail.part;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewStub;
@@ -27,12 +28,12 @@ public class AudioExtractSeekPanel extends BaseEditView<AudioExtractPresenter> i
     private float speed = 1.0f;
 
     public int getLayoutId() {
-        return 2131427636;
+        return R.layout.part_audio_extract_seek;
     }
 
     @Override
     public void bindData(Activity act, View rootView, DetailDataBuilder.DetailData data) {
-        this.stub = rootView.findViewById(2131231450);
+        this.stub = rootView.findViewById(R.id.part_video_2_frames);
         this.detailData = data;
         if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
             // The cast assumes AudioExtractData, and another subtype throws ClassCastException.
@@ -43,15 +44,15 @@ public class AudioExtractSeekPanel extends BaseEditView<AudioExtractPresenter> i
             stub.setLayoutResource(getLayoutId());
             View view = stub.inflate();
             if (view != null) {
-                exportButton = view.findViewById(2131230918);
+                exportButton = view.findViewById(R.id.btn_ok);
                 exportButton.setOnClickListener(this);
-                speedSeek = (InputSeekLayout) view.findViewById(2131231598);
+                speedSeek = (InputSeekLayout) view.findViewById(R.id.sampe_rate);
                 speedSeek.setup(
-                        activity.getResources().getString(2131755448),
+                        activity.getResources().getString(R.string.output_file_frames_interval),
                         1000, 100, 5000);
-                qualitySeek = (TextSeekLayout) view.findViewById(2131231546);
+                qualitySeek = (TextSeekLayout) view.findViewById(R.id.quality);
                 qualitySeek.setup(
-                        activity.getResources().getString(2131755449),
+                        activity.getResources().getString(R.string.output_file_frames_quality),
                         100, 71, 100, 1.0f);
             }
         }
@@ -63,7 +64,7 @@ public class AudioExtractSeekPanel extends BaseEditView<AudioExtractPresenter> i
             return;
         }
         int id = view.getId();
-        if (id == 2131230918) {
+        if (id == R.id.btn_ok) {
             exportAudio();
         }
     }

@@ -49,21 +49,21 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
     private String mediaType;
 
     public int getLayoutId() {
-        return 2131427634;
+        return R.layout.part_detail_top_bar;
     }
 
     @Override
     public void bindData(Activity act, View rootView, DetailDataBuilder.DetailData data) {
         // A ViewStub can be inflated only once, because it leaves its parent when inflated.
         // bindData must therefore run once per root view.
-        this.topBarStub = rootView.findViewById(2131231448);
+        this.topBarStub = rootView.findViewById(R.id.part_top_bar);
         // Set before setupTopBar, which reads detailData for colours, title and menu entries.
         this.detailData = data;
         if (this.topBarStub != null) {
             this.topBarStub.setLayoutResource(getLayoutId());
             View view = this.topBarStub.inflate();
             if (view != null) {
-                topBarLayout = view.findViewById(2131231792);
+                topBarLayout = view.findViewById(R.id.topbar);
                 setupTopBar();
             }
         }
@@ -104,12 +104,12 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
             // Dark mode uses separate status-bar and bar colours and hides the divider. The title
             // is set only in light mode.
             if (isDarkMode()) {
-                StatusBarUtil.setActivityStatusBarColor(activity, activity.getResources().getColor(2131034449));
-                topBarLayout.setBackgroundColor(activity.getResources().getColor(2131034453));
+                StatusBarUtil.setActivityStatusBarColor(activity, activity.getResources().getColor(R.color.detail_status_bar_dark));
+                topBarLayout.setBackgroundColor(activity.getResources().getColor(R.color.detail_top_bar_dark));
                 topBarLayout.setBottomDividerAlpha(0);
             } else {
-                StatusBarUtil.setActivityStatusBarColor(activity, activity.getResources().getColor(2131034143));
-                topBarLayout.setBackgroundColor(activity.getResources().getColor(2131034143));
+                StatusBarUtil.setActivityStatusBarColor(activity, activity.getResources().getColor(R.color.detail_top_bar_light));
+                topBarLayout.setBackgroundColor(activity.getResources().getColor(R.color.detail_top_bar_light));
                 if (detailData.getConf() != null) {
                     topBarLayout.setTitle(detailData.getConf().getTitle());
                 }
@@ -134,7 +134,7 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
             // fixed share, path, feedback and setting entries are therefore reached only when
             // other units exist.
             if (unitConfs.size() > 0) {
-                topBarLayout.addRightImageButton(2131558414, LayoutUtil.generateViewId())
+                topBarLayout.addRightImageButton(R.mipmap.icon_top_more, LayoutUtil.generateViewId())
                         .setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
@@ -207,10 +207,10 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
         for (int i = 0; i < unitConfs.size(); i++) {
             builder.addItem(unitConfs.get(i).getIcon(), unitConfs.get(i).getTitle(), unitConfs.get(i), 0);
         }
-        builder.addItem(2131558433, activity.getResources().getString(2131755510), "share", 1);
-        builder.addItem(2131558438, activity.getResources().getString(2131755441), "show_path", 1);
-        builder.addItem(2131558441, activity.getResources().getString(2131755275), "feedback_bug", 1);
-        builder.addItem(2131558431, activity.getResources().getString(2131755570), "setting", 1);
+        builder.addItem(R.mipmap.icon_more_share, activity.getResources().getString(R.string.share), "share", 1);
+        builder.addItem(R.mipmap.icon_more_path, activity.getResources().getString(R.string.operation_showpath), "show_path", 1);
+        builder.addItem(R.mipmap.icon_more_feedback, activity.getResources().getString(R.string.labl_setting_feedback), "feedback_bug", 1);
+        builder.addItem(R.mipmap.icon_more_setting, activity.getResources().getString(R.string.tab_setting), "setting", 1);
         builder.setCancelText(activity.getResources().getText(R.string.abc_capital_off).toString());
         builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
             @Override
@@ -283,9 +283,9 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
             // it.
             final String pathToCopy = path;
             new QMUIDialog.MessageDialogBuilder(activity)
-                    .setTitle(activity.getResources().getString(2131755441))
+                    .setTitle(activity.getResources().getString(R.string.operation_showpath))
                     .setMessage(path)
-                    .addAction(activity.getResources().getString(2131755177),
+                    .addAction(activity.getResources().getString(R.string.copy_to_clipboard),
                             new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(QMUIDialog dialog, int index) {
@@ -293,14 +293,14 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
                                     copyPathToClipboard(pathToCopy);
                                 }
                             })
-                    .addAction(activity.getResources().getString(2131755435),
+                    .addAction(activity.getResources().getString(R.string.ok),
                             new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                 }
                             })
-                    .create(2131820911).show();
+                    .create(R.style.QMUI_Dialog_Checkable).show();
         }
     }
 
@@ -312,6 +312,6 @@ public class DetailTopBarPanel extends BaseEditView<RefreshPresenter> {
         ClipboardManager clipboard = (ClipboardManager) (BaseApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE));
         ClipData data = ClipData.newPlainText("FilePath", path);
         clipboard.setPrimaryClip(data);
-        showToast(activity.getResources().getString(2131755568), 2);
+        showToast(activity.getResources().getString(R.string.success), 2);
     }
 }

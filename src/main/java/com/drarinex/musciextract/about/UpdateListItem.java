@@ -76,12 +76,12 @@ public class UpdateListItem extends LinearLayout {
      */
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(2131427356, this);
+        inflater.inflate(R.layout.update_list_item, this);
         this.titleView = findViewById(R.id.title);
-        this.subtitleView = findViewById(2131231709);
-        this.dateView = findViewById(2131231710);
-        this.sizeView = findViewById(2131231711);
-        this.detailView = findViewById(2131231712);
+        this.subtitleView = findViewById(R.id.subject1);
+        this.dateView = findViewById(R.id.subject2);
+        this.sizeView = findViewById(R.id.subject3);
+        this.detailView = findViewById(R.id.subject4);
     }
 
     public UpdateListItem(Context context, @Nullable AttributeSet attrs) {

@@ -24,7 +24,7 @@ public class AudioViewerActivity extends BaseActivity {
     private QMUITopBarLayout topBarLayout;
 
     private void initTopBar() {
-        topBarLayout = findViewById(2131231792);
+        topBarLayout = findViewById(R.id.topbar);
         
         // 设置 TopBar 高度
         ViewGroup.LayoutParams params = topBarLayout.getTopBar().getLayoutParams();
@@ -89,8 +89,8 @@ public class AudioViewerActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        setContentView(2131427371);
-        this.audioView = findViewById(2131230840);
+        setContentView(R.layout.activity_audio_viewer);
+        this.audioView = findViewById(R.id.audio_player);
         this.audioPath = getIntent().getStringExtra("AUDIO_VIDEO_PATH");
         
         // Load runs after the view and path are read above; reversing the order makes loadAudio a

@@ -59,10 +59,10 @@ public class CreatedImageActivity extends BaseActivity implements View.OnClickLi
         });
         
         // 设置标题
-        topBarLayout.setTitle(getResources().getString(2131755249));
+        topBarLayout.setTitle(getResources().getString(R.string.home_image));
         
         // 添加右侧按钮
-        View rightButton = createImageView(2131165391);
+        View rightButton = createImageView(R.drawable.icon_top_add);
         topBarLayout.addRightView(rightButton, LayoutUtil.generateViewId(), createButtonLayoutParams());
         
         // 右侧按钮点击事件
@@ -127,10 +127,10 @@ public class CreatedImageActivity extends BaseActivity implements View.OnClickLi
         // Set before initTopBar, because createImageView and createButtonLayoutParams read it.
         this.context = this;
         EventBus.getDefault().register(this);
-        setContentView(2131427456);
+        setContentView(R.layout.activity_created_image);
         
-        topBarLayout = findViewById(2131231792);
-        outImageFileLayout = findViewById(2131231399);
+        topBarLayout = findViewById(R.id.topbar);
+        outImageFileLayout = findViewById(R.id.out_file_layout);
         
         initTopBar();
         initFileLayout();

@@ -73,7 +73,7 @@ public class ImageViewerActivity extends BaseActivity {
     QMUITopBarLayout topBarLayout;
     
     private void initTopBar() {
-        topBarLayout = findViewById(2131231792);
+        topBarLayout = findViewById(R.id.topbar);
         
         // 设置 TopBar 高度
         ViewGroup.LayoutParams params = topBarLayout.getTopBar().getLayoutParams();
@@ -93,7 +93,7 @@ public class ImageViewerActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        viewPager = findViewById(2131231185);
+        viewPager = findViewById(R.id.image_browser);
         // 15 dp between pages, e.g. 45 px at density 3.0.
         viewPager.setPageMargin((int) (getResources().getDisplayMetrics().density * 15.0f));
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
@@ -119,7 +119,7 @@ public class ImageViewerActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(2131427384);
+        setContentView(R.layout.activity_image_viewer);
         Intent intent = getIntent();
         maxNumber = intent.getIntExtra("MaxNumber", 9);
         currentPage = currentIndex = intent.getIntExtra("ImageViewerInitIndex", 0);

@@ -43,9 +43,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private Context context;
    
-    @BindView(2131231792)
+    @BindView(R.id.topbar)
     QMUITopBarLayout mTopBar;
-    @BindView(2131231637)
+    @BindView(R.id.setting_list)
     QMUIGroupListView mSettingGroupListView;
     
     @Override
@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(bundle);
         // Must be set before initSettingItems, which reads it to build and style the sections.
         context = this;
-        setContentView(2131427458);
+        setContentView(R.layout.activity_setting);
         // Binding has to follow setContentView because the bound views live in that layout. Both
         // init calls below read the bound fields, so they come after it.
         ButterKnife.bind(this);
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void applySectionStyle(
             QMUIGroupListView.Section section) {
         int padding2 = ScreenUtils.dp2px(context, 20);
-        int padding = getResources().getDimensionPixelSize(2131099824);
+        int padding = getResources().getDimensionPixelSize(R.dimen.setting_section_space);
         section.setLeftIconSize(padding2, -2);
         section.setMiddleSeparatorInset(padding, padding);
     }
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showLanguageDialog() {
         // languageNames and locales are paired by index: name i labels locale i. Reorder, add or
         // remove entries in both arrays together.
-        String[] languageNames = new String[]{context.getResources().getString(2131755497), context.getResources().getString(2131755498), context.getResources().getString(2131755500), context.getResources().getString(2131755499), context.getResources().getString(2131755502), context.getResources().getString(2131755503), context.getResources().getString(2131755507), context.getResources().getString(2131755501), context.getResources().getString(2131755496), context.getResources().getString(2131755506), context.getResources().getString(2131755504), context.getResources().getString(2131755505)};
+        String[] languageNames = new String[]{context.getResources().getString(R.string.setting_language_auto), context.getResources().getString(R.string.setting_language_chinese_simple), context.getResources().getString(R.string.setting_language_english), context.getResources().getString(R.string.setting_language_chinese_trad), context.getResources().getString(R.string.setting_language_hindi), context.getResources().getString(R.string.setting_language_indonesian), context.getResources().getString(R.string.setting_language_spanish), context.getResources().getString(R.string.setting_language_french), context.getResources().getString(R.string.setting_language_arabic), context.getResources().getString(R.string.setting_language_russian), context.getResources().getString(R.string.setting_language_japanese), context.getResources().getString(R.string.setting_language_korean)};
         Locale[] locales = new Locale[]{LocaleManager.systemDefault, LocaleManager.simplifiedChinese, LocaleManager.english, LocaleManager.traditionalChinese, LocaleManager.hindi, LocaleManager.indonesian, LocaleManager.spanishSpain, LocaleManager.french, LocaleManager.arabicEgypt, LocaleManager.russian, LocaleManager.japanese, LocaleManager.korean};
         Locale currentLocale = LocaleManager.getInstance().getSavedLocale(BaseApplication.getContext());
         // Preselect the option that matches the current app locale
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
         QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(context);
-        builder.setCheckedIndex(checkedIndex).setTitle(2131755467).addItems(languageNames, new DialogInterface.OnClickListener() {
+        builder.setCheckedIndex(checkedIndex).setTitle(R.string.please_choice_your_app_language).addItems(languageNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 // The dialog is dismissed before a possible restart.
                 dialogInterface.dismiss();
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     AppRestarter.getInstance().restartApp();
                 }
             }
-        }).create(2131820911).show();
+        }).create(R.style.QMUI_Dialog_Checkable).show();
         // This runs as soon as the dialog is shown, not when a language is picked, so it counts
         // openings.
         HashMap<String, String> hashMap = new HashMap<>();
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initSettingItems() {
         QMUIGroupListView.Section featureSection = QMUIGroupListView.newSection(this.context);
         featureSection.setTitle("功能");
-        QMUICommonListItemView languageItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755063));
+        QMUICommonListItemView languageItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(R.string.about_change_app_language));
         languageItem.setAccessoryType(1);
         languageItem.setOrientation(0);
         featureSection.addItemView(languageItem, new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SettingActivity.this.showLanguageDialog();
             }
         });
-        QMUICommonListItemView firstSwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755490));
+        QMUICommonListItemView firstSwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(R.string.setting_back_to_media_pick));
         firstSwitchItem.setAccessoryType(2);
         firstSwitchItem.setOrientation(0);
         // The stored value is applied before the listener is attached, so loading it doesn't write
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view) {
             }
         });
-        QMUICommonListItemView secondSwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755492));
+        QMUICommonListItemView secondSwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(R.string.setting_discover_feature_order));
         secondSwitchItem.setAccessoryType(2);
         secondSwitchItem.setOrientation(0);
         secondSwitchItem.getSwitch().setChecked(FeatureConfig.isFeatureOrder());
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view) {
             }
         });
-        QMUICommonListItemView thirdSwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755494));
+        QMUICommonListItemView thirdSwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(R.string.setting_download_gif_into_gif_page));
         thirdSwitchItem.setAccessoryType(2);
         thirdSwitchItem.setOrientation(0);
         thirdSwitchItem.getSwitch().setChecked(FeatureConfig.isDownloadGifIntoGifPage());
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
         QMUIGroupListView.Section privacySection = QMUIGroupListView.newSection(this.context);
         privacySection.setTitle("隐私");
-        QMUICommonListItemView privacySwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755508));
+        QMUICommonListItemView privacySwitchItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(R.string.setting_personal_recommend));
         privacySwitchItem.setAccessoryType(2);
         privacySwitchItem.setOrientation(0);
         privacySwitchItem.getSwitch().setChecked(FeatureConfig.isOpenPersonalRecommend());
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SettingActivity.this.startActivity(intent);
             }
         });
-        QMUICommonListItemView secondDocumentItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755067));
+        QMUICommonListItemView secondDocumentItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(R.string.about_personal_info_collection));
         secondDocumentItem.setAccessoryType(1);
         secondDocumentItem.setOrientation(0);
         privacySection.addItemView(secondDocumentItem, new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SettingActivity.this.startActivity(intent);
             }
         });
-        QMUICommonListItemView thirdDocumentItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(2131755068));
+        QMUICommonListItemView thirdDocumentItem = this.mSettingGroupListView.createItemView(BaseApplication.getContext().getResources().getString(R.string.about_third_party_sdk));
         thirdDocumentItem.setAccessoryType(1);
         thirdDocumentItem.setOrientation(0);
         privacySection.addItemView(thirdDocumentItem, new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SettingActivity.this.finish();
             }
         });
-        this.mTopBar.setTitle(getResources().getString(2131755570));
+        this.mTopBar.setTitle(getResources().getString(R.string.tab_setting));
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.drarinex.musciextract.activity;
 
+import com.drarinex.musciextract.R;
 import android.view.View;
 
 import androidx.annotation.UiThread;
@@ -23,8 +24,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     // These ids must stay equal to the @BindView ids on SettingActivity's fields. The quoted
     // string names the target field.
-    target.mTopBar = Utils.findRequiredViewAsType(source, 2131231792, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mSettingGroupListView = Utils.findRequiredViewAsType(source, 2131231637, "field 'mSettingGroupListView'", QMUIGroupListView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mSettingGroupListView = Utils.findRequiredViewAsType(source, R.id.setting_list, "field 'mSettingGroupListView'", QMUIGroupListView.class);
   }
 
   @Override

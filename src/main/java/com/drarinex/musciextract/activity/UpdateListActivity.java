@@ -23,9 +23,9 @@ import java.util.ArrayList;
 public class UpdateListActivity extends BaseActivity {
     private Context context;
     
-    @BindView(2131231792)
+    @BindView(R.id.topbar)
     QMUITopBarLayout mTopBar;
-    @BindView(2131231137)
+    @BindView(R.id.frames_recycle)
     LinearLayout mContainer;
     /**
      * Filled once in onCreate. Rows appear in this list's order.
@@ -36,7 +36,7 @@ public class UpdateListActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.context = this;
-        setContentView(2131427459);
+        setContentView(R.layout.activity_update_list);
         ButterKnife.bind(this);
         // Must run before showUpdateItems, which reads the list. Top bar setup doesn't depend on
         // it.
@@ -93,7 +93,7 @@ public class UpdateListActivity extends BaseActivity {
                 UpdateListActivity.this.finish();
             }
         });
-        this.mTopBar.setTitle(getResources().getString(2131755059));
+        this.mTopBar.setTitle(getResources().getString(R.string.about_app_update_log));
     }
     
     private void showUpdateItems() {

@@ -1,5 +1,6 @@
 package com.drarinex.musciextract.activity;
 
+import com.drarinex.musciextract.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,9 +22,9 @@ public class UpdateListActivity_ViewBinding implements Unbinder {
   public UpdateListActivity_ViewBinding(UpdateListActivity target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.findRequiredViewAsType(source, 2131231792, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
     // The id must stay equal to the @BindView id on mContainer.
-    target.mContainer = Utils.findRequiredViewAsType(source, 2131231137, "field 'mContainer'", LinearLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.frames_recycle, "field 'mContainer'", LinearLayout.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class AudioController extends HomeController {
 
     @Override
     protected String getTitle() {
-        return BaseApplication.getContext().getResources().getString(2131755247);
+        return BaseApplication.getContext().getResources().getString(R.string.home_audio);
     }
 
     private void initAudioLayout() {
@@ -43,7 +43,7 @@ public class AudioController extends HomeController {
         // layout.
         layoutParams.height = activity.getResources().getDimensionPixelSize(R.dimen.top_bar_height);
         topBar.getTopBar().setLayoutParams(layoutParams);
-        View rightIcon = createTopIcon(2131165391);
+        View rightIcon = createTopIcon(R.drawable.icon_top_add);
         topBar.addRightView(rightIcon, LayoutUtil.generateViewId(), getTopViewParams());
         // The picker's result comes back through onActivityResult below, which HomeFragment
         // forwards to this controller.
@@ -62,7 +62,7 @@ public class AudioController extends HomeController {
      */
     @Override
     protected void initLayout(Context context) {
-        LayoutInflater.from(context).inflate(2131427453, this);
+        LayoutInflater.from(context).inflate(R.layout.audio_home_controller, this);
         topBar = (QMUITopBarLayout) findViewById(R.id.top_bar);
         audioFileLayout = (OutAudioFileLayout) findViewById(R.id.audio_file_container);
         initAudioLayout();

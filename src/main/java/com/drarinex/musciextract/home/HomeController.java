@@ -65,9 +65,9 @@ public abstract class HomeController extends QMUIWindowInsetLayout {
     /**
      * Both bound fields stay null until initLayout runs ButterKnife.bind.
      */
-    @BindView(2131231792)
+    @BindView(R.id.topbar)
     QMUITopBarLayout mTopBar;
-    @BindView(2131231566)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     /**
      * Entry point used by the VIP icon's click listener.

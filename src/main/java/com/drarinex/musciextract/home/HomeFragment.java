@@ -285,30 +285,30 @@ public class HomeFragment extends BaseFragment {
     private void initTabs() {
         mTabSegment.reset();
         QMUITabBuilder builder = mTabSegment.tabBuilder().setGravity(Gravity.CENTER);
-        mTabSegment.setBackgroundColor(getActivity().getResources().getColor(2131034454));
-        QMUITab tab1 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), 2131558409))
-                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), 2131558410))
-                .setText(BaseApplication.getContext().getResources().getString(2131755248))
+        mTabSegment.setBackgroundColor(getActivity().getResources().getColor(R.color.home_tab_bg));
+        QMUITab tab1 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.home_tab_discover))
+                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.home_tab_discover_selected))
+                .setText(BaseApplication.getContext().getResources().getString(R.string.home_discover))
                 .setIconPosition(1)
                 .build(getContext());
         mTabSegment.addTab(tab1);
 
-        QMUITab tab2 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), 2131558411))
-                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), 2131558412))
-                .setText(BaseApplication.getContext().getResources().getString(2131755250))
+        QMUITab tab2 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.home_tab_video))
+                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.home_tab_video_selected))
+                .setText(BaseApplication.getContext().getResources().getString(R.string.home_video))
                 .setIconPosition(1)
                 .build(getContext());
         mTabSegment.addTab(tab2);
 
-        QMUITab tab3 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), 2131558407))
-                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), 2131558408))
-                .setText(BaseApplication.getContext().getResources().getString(2131755247))
+        QMUITab tab3 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.home_tab_audio))
+                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.home_tab_audio_selected))
+                .setText(BaseApplication.getContext().getResources().getString(R.string.home_audio))
                 .setIconPosition(1)
                 .build(getContext());
         mTabSegment.addTab(tab3);
-        QMUITab tab4 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), 2131558405))
-                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), 2131558406))
-                .setText(BaseApplication.getContext().getResources().getString(2131755246))
+        QMUITab tab4 = builder.setNormalDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.home_tab_about))
+                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.home_tab_about_selected))
+                .setText(BaseApplication.getContext().getResources().getString(R.string.home_about))
                 .setIconPosition(1)
                 .build(getContext());
         mTabSegment.addTab(tab4);
@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected View onCreateView() {
         DetailUnitConfs.initAll();
-        FrameLayout view = (FrameLayout) LayoutInflater.from(getActivity()).inflate(2131427448, null);
+        FrameLayout view = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.home_fragment_layout, null);
         ButterKnife.bind(this, view);
         initTabs();
         initControllers();

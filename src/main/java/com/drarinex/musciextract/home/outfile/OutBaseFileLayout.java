@@ -1,5 +1,6 @@
 package com.drarinex.musciextract.home.outfile;
 
+import com.drarinex.musciextract.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -88,11 +89,11 @@ public class OutBaseFileLayout extends QMUIFrameLayout implements ItemActionList
         // Inflating with this as root attaches the layout to this view and returns this view
         // itself.
         FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity)
-                .inflate(2131427753, this);
-        pathText = frameLayout.findViewById(2131231720);
-        recyclerView = frameLayout.findViewById(2131231565);
-        emptyView = (EmptyView) frameLayout.findViewById(2131231061);
-        adContainer = findViewById(2131230804);
+                .inflate(R.layout.out_base_file_layout, this);
+        pathText = frameLayout.findViewById(R.id.system_file_tip_text);
+        recyclerView = frameLayout.findViewById(R.id.recycle);
+        emptyView = (EmptyView) frameLayout.findViewById(R.id.emptyView);
+        adContainer = findViewById(R.id.adcontainer);
         // setupEmptyView must come after the lookups, because subclasses call emptyView.show
         // there.
         setupRecyclerView();
@@ -173,7 +174,7 @@ public class OutBaseFileLayout extends QMUIFrameLayout implements ItemActionList
                 path = ((ImageEditData) audioData).path;
             }
 
-            pathText.setText(BaseApplication.getContext().getString(2131755483) + "\n路径：" + FileUtils.getParentDirectory(path));
+            pathText.setText(BaseApplication.getContext().getString(R.string.save_system_path) + "\n路径：" + FileUtils.getParentDirectory(path));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.drarinex.musciextract.home.outfile;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -143,13 +144,13 @@ public class OutImageFileLayout extends OutBaseFileLayout  {
         // The title joins two strings with a space. The button label reuses the first string.
         String title = BaseApplication.getContext()
                 .getResources()
-                .getString(2131755240) + " " +
-                BaseApplication.getContext().getResources().getString(2131755249);
+                .getString(R.string.file_picker) + " " +
+                BaseApplication.getContext().getResources().getString(R.string.home_image);
         emptyView.show(
                 false,
                 title,
                 null,
-                BaseApplication.getContext().getResources().getString(2131755240),
+                BaseApplication.getContext().getResources().getString(R.string.file_picker),
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {

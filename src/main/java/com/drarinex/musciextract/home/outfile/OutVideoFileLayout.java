@@ -1,5 +1,6 @@
 package com.drarinex.musciextract.home.outfile;
 
+import com.drarinex.musciextract.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -136,9 +137,9 @@ public class OutVideoFileLayout extends OutBaseFileLayout {
                 false,
                 BaseApplication.getContext()
                         .getResources()
-                        .getString(2131755193),
+                        .getString(R.string.emptyView_audio_extract_title),
                 null,
-                BaseApplication.getContext().getResources().getString(2131755240),
+                BaseApplication.getContext().getResources().getString(R.string.file_picker),
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -174,7 +174,7 @@ public class SimpleFramesView extends RecyclerView {
 
         @Override
         public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427755, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_simple_frames_view, parent, false);
             ImageViewHolder viewHolder = new ImageViewHolder(view);
             return viewHolder;
         }

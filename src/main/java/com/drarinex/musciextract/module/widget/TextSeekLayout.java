@@ -48,7 +48,7 @@ public class TextSeekLayout extends LinearLayout implements MultiSlider.OnThumbV
     }
 
     private void init(Context context){
-        inflate(context, 2131427756, this);
+        inflate(context, R.layout.widget_text_seek_layout, this);
         this.context = context;
         checkBox = findViewById(R.id.checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -58,9 +58,9 @@ public class TextSeekLayout extends LinearLayout implements MultiSlider.OnThumbV
                 setEnable(isChecked);
             }
         });
-        slider = (MultiSlider) findViewById(2131231623);
+        slider = (MultiSlider) findViewById(R.id.seekbar);
         slider.setOnThumbValueChangeListener(this);
-        title = findViewById(2131231013);
+        title = findViewById(R.id.desc);
         valueText = findViewById(androidx.loader.R.id.text);
     }
 
@@ -93,8 +93,8 @@ public class TextSeekLayout extends LinearLayout implements MultiSlider.OnThumbV
     public void setEnable(boolean enable){
         this.enabled = enable;
         slider.setEnabled(enable);
-        valueText.setTextColor(enable ? context.getResources().getColor(2131034165) : Color.GRAY);
-        title.setTextColor(enable ? context.getResources().getColor(2131034165) : Color.GRAY);
+        valueText.setTextColor(enable ? context.getResources().getColor(R.color.app_text_color) : Color.GRAY);
+        title.setTextColor(enable ? context.getResources().getColor(R.color.app_text_color) : Color.GRAY);
         if(listener != null)
             listener.onValueChanged(value, minValue, maxValue, this.enabled);
     }

@@ -73,7 +73,7 @@ public class HoriMultFileSelectLayout extends LinearLayout {
         View.inflate(context, R.layout.mult_merger_select_layout, this);
 
         this.context = context;
-        this.recyclerView = findViewById(2131231346);
+        this.recyclerView = findViewById(R.id.mult_recycle);
 
         this.setupRecyclerView();
     }

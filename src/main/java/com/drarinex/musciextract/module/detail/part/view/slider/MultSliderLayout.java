@@ -195,7 +195,7 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.OnThum
         /** 设置slider上圈住的区域 */
         //添加一个圆点
         ImageView thumbView=new ImageView(context);
-        thumbView.setBackgroundResource(2131558473);
+        thumbView.setBackgroundResource(R.mipmap.icon_split_thumb);
         // The tag carries the id, so clicking the dot removes this marker.
         thumbView.setTag(thumb.id);
         thumbView.setOnClickListener(new OnClickListener(){
