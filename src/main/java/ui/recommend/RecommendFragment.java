@@ -43,12 +43,12 @@ public class RecommendFragment extends PartBase {
     }
 
     @Override
-    public void onViewAttached(View jqview) {
-        super.onViewAttached(jqview);
-        // Registration with c_2 here is undone in onActivityDestroyed; keep the two paired.
+    public void onViewAttached(View view) {
+        super.onViewAttached(view);
+        // Registration with EventBus here is undone in onActivityDestroyed; keep the two paired.
         EventBus.getDefault().register(this);
         // Must be looked up before setupButton, which dereferences it.
-        actionButton = jqview.findViewById(R.id.recommend_action_button);
+        actionButton = view.findViewById(R.id.recommend_action_button);
 
         setupButton();
     }

@@ -37,10 +37,10 @@ public class TopBarFragment extends PartBase {
     }
 
     @Override
-    public void onViewAttached(View jqview) {
-        super.onViewAttached(jqview);
+    public void onViewAttached(View view) {
+        super.onViewAttached(view);
         // initTopBar dereferences topBar, so the lookup comes first.
-        topBar = jqview.findViewById(R.id.recommend_topbar);
+        topBar = view.findViewById(R.id.recommend_topbar);
         initTopBar();
     }
 }
