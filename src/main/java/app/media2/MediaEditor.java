@@ -57,22 +57,22 @@ public class MediaEditor {
         }
     }
 
-    public static ArrayList<String> extractVideoFrames(String videoPath, String outputDir, float fps, int qscale) {
-        return videoEditor.executeGetAllVideoFrames(videoPath, outputDir, fps, qscale);
+    public static ArrayList<String> extractVideoFrames(String videoPath, String namePrefix, float fps, int qscale) {
+        return videoEditor.executeGetAllVideoFrames(videoPath, namePrefix, fps, qscale);
     }
 
     /**
      * The cut goes to an intermediate file, which is deleted once the GIF step returns; the GIF
      * path can be null.
      */
-    public static String cutVideoToGif(String videoPath, String gifOutputPath, String startTime, String duration, int crf, Pair contain) {
+    public static String cutVideoToGif(String videoPath, String gifOutputPath, String startTime, String duration, int fps, Pair contain) {
         MediaInfo pSrcInfo = new MediaInfo(videoPath);
         if (pSrcInfo.prepare()) {
             // 视频裁剪
-            String tmpPath = videoEditor.executeCutVideoExact(videoPath, "", startTime, duration, crf, contain);
+            String tmpPath = videoEditor.executeCutVideoExact(videoPath, "", startTime, duration, fps, contain);
 
             // 视频转Gif
-            String gifPath = videoEditor.executeVideo2Gif(tmpPath, gifOutputPath, duration, crf, contain);
+            String gifPath = videoEditor.executeVideo2Gif(tmpPath, gifOutputPath, duration, fps, contain);
 
             FileUtils.deleteFile(tmpPath);
             return gifPath;
@@ -103,7 +103,7 @@ public class MediaEditor {
      * Splits the range into 6000 ms pieces. With start "1.5" and duration "14", the total is 15500
      * ms, giving pieces at 1.5 s (6 s), 7.5 s (6 s) and 13.5 s (2 s).
      */
-    public static String convertVideoToGifByPiece(String videoPath, String gifOutputPath, String startTime, String duration, int crf, Pair contain) {
+    public static String convertVideoToGifByPiece(String videoPath, String gifOutputPath, String startTime, String duration, int fps, Pair contain) {
         MediaInfo pSrcInfo = new MediaInfo(videoPath);
         if (pSrcInfo.prepare()) {
 
@@ -136,7 +136,7 @@ public class MediaEditor {
             // with the raw strings.
             if (tasks.size() <= 1) {
                 Logger.info("video2gifByPiece", "only one piece， do video 2 gif");
-                return cutVideoToGif(videoPath, gifOutputPath, startTime, duration, crf, contain);
+                return cutVideoToGif(videoPath, gifOutputPath, startTime, duration, fps, contain);
             }
 
             // Pieces are processed in order, and the list order becomes the concatenation order;
@@ -145,9 +145,9 @@ public class MediaEditor {
             for (int i = 0; i < tasks.size(); i++) {
                 GifPiece piece = tasks.get(i);
                 // 视频裁剪
-                String tmpPath = videoEditor.executeCutVideoExact(videoPath, "", piece.start, piece.duration, crf, contain);
+                String tmpPath = videoEditor.executeCutVideoExact(videoPath, "", piece.start, piece.duration, fps, contain);
                 // 视频转Gif
-                String gifPath = videoEditor.executeVideo2Gif(tmpPath, "", piece.duration, crf, contain);
+                String gifPath = videoEditor.executeVideo2Gif(tmpPath, "", piece.duration, fps, contain);
                 FileUtils.deleteFile(tmpPath);
                 if (gifPath == null) {
                     for (int j = 0; j < gifPathArr.size(); j++) {
@@ -160,13 +160,13 @@ public class MediaEditor {
                 }
             }
 
-            long startTime2 = System.currentTimeMillis();
+            long concatStart = System.currentTimeMillis();
             String[] mergeArgs = new String[gifPathArr.size()];
             for (int i = 0; i < gifPathArr.size(); i++) {
                 mergeArgs[i] = gifPathArr.get(i);
             }
             String gifFinalPath = videoEditor.executeConcatGif(mergeArgs, gifOutputPath);
-            Logger.info("video2gifByPiece", "step4 cost time:" + (System.currentTimeMillis() - startTime2));
+            Logger.info("video2gifByPiece", "step4 cost time:" + (System.currentTimeMillis() - concatStart));
 
             // Piece GIFs are deleted after concatenation, whether or not it produced a path.
             for (int i = 0; i < gifPathArr.size(); i++) {
@@ -190,9 +190,9 @@ public class MediaEditor {
             // longer than start plus duration: 10000 > 2000 + 5000 cuts with "2.0" and "5.0".
             String tmpPath = audioPath;
             if (audioMaxDurationMs > (audioStartMs + audioRangeDurationMs)) {
-                String st = String.valueOf(((float) audioStartMs) / 1000f);
-                String du = String.valueOf(((float) audioRangeDurationMs) / 1000f);
-                tmpPath = audioEditor.executeCutAudio(tmpPath, "", st, du);
+                String startSeconds = String.valueOf(((float) audioStartMs) / 1000f);
+                String durationSeconds = String.valueOf(((float) audioRangeDurationMs) / 1000f);
+                tmpPath = audioEditor.executeCutAudio(tmpPath, "", startSeconds, durationSeconds);
             }
 
             if (TextUtils.isEmpty(tmpPath)) {
@@ -211,21 +211,21 @@ public class MediaEditor {
     }
 
     /**
-     * Mutates the caller's fadeInfo. With selectTimeEnd 8000 and endFadeDuration 1500,
+     * Mutates the caller's fadeInfo. With selectDuration 8000 and endFadeDuration 1500,
      * endFadeTimeStamp becomes 6500, which is passed as "6.5".
      */
-    public static String fadeVideo(String videoPath, String outputPath, long selectTimeStart, long selectTimeEnd, FileFadeInfo fadeInfo) {
+    public static String fadeVideo(String videoPath, String outputPath, long selectTimeStart, long selectDuration, FileFadeInfo fadeInfo) {
         MediaInfo pSrcInfo = new MediaInfo(videoPath);
         if (pSrcInfo.prepare()) {
             String startTime = String.valueOf(((float) selectTimeStart) / 1000f);
-            String endTime = String.valueOf(((float) selectTimeEnd) / 1000f);
+            String duration = String.valueOf(((float) selectDuration) / 1000f);
             if (fadeInfo == null) {
-                return videoEditor.executeCutVideo(videoPath, outputPath, startTime, endTime);
+                return videoEditor.executeCutVideo(videoPath, outputPath, startTime, duration);
             } else {
-                String tmpPath = videoEditor.executeCutVideo(videoPath, "", startTime, endTime);
+                String tmpPath = videoEditor.executeCutVideo(videoPath, "", startTime, duration);
                 // The end fade is clamped at 0 before the enable flags are applied, so a disabled
-                // end fade always ends up at selectTimeEnd with zero duration.
-                fadeInfo.endFadeTimeStamp = selectTimeEnd - fadeInfo.endFadeDuration;
+                // end fade always ends up at selectDuration with zero duration.
+                fadeInfo.endFadeTimeStamp = selectDuration - fadeInfo.endFadeDuration;
                 if (fadeInfo.endFadeTimeStamp < 0) {
                     fadeInfo.endFadeTimeStamp = 0;
                 }
@@ -235,14 +235,14 @@ public class MediaEditor {
                     fadeInfo.startFadeTimeStamp = 0;
                 }
                 if (!fadeInfo.endFadeEnable) {
-                    fadeInfo.endFadeTimeStamp = selectTimeEnd;
+                    fadeInfo.endFadeTimeStamp = selectDuration;
                     fadeInfo.endFadeDuration = 0;
                 }
-                String tsmp = String.valueOf(((float) fadeInfo.startFadeTimeStamp) / 1000f);
-                String tsdu = String.valueOf(((float) fadeInfo.startFadeDuration) / 1000f);
-                String tedu = String.valueOf(((float) fadeInfo.endFadeDuration) / 1000f);
-                String tetsp = String.valueOf(((float) fadeInfo.endFadeTimeStamp) / 1000f);
-                String fadePath = videoEditor.executeFadeVideo(tmpPath, outputPath, tsmp, tsdu, tedu, tetsp, fadeInfo.fadeColor.colorStr, fadeInfo.fadeColor.alpha);
+                String startFadeTime = String.valueOf(((float) fadeInfo.startFadeTimeStamp) / 1000f);
+                String startFadeDuration = String.valueOf(((float) fadeInfo.startFadeDuration) / 1000f);
+                String endFadeDuration = String.valueOf(((float) fadeInfo.endFadeDuration) / 1000f);
+                String endFadeTime = String.valueOf(((float) fadeInfo.endFadeTimeStamp) / 1000f);
+                String fadePath = videoEditor.executeFadeVideo(tmpPath, outputPath, startFadeTime, startFadeDuration, endFadeDuration, endFadeTime, fadeInfo.fadeColor.colorStr, fadeInfo.fadeColor.alpha);
                 FileUtils.deleteFile(tmpPath);
                 return fadePath;
             }
@@ -252,15 +252,15 @@ public class MediaEditor {
     }
 
     /**
-     * Millisecond bounds become second strings, for example 1500 becoming "1.5", before the exact
-     * cut.
+     * The millisecond start and duration become second strings, for example 1500 becoming
+     * "1.5", before the exact cut.
      */
-    public static String cutVideo(String videoPath, String outputPath, long selectTimeStart, long selectTimeEnd) {
+    public static String cutVideo(String videoPath, String outputPath, long selectTimeStart, long selectDuration) {
         MediaInfo pSrcInfo = new MediaInfo(videoPath);
         if (pSrcInfo.prepare()) {
             String startTime = String.valueOf(((float) selectTimeStart) / 1000f);
-            String endTime = String.valueOf(((float) selectTimeEnd) / 1000f);
-            return videoEditor.executeCutVideoExact(videoPath, outputPath, startTime, endTime);
+            String duration = String.valueOf(((float) selectDuration) / 1000f);
+            return videoEditor.executeCutVideoExact(videoPath, outputPath, startTime, duration);
         } else {
             return null;
         }
@@ -278,8 +278,8 @@ public class MediaEditor {
         return videoEditor.executeResizeVideo(videoPath, outputPath, size, crf);
     }
 
-    public static String rotateVideo(String videoPath, String outputPath, String roates) {
-        return videoEditor.executeRotateVideo(videoPath, outputPath, roates);
+    public static String rotateVideo(String videoPath, String outputPath, String degrees) {
+        return videoEditor.executeRotateVideo(videoPath, outputPath, degrees);
     }
 
     public static String convertAudio(String audioPath, String outPath, String bitDepth, String encode, String sampleRate) {
@@ -296,17 +296,17 @@ public class MediaEditor {
      * Same fade adjustments as fadeVideo, and it mutates the caller's fade too. Runs only when
      * prepare succeeds and an audio codec name is present.
      */
-    public static String fadeAudio(String audioPath, String outputPath, long selectTimeStart, long selectTimeEnd, FileFadeInfo fade) {
+    public static String fadeAudio(String audioPath, String outputPath, long selectTimeStart, long selectDuration, FileFadeInfo fade) {
         MediaInfo pSrcInfo = new MediaInfo(audioPath);
         if (pSrcInfo.prepare()) {
             if (pSrcInfo.aCodecName != null) {
                 String startTime = String.valueOf(((float) selectTimeStart) / 1000f);
-                String endTime = String.valueOf(((float) selectTimeEnd) / 1000f);
+                String duration = String.valueOf(((float) selectDuration) / 1000f);
                 if (fade == null) {
-                    return audioEditor.executeCutAudio(audioPath, outputPath, startTime, endTime);
+                    return audioEditor.executeCutAudio(audioPath, outputPath, startTime, duration);
                 } else {
-                    String tmpPath = audioEditor.executeCutAudio(audioPath, "", startTime, endTime);
-                    fade.endFadeTimeStamp = selectTimeEnd - fade.endFadeDuration;
+                    String tmpPath = audioEditor.executeCutAudio(audioPath, "", startTime, duration);
+                    fade.endFadeTimeStamp = selectDuration - fade.endFadeDuration;
                     if (fade.endFadeTimeStamp < 0) {
                         fade.endFadeTimeStamp = 0;
                     }
@@ -315,14 +315,14 @@ public class MediaEditor {
                         fade.startFadeTimeStamp = 0;
                     }
                     if (!fade.endFadeEnable) {
-                        fade.endFadeTimeStamp = selectTimeEnd;
+                        fade.endFadeTimeStamp = selectDuration;
                         fade.endFadeDuration = 0;
                     }
-                    String tsmp = String.valueOf(((float) fade.startFadeTimeStamp) / 1000f);
-                    String tsdu = String.valueOf(((float) fade.startFadeDuration) / 1000f);
-                    String tedu = String.valueOf(((float) fade.endFadeDuration) / 1000f);
-                    String tetsp = String.valueOf(((float) fade.endFadeTimeStamp) / 1000f);
-                    String fadePath = audioEditor.executeFadeAudio(tmpPath, outputPath, tsmp, tsdu, tedu, tetsp);
+                    String startFadeTime = String.valueOf(((float) fade.startFadeTimeStamp) / 1000f);
+                    String startFadeDuration = String.valueOf(((float) fade.startFadeDuration) / 1000f);
+                    String endFadeDuration = String.valueOf(((float) fade.endFadeDuration) / 1000f);
+                    String endFadeTime = String.valueOf(((float) fade.endFadeTimeStamp) / 1000f);
+                    String fadePath = audioEditor.executeFadeAudio(tmpPath, outputPath, startFadeTime, startFadeDuration, endFadeDuration, endFadeTime);
                     FileUtils.deleteFile(tmpPath);
                     return fadePath;
                 }
@@ -416,14 +416,14 @@ public class MediaEditor {
         return sb.toString();
     }
 
-    public static String changeSpeed(String inputPath, String modelType, String outputPath, float duration) {
+    public static String changeSpeed(String inputPath, String mediaType, String outputPath, float speed) {
         MediaInfo pSrcInfo = new MediaInfo(inputPath);
         if (pSrcInfo.prepare()) {
-            if ("audio".equals(modelType)) {
-                String path = videoEditor.executeAudioSpeed(inputPath, outputPath, duration);
+            if ("audio".equals(mediaType)) {
+                String path = videoEditor.executeAudioSpeed(inputPath, outputPath, speed);
                 return path;
-            } else if ("video".equals(modelType)) {
-                String path = videoEditor.executeVideoSpeed(inputPath, outputPath, duration);
+            } else if ("video".equals(mediaType)) {
+                String path = videoEditor.executeVideoSpeed(inputPath, outputPath, speed);
                 return path;
             }
         }

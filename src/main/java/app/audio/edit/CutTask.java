@@ -19,16 +19,16 @@ class CutTask implements Runnable {
 
     final long startTime;
 
-    final long endTime;
+    final long duration;
 
     CutTask(PartAudioCutPresenter presenter,
             String audioPath, String outputPath,
-            long startTime, long endTime, FileFadeInfo fadeInfo) {
+            long startTime, long duration, FileFadeInfo fadeInfo) {
         this.presenter = presenter;
         this.audioPath = audioPath;
         this.outputPath = outputPath;
         this.startTime = startTime;
-        this.endTime = endTime;
+        this.duration = duration;
         this.fadeInfo = fadeInfo;
     }
 
@@ -36,7 +36,7 @@ class CutTask implements Runnable {
     public void run() {
         // A null fadeInfo means a plain cut. A null result means failure.
         String targetPath = MediaEditor.fadeAudio(
-                audioPath, outputPath, startTime, endTime, fadeInfo);
+                audioPath, outputPath, startTime, duration, fadeInfo);
         ThreadManager.getMainHandler().post(
                 new CutResultTask(this, targetPath));
     }

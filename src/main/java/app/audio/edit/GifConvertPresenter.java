@@ -92,7 +92,7 @@ public class GifConvertPresenter extends BaseEditPresenter<PartVideo2GifView>  {
         callback.dispatch(131104L, progress);
     }
 
-    public void convertToGif(final AudioExtractData mVideo, String start, String end,  int fps, final Pair sz) {
+    public void convertToGif(final AudioExtractData mVideo, String start, String duration,  int fps, final Pair size) {
 
         // If the query answers false, only a toast is shown and nothing is converted.
         Boolean isRunning = (Boolean)callback.query(1048584L);
@@ -103,10 +103,10 @@ public class GifConvertPresenter extends BaseEditPresenter<PartVideo2GifView>  {
 
         final String baseName = (String)callback.query(1048578L);
 
-        doConvertToGif(mVideo, baseName, start, end, fps, sz);
+        doConvertToGif(mVideo, baseName, start, duration, fps, size);
     }
 
-    private void doConvertToGif(final AudioExtractData mVideo, final String baseName,  String start, String end, int fps, final Pair sz) {
+    private void doConvertToGif(final AudioExtractData mVideo, final String baseName,  String start, String duration, int fps, final Pair size) {
 
         // A null video does nothing at all: no dialog, no toast.
         if (mVideo != null) {
@@ -138,7 +138,7 @@ public class GifConvertPresenter extends BaseEditPresenter<PartVideo2GifView>  {
                 }
             });
 
-            ThreadManager.getThread("BackGround_HandlerThread").post(new GifConvertTask(this, inFilePath, outPath, start, end, fps, sz));
+            ThreadManager.getThread("BackGround_HandlerThread").post(new GifConvertTask(this, inFilePath, outPath, start, duration, fps, size));
         }
     }
 

@@ -77,7 +77,7 @@ public class PartAudioCutPresenter extends BaseEditPresenter<TrimPanel> {
      * The callback must answer 1048584 with a non-null Boolean. The cut range is passed through
      * unchanged.
      */
-    public void startCut(AudioEditData data, long startTime, long endTime) {
+    public void startCut(AudioEditData data, long startTime, long duration) {
         boolean hasStorageAccess = (boolean)callback.invoke(1048584L);
         if (!hasStorageAccess) {
             view.showToast(activity.getResources().getString(R.string.msg_need_permission), 3);
@@ -97,9 +97,9 @@ public class PartAudioCutPresenter extends BaseEditPresenter<TrimPanel> {
         if (fileFadeInfo != null) {
             Log.i("PartAudioCutPresenter", "fileFadeInfo:" + fileFadeInfo.toString());
         }
-        cutAudio(data, outputName, startTime, endTime, fileFadeInfo);
+        cutAudio(data, outputName, startTime, duration, fileFadeInfo);
     }
-    private void cutAudio(AudioEditData data, String audioName, long startTime, long endTime, FileFadeInfo fileFadeInfo) {
+    private void cutAudio(AudioEditData data, String audioName, long startTime, long duration, FileFadeInfo fileFadeInfo) {
         if (data == null) return;
         // Prepared before the checks but shown only after they pass, so early returns leave no
         // dialog on screen.
@@ -133,7 +133,7 @@ public class PartAudioCutPresenter extends BaseEditPresenter<TrimPanel> {
             }
         });
         ThreadManager.getThread("BackGround_HandlerThread").execute(
-                new CutTask(this, sourcePath, targetPath, startTime, endTime, fileFadeInfo));
+                new CutTask(this, sourcePath, targetPath, startTime, duration, fileFadeInfo));
     }
 
 }

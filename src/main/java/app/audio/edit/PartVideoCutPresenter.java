@@ -26,7 +26,7 @@ import app.detail.PresenterContext;
 
 /**
  * Presenter for the cut screen. It checks the source, builds an output path in the temp directory
- * and runs the cut on the background thread. CutTask, CutResultTask and CutDoneTask then finish
+ * and runs the cut on the background thread. VideoCutTask, VideoCutResultTask and CutDoneTask then finish
  * the job.
  */
 public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
@@ -80,7 +80,7 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
     /**
      * Does nothing when videoData is null, not even a toast.
      */
-    private void startCut(AudioExtractData videoData, String fileName, long startTime, long endTime, int cutWay, FileFadeInfo fileFadeInfo) {
+    private void startCut(AudioExtractData videoData, String fileName, long startTime, long cutDuration, int cutWay, FileFadeInfo fileFadeInfo) {
         if (videoData != null) {
             // One dialog is kept per presenter. Later runs reset it instead of building a new one.
             if (progressDialog == null) {
@@ -88,7 +88,6 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
             } else {
                 progressDialog.resetProgress();
             }
-            AudioExtractData extractData = videoData;
             // Any result other than 3 from createDirectory counts as success. On failure only the
             // toast is shown and no work is posted.
             boolean isOK = (FileUtil.createDirectory(FileUtils.tempDirPath) != 3);
@@ -98,13 +97,13 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
             }
 
             String fileSuffix = null;
-            final String execCommand;
-            String inPutPath;
+            final String outputPath;
+            String inputPath;
             long duration;
             if (isOK) {
-                inPutPath = extractData.getPath();
-                duration = extractData.getDuration();
-                MediaInfo info = new MediaInfo(inPutPath);
+                inputPath = videoData.getPath();
+                duration = videoData.getDuration();
+                MediaInfo info = new MediaInfo(inputPath);
                 if (info.prepare()) {
                     // The probed suffix is used only when probing succeeds and finds a video
                     // stream. Otherwise fileSuffix stays null.
@@ -115,11 +114,11 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
 
                 // Output path is the temp directory, then the prefix, then the suffix. For
                 // example, "clip_fade" with ".mp4" ends in "clip_fade.mp4".
-                execCommand = FileUtils.tempDirPath + fileName + fileSuffix;
+                outputPath = FileUtils.tempDirPath + fileName + fileSuffix;
                 progressDialog.showDialog();
-                // True only for second-based cuts under the length limit. CutTask takes the plain
+                // True only for second-based cuts under the length limit. VideoCutTask takes the plain
                 // cut only when this is true and no fade info was passed.
-                boolean hasFade = canFastCut(cutWay, duration);
+                boolean fastCutAllowed = canFastCut(cutWay, duration);
                 // Installed before the task is posted, so it is in place before work starts. The
                 // percent is passed on unchanged.
                 videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
@@ -129,8 +128,8 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
                     }
                 });
                 // The cut runs on the shared background handler thread. Its outcome comes back on
-                // the main thread through CutResultTask.
-                ThreadManager.getThread("BackGround_HandlerThread").post(new VideoCutTask(PartVideoCutPresenter.this, fileFadeInfo, hasFade, inPutPath, execCommand, startTime, endTime));
+                // the main thread through VideoCutResultTask.
+                ThreadManager.getThread("BackGround_HandlerThread").post(new VideoCutTask(PartVideoCutPresenter.this, fileFadeInfo, fastCutAllowed, inputPath, outputPath, startTime, cutDuration));
             }
         }
     }
@@ -161,8 +160,8 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
     }
 
     @Override
-    public void onEvent(long reqKey, Object... l) {
-        super.onEvent(reqKey, l);
+    public void onEvent(long reqKey, Object... args) {
+        super.onEvent(reqKey, args);
     }
 
 
@@ -174,7 +173,7 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
      * Entry point for a cut. A false source check stops here with a toast. The query must not
      * return null, since unboxing null throws.
      */
-    public void cutAudioSegment(AudioExtractData videoData, long begin, long end, int cutWay) {
+    public void cutAudioSegment(AudioExtractData videoData, long begin, long duration, int cutWay) {
         String tip;
         boolean isOK = (Boolean) (callback.query(1048584L));
         if (!isOK) {
@@ -203,6 +202,6 @@ public class PartVideoCutPresenter extends BaseEditPresenter<VideoCutPart> {
             fileFadeInfo.fadeColor = colorInfo;
             Log.i("PartVideoCutPresenter", "fileFadeInfo:" + fileFadeInfo.toString());
         }
-        startCut(videoData, filePrefix, begin, end, cutWay, fileFadeInfo);
+        startCut(videoData, filePrefix, begin, duration, cutWay, fileFadeInfo);
     }
 }

@@ -10,32 +10,32 @@ import app.threads.ThreadManager;
  */
 class VideoCutTask implements Runnable{
     FileFadeInfo fileFadeInfo;
-    boolean fadeAllowed;
+    boolean fastCutAllowed;
     String videoPath;
     String outputPath;
     long startMs;
-    long endMs;
+    long durationMs;
     PartVideoCutPresenter presenter;
 
-    VideoCutTask(PartVideoCutPresenter presenter, FileFadeInfo fileFadeInfo, boolean fadeAllowed, String videoPath, String outputPath, long startMs, long endMs){
+    VideoCutTask(PartVideoCutPresenter presenter, FileFadeInfo fileFadeInfo, boolean fastCutAllowed, String videoPath, String outputPath, long startMs, long durationMs){
         this.presenter = presenter;
         this.fileFadeInfo = fileFadeInfo;
-        this.fadeAllowed = fadeAllowed;
+        this.fastCutAllowed = fastCutAllowed;
         this.videoPath = videoPath;
         this.outputPath = outputPath;
         this.startMs = startMs;
-        this.endMs = endMs;
+        this.durationMs = durationMs;
     }
     @Override
     public void run() {
         final String result;
         // A plain cut only when no fade is requested and a fast cut is allowed
-        if (fileFadeInfo != null || !fadeAllowed) {
+        if (fileFadeInfo != null || !fastCutAllowed) {
             result = MediaEditor.fadeVideo(videoPath, outputPath,
-                    startMs, endMs, fileFadeInfo);
+                    startMs, durationMs, fileFadeInfo);
         } else {
             result = MediaEditor.cutVideo(videoPath, outputPath,
-                    startMs, endMs);
+                    startMs, durationMs);
         }
         ThreadManager.getMainHandler().post(new VideoCutResultTask(this, result));
     }
