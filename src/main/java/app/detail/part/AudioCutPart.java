@@ -59,17 +59,17 @@ public class AudioCutPart extends BaseEditView<FadeInfoPresenter> {
         startSeek.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
             
             @Override
-            public void onDataChanged(int min, int sec, int mil,
-                    boolean needEffect) {
+            public void onDataChanged(int value, int minValue, int maxValue,
+                    boolean enable) {
                 if(audioHolder == null){
                     return;
                 }
                 
-                audioHolder.startFadeEnable = needEffect;
+                audioHolder.startFadeEnable = enable;
                 // The start fade always begins at the first sample. Only its length comes from the
                 // row's first value.
                 audioHolder.startFadeTimeStamp = 0;
-                audioHolder.startFadeDuration = min;
+                audioHolder.startFadeDuration = value;
                 // The fade cannot be longer than the clip. For example, a value of 3000 on a
                 // 2000-long clip becomes 2000.
                 if(audioHolder.startFadeDuration > audioHolder.audioData.duration){
@@ -84,13 +84,13 @@ public class AudioCutPart extends BaseEditView<FadeInfoPresenter> {
         endSeek.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
             
             @Override
-            public void onDataChanged(int min, int sec, int mil,
-                    boolean needEffect) {
+            public void onDataChanged(int value, int minValue, int maxValue,
+                    boolean enable) {
                 if(audioHolder == null){
                     return;
                 }
-                audioHolder.endFadeEnable = needEffect;
-                audioHolder.endFadeDuration = min;
+                audioHolder.endFadeEnable = enable;
+                audioHolder.endFadeDuration = value;
                 // The end fade is anchored to the clip end. For example, duration 10000 and fade
                 // 3000 start it at 7000.
                 audioHolder.endFadeTimeStamp = audioHolder.audioData.duration - audioHolder.endFadeDuration;

@@ -191,7 +191,7 @@ public class AudioExtractOptionsPanel extends BaseEditView<ExtractPresenter> imp
     }
 
     @Override
-    public void onDataChanged(int progress, int progressLeft, int progressRight, boolean isUser) {
+    public void onDataChanged(int progress, int minValue, int maxValue, boolean enable) {
         // Progress is a percentage: 150 gives "1.5" and 100 gives "1.0". The "1.0" result is then
         // sent as empty on export.
         speed = String.valueOf(progress / 100f);

@@ -80,10 +80,10 @@ public class AudioExtractPart extends BaseEditView<AudioEditPresenter2> implemen
             volumeSeek.setup(this.activity.getResources().getString(R.string.detail_image_compress_target_size), 100, 0, 100);
             volumeSeek.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
                 @Override
-                public void onDataChanged(int x, int i1, int i2, boolean isUp) {
+                public void onDataChanged(int value, int minValue, int maxValue, boolean enable) {
                     // The slider value is scaled by 100, so 50 becomes 0.5f. An event is posted on
-                    // every change, not only on release, because isUp is ignored.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(2, 4, x / 100.0f));
+                    // every change; enable (the checkbox state) is ignored.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(2, 4, value / 100.0f));
                 }
             });
 
@@ -91,8 +91,8 @@ public class AudioExtractPart extends BaseEditView<AudioEditPresenter2> implemen
             speedSeek.setup(this.activity.getResources().getString(R.string.detail_audmiocut_speed), 100, 0, 100);
             speedSeek.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
                 @Override
-                public void onDataChanged(int x, int i1, int i2, boolean isUp) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(3, 4, x / 100.0f));
+                public void onDataChanged(int value, int minValue, int maxValue, boolean enable) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(3, 4, value / 100.0f));
                 }
             });
 

@@ -15,7 +15,7 @@ import app.editor.base.BaseEditView;
 import app.audio.edit.AudioExtractPresenter;
 
 /**
- * Extraction panel that turns two seek values into a speed factor and a rate for
+ * Extraction panel that turns two seek values into a frame rate and a qscale for
  * AudioExtractPresenter.extractAudio.
  */
 public class AudioExtractSeekPanel extends BaseEditView<AudioExtractPresenter> implements View.OnClickListener {
@@ -72,9 +72,9 @@ public class AudioExtractSeekPanel extends BaseEditView<AudioExtractPresenter> i
     private void exportAudio() {
         // Float division: 1000 gives 1.0, 500 gives 2.0 and 2000 gives 0.5. A value of 0 yields
         // Infinity rather than throwing.
-        float speed = 1000 / (float) speedSeek.getData();
-        // The rate runs opposite to the quality value: 100 gives 2 and 71 gives 31.
-        int rate = 102 - qualitySeek.getData();
-        presenter.extractAudio(audioData, speed, rate);
+        float frameRate = 1000 / (float) speedSeek.getData();
+        // The qscale runs opposite to the quality value: 100 gives 2 and 71 gives 31.
+        int qscale = 102 - qualitySeek.getData();
+        presenter.extractAudio(audioData, frameRate, qscale);
     }
 }

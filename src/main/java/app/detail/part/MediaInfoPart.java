@@ -50,14 +50,14 @@ public class MediaInfoPart extends BaseEditView<PlaceholderPresenter> implements
      * This is also called when prepare() failed. A section whose stream is missing gets a "no ..."
      * header and an empty list.
      */
-    private void fillMediaInfo(MediaInfo m){
+    private void fillMediaInfo(MediaInfo mediaInfo){
         ArrayList<FileInfoRecyclerAdapter.FileInfoItem> vList = new ArrayList<>();
         ArrayList<FileInfoRecyclerAdapter.FileInfoItem> aList = new ArrayList<>();
 
-        if(m.isHaveVideo()){
+        if(mediaInfo.isHaveVideo()){
 
             // vDuration is in seconds and is shown in ms. For example, 2.5 becomes 2500.
-            int durationTime = (int) (m.vDuration * 1000);
+            int durationTime = (int) (mediaInfo.vDuration * 1000);
 
             // animated images report their own duration
             if(isImage){
@@ -70,18 +70,18 @@ public class MediaInfoPart extends BaseEditView<PlaceholderPresenter> implements
                 }
             }
 
-            vList.add(createInfoItem("display width", m.vWidth + "px"));
-            vList.add(createInfoItem("display height", m.vHeight + "px"));
-            vList.add(createInfoItem("codec name", m.vCodecName + ""));
-            vList.add(createInfoItem("codec width", m.vCodecWidth + "px"));
-            vList.add(createInfoItem("codec height", m.vCodecHeight + "px"));
-            vList.add(createInfoItem("bit rate", m.vBitRate + "bps"));
-            vList.add(createInfoItem("total frames", m.vTotalFrames + " frame"));
+            vList.add(createInfoItem("display width", mediaInfo.vWidth + "px"));
+            vList.add(createInfoItem("display height", mediaInfo.vHeight + "px"));
+            vList.add(createInfoItem("codec name", mediaInfo.vCodecName + ""));
+            vList.add(createInfoItem("codec width", mediaInfo.vCodecWidth + "px"));
+            vList.add(createInfoItem("codec height", mediaInfo.vCodecHeight + "px"));
+            vList.add(createInfoItem("bit rate", mediaInfo.vBitRate + "bps"));
+            vList.add(createInfoItem("total frames", mediaInfo.vTotalFrames + " frame"));
             vList.add(createInfoItem("total duration", durationTime + "ms"));
-            vList.add(createInfoItem("frame rate", m.vFrameRate+ "fps"));
-            vList.add(createInfoItem("rotate angel", m.vRotateAngle+ "°"));
-            vList.add(createInfoItem("has B frame", m.vHasBFrame + ""));
-            vList.add(createInfoItem("pixel format", m.vPixelFmt + ""));
+            vList.add(createInfoItem("frame rate", mediaInfo.vFrameRate+ "fps"));
+            vList.add(createInfoItem("rotate angel", mediaInfo.vRotateAngle+ "°"));
+            vList.add(createInfoItem("has B frame", mediaInfo.vHasBFrame + ""));
+            vList.add(createInfoItem("pixel format", mediaInfo.vPixelFmt + ""));
 
             // contentLayout starts GONE in bindData and is shown only for images that have a video
             // stream.
@@ -97,12 +97,12 @@ public class MediaInfoPart extends BaseEditView<PlaceholderPresenter> implements
 
         videoInfoLayout.setData(vList);
 
-        if(m.isHaveAudio()){
-            aList.add(createInfoItem("simple rate", m.aSampleRate + "Hz"));
-            aList.add(createInfoItem("channels", m.aChannels + ""));
-            aList.add(createInfoItem("codec name", m.aCodecName + ""));
-            aList.add(createInfoItem("total frames", m.aTotalFrames + " frame"));
-            aList.add(createInfoItem("bit rate", m.aBitRate + "kbps"));
+        if(mediaInfo.isHaveAudio()){
+            aList.add(createInfoItem("simple rate", mediaInfo.aSampleRate + "Hz"));
+            aList.add(createInfoItem("channels", mediaInfo.aChannels + ""));
+            aList.add(createInfoItem("codec name", mediaInfo.aCodecName + ""));
+            aList.add(createInfoItem("total frames", mediaInfo.aTotalFrames + " frame"));
+            aList.add(createInfoItem("bit rate", mediaInfo.aBitRate + "kbps"));
 
             audioInfoLayout.setHeader(this.activity.getResources().getString(R.string.file_info_title_audio), R.drawable.ic_file_audio_medium);
         }else{

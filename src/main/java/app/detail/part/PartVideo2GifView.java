@@ -30,7 +30,7 @@ import app.editor.base.BaseEditView;
 import app.media3.TimeFormats;
 
 /**
- * Picks a time range of a video and exports it as a GIF. start, end, duration, playing and
+ * Picks a time range of a video and exports it as a GIF. start, end, duration, playPosition and
  * previewTime are milliseconds; exportGif divides them by 1000 to get seconds.
  */
 public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> implements View.OnClickListener{
@@ -49,15 +49,15 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
     private ImageView playIcon;
     private RelativeLayout timeline;
     private View cursor;
-    private InputSeekLayout startSeek;
-    private InputSeekLayout endSeek;
+    private InputSeekLayout frameRateSeek;
+    private InputSeekLayout widthSeek;
 
     private AudioExtractData audioData;
     private long start;
     private long end;
     private long duration;
-    private long playing;
-    private float scale;
+    private long playPosition;
+    private float msPerIndex;
     private int downX;
     private int lastX;
     private int touchSlop;
@@ -77,11 +77,11 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
 
     /**
      * Maps an x position on the timeline to a time through the slider's index-per-pixel ratio and
-     * scale. For example, with indices 0..200, thumbs at 0 and 100 px and scale 50, x = 50 gives 2
+     * msPerIndex. For example, with indices 0..200, thumbs at 0 and 100 px and msPerIndex 50, x = 50 gives 2
      * * 50 * 50 = 5000 ms past start.
      */
-    private long positionToTime(int xp) {
-        long time = start + (long) ((rangeSlider.getRightIndex() - rangeSlider.getLeftIndex()) / (rangeSlider.getRightThumbX() - rangeSlider.getLeftThumbX())  * (xp - rangeSlider.getLeftThumbX()) * scale);
+    private long positionToTime(int x) {
+        long time = start + (long) ((rangeSlider.getRightIndex() - rangeSlider.getLeftIndex()) / (rangeSlider.getRightThumbX() - rangeSlider.getLeftThumbX())  * (x - rangeSlider.getLeftThumbX()) * msPerIndex);
         // The result is clamped to [start, end], so dragging past a thumb pins the preview at that
         // edge.
         if (time < start) {
@@ -122,8 +122,8 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
                 videoWidth = mediaInfo.getWidth();
                 videoHeight = mediaInfo.getHeight();
 
-                startSeek.setup(activity.getResources().getString(R.string.start_convert), 10, 1, 30);
-                endSeek.setup(activity.getResources().getString(R.string.end_convert), 300, 1, videoWidth);
+                frameRateSeek.setup(activity.getResources().getString(R.string.start_convert), 10, 1, 30);
+                widthSeek.setup(activity.getResources().getString(R.string.end_convert), 300, 1, videoWidth);
             }
         }
     }
@@ -192,9 +192,9 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
     private void updateCursors() {
         // During a drag the cursor shows the preview time; otherwise it shows the playback
         // position.
-        long micro = seeking ? previewTime : playing;
+        long shownTime = seeking ? previewTime : playPosition;
 
-        endText.setText(TimeFormats.formatDuration(micro));
+        endText.setText(TimeFormats.formatDuration(shownTime));
 
         if (cursor != null) {
             RelativeLayout.LayoutParams tlParams = (RelativeLayout.LayoutParams) frames.getLayoutParams();
@@ -204,7 +204,7 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
             // Offset along the frames strip. For example, 5000 ms of 20000 ms on an 800 px strip
             // gives 200 px, and half the view width is then subtracted to center it. Before the
             // first layout the measured widths are 0.
-            int distance = (int) (micro / (float) duration * frames.getMeasuredWidth());
+            int distance = (int) (shownTime / (float) duration * frames.getMeasuredWidth());
 
             cursorParams.setMarginStart(tlParams.getMarginStart() + distance - width / 2);
             cursor.setLayoutParams(cursorParams);
@@ -215,7 +215,7 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) endText.getLayoutParams();
             int width = endText.getMeasuredWidth();
 
-            int distance = (int) (micro / (float) duration * frames.getMeasuredWidth());
+            int distance = (int) (shownTime / (float) duration * frames.getMeasuredWidth());
 
             textParams.setMarginStart(tlParams.getMarginStart() + distance - width / 2);
             endText.setLayoutParams(textParams);
@@ -226,10 +226,10 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
     private void exportGif() {
         // Start and length are passed as seconds strings. For example, start 1500 and end 4000
         // give "1.5" and "2.5".
-        String ss = String.valueOf(start / 1000f);
-        String t = String.valueOf((end - start) / 1000f);
-        int frameRate = startSeek.getData();
-        int desWidth = endSeek.getData();
+        String startSeconds = String.valueOf(start / 1000f);
+        String durationSeconds = String.valueOf((end - start) / 1000f);
+        int frameRate = frameRateSeek.getData();
+        int desWidth = widthSeek.getData();
         // Height keeps the source aspect ratio. For example, width 300 of a 1920x1080 video gives
         // 168 (168.75 truncated).
         int desHeight = (int) (desWidth * (float) videoHeight / videoWidth);
@@ -238,7 +238,7 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
         int width = desWidth;
         int height = desHeight;
         Pair<Integer, Integer> resolution = new Pair<Integer, Integer>(width, height);
-        this.presenter.convertToGif( this.audioData,  ss,  t,  frameRate,  resolution);
+        this.presenter.convertToGif( this.audioData,  startSeconds,  durationSeconds,  frameRate,  resolution);
     }
 
     public int getLayoutId() {
@@ -249,15 +249,15 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
     public void bindData(Activity activity, View rootView, DetailDataBuilder.DetailData detailData) {
         this.stub = (ViewStub) rootView.findViewById(R.id.part_video_2_gif);
         this.detailData = detailData;
-        // Without item audio data, duration, start, end and scale stay 0.
+        // Without item audio data, duration, start, end and msPerIndex stay 0.
         if (detailData != null && detailData.getItemData() != null && detailData.getItemData().audioData != null) {
             this.audioData = (AudioExtractData) detailData.getItemData().audioData;
             this.duration = this.audioData.duration;
             start = 0;
             end = duration;
-            // Slider index times scale gives the time, so index 200 maps to the full duration. For
+            // Slider index times msPerIndex gives the time, so index 200 maps to the full duration. For
             // example, 20000 ms gives 100 ms per index.
-            scale = duration / 200f;
+            msPerIndex = duration / 200f;
         }
         if (this.stub != null) {
             this.stub.setLayoutResource(getLayoutId());
@@ -281,8 +281,8 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
             this.playIcon = vg.findViewById(R.id.action_play_icon);
             this.playBtn.setOnClickListener(this);
 
-            this.startSeek = vg.findViewById(R.id.start_seek);
-            this.endSeek = vg.findViewById(R.id.end_seek);
+            this.frameRateSeek = vg.findViewById(R.id.start_seek);
+            this.widthSeek = vg.findViewById(R.id.end_seek);
 
 
             // touchSlop has to be set before setupTouch.
@@ -294,7 +294,7 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
             setupMoveListeners();
             loadMediaInfo();
             setupTouch();
-            // Runs last so the labels and cursor reflect start, end and playing as set above.
+            // Runs last so the labels and cursor reflect start, end and playPosition as set above.
             updateTimeTexts();
         }
     }
@@ -303,10 +303,10 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
         rangeSlider.setRangeChangeListener(new RangeSlider.OnRangeChangeListener() {
             @Override
             public void onRangeChange(RangeSlider rangeSlider, int leftIndex, int rightIndex) {
-                Log.d("PartVideo2GifView", "onRangeChange leftindex:" + leftIndex + "|rightindex:" + rightIndex + "|start:" + start + "|end:" + end + "|playing:" + playing + "|total:" + duration);
+                Log.d("PartVideo2GifView", "onRangeChange leftindex:" + leftIndex + "|rightindex:" + rightIndex + "|start:" + start + "|end:" + end + "|playing:" + playPosition + "|total:" + duration);
                 // Start and end come only from the indices; no clamping happens here.
-                start = (long) (leftIndex * scale);
-                end = (long) (rightIndex * scale);
+                start = (long) (leftIndex * msPerIndex);
+                end = (long) (rightIndex * msPerIndex);
                 updateTimeTexts();
             }
         });
@@ -347,7 +347,7 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
                         }
                         playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_vidma_pause));
                     }
-                    playing = time;
+                    playPosition = time;
                     updateTimeTexts();
                 }
             };
@@ -409,7 +409,7 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
                     presenter.pause();
                     playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_vidma_play));
                 } else {
-                    if (playing >= end) {
+                    if (playPosition >= end) {
                         presenter.seekTo(start);
                     }
                     presenter.resume();

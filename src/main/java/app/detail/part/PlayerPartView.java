@@ -100,9 +100,9 @@ public class PlayerPartView extends BaseEditView<PlayerPresenter> {
         }
     }
 
-    public void setProgressListener(AudioView.OnProgressListener lis) {
+    public void setProgressListener(AudioView.OnProgressListener listener) {
         if (audioView != null) {
-            audioView.setOnProgressListener(lis);
+            audioView.setOnProgressListener(listener);
         }
     }
 

@@ -62,7 +62,7 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
     private boolean wasPlaying = false;
     private boolean dragging = false;
     private boolean rangeDragging = false;
-    private float msPerPixel;
+    private float msPerIndex;
 
     private AudioEditData audio;
 
@@ -77,7 +77,7 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
         long t = rangeStart
                 + (long) ((float) (rangeSlider.getRightIndex() - rangeSlider.getLeftIndex())
                 / (float) (rangeSlider.getRightThumbX() - rangeSlider.getLeftThumbX())
-                * (x - rangeSlider.getLeftThumbX()) * msPerPixel);
+                * (x - rangeSlider.getLeftThumbX()) * msPerIndex);
         if (t < rangeStart) {
             t = rangeStart;
         }
@@ -316,8 +316,8 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
             @Override
             public void onRangeChange(RangeSlider slider, int leftIndex, int rightIndex) {
                 // With 300 ms per index, indices 10 and 150 select 3000 to 45000 ms.
-                rangeStart = (long) (leftIndex * msPerPixel);
-                rangeEnd = (long) (rightIndex * msPerPixel);
+                rangeStart = (long) (leftIndex * msPerIndex);
+                rangeEnd = (long) (rightIndex * msPerIndex);
                 updateTimeLabelsNow();
             }
         });
@@ -377,7 +377,7 @@ public class TrimPanel extends BaseEditView<PartAudioCutPresenter> implements Vi
             rangeEnd = duration;
             // Slider indices map to time through this factor, so index 200 is the full length; a
             // 60000 ms track gives 300 ms per index.
-            msPerPixel = duration / 200.0F;
+            msPerIndex = duration / 200.0F;
         }
         if (waveStub != null) {
             waveStub.setLayoutResource(getLayoutId());

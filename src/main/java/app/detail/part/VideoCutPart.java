@@ -44,7 +44,7 @@ public class VideoCutPart extends BaseEditView<PartVideoCutPresenter> implements
     private int touchSlop;
     private boolean dragging = false;
     private boolean isPlaying = false;
-    private float msPerPixel;
+    private float msPerIndex;
     private long rangeStart, rangeEnd;
     private LinearLayout leftToggle, rightToggle;
     private RadioButton modeRadioA, modeRadioB;
@@ -84,11 +84,11 @@ public class VideoCutPart extends BaseEditView<PartVideoCutPresenter> implements
             rangeEnd = totalDuration;
             // Slider indices map linearly to time. For a 60000 ms clip, each index is 300 ms, so
             // index 200 is the clip's end.
-            msPerPixel = totalDuration / 200f;
+            msPerIndex = totalDuration / 200f;
         }
 
         // The layout is inflated even without audio data; in that case totalDuration and
-        // msPerPixel stay 0.
+        // msPerIndex stay 0.
         if (stub != null) {
             stub.setLayoutResource(getLayoutId());
             View contentView = stub.inflate();
@@ -282,10 +282,10 @@ public class VideoCutPart extends BaseEditView<PartVideoCutPresenter> implements
     }
 
     private long timeAtX(int moveX) {
-        // Time is rangeStart + (x − leftThumbX) × (index span ÷ thumb pixel span) × msPerPixel.
+        // Time is rangeStart + (x − leftThumbX) × (index span ÷ thumb pixel span) × msPerIndex.
         // For example, 100 indices over 100 px, x 100 px right of the left thumb and 300 ms per
         // index give rangeStart + 30000, limited to rangeEnd.
-        long result = rangeStart + (long) (((rangeSlider.getRightIndex() - rangeSlider.getLeftIndex()) / (rangeSlider.getRightThumbX() - rangeSlider.getLeftThumbX())) * (moveX - rangeSlider.getLeftThumbX()) * msPerPixel);
+        long result = rangeStart + (long) (((rangeSlider.getRightIndex() - rangeSlider.getLeftIndex()) / (rangeSlider.getRightThumbX() - rangeSlider.getLeftThumbX())) * (moveX - rangeSlider.getLeftThumbX()) * msPerIndex);
         //校正数据位移旧标记位置，如超过左右边界则重置
         if (result < rangeStart)
             result = rangeStart;
@@ -379,11 +379,11 @@ public class VideoCutPart extends BaseEditView<PartVideoCutPresenter> implements
         //设置范围滑动监听
         rangeSlider.setRangeChangeListener(new RangeSlider.OnRangeChangeListener() {
             @Override
-            public void onRangeChange(RangeSlider slider, int lf, int rf) {
-                Log.d("PartVideoCutView", "onRangeChange leftindex:" + lf + "|rightindex:" + rf + "|start:" + rangeStart + "|end:" + rangeEnd + "|playing:" + playPosition + "|total:" + totalDuration);
+            public void onRangeChange(RangeSlider slider, int leftIndex, int rightIndex) {
+                Log.d("PartVideoCutView", "onRangeChange leftindex:" + leftIndex + "|rightindex:" + rightIndex + "|start:" + rangeStart + "|end:" + rangeEnd + "|playing:" + playPosition + "|total:" + totalDuration);
                 // For example, index 50 at 300 ms per index gives 15000 ms.
-                rangeStart = (long) ((float) lf * msPerPixel);
-                rangeEnd = (long) ((float) rf * msPerPixel);
+                rangeStart = (long) ((float) leftIndex * msPerIndex);
+                rangeEnd = (long) ((float) rightIndex * msPerIndex);
 
                 refreshTimes();
             }

@@ -48,7 +48,7 @@ public class VolumeAdjustPart  extends BaseEditView<MediaConvertPresenter> imple
     }
 
     @Override
-    public void onDataChanged(int originalValue, int minValue, int maxValue, boolean fromUser) {
+    public void onDataChanged(int originalValue, int minValue, int maxValue, boolean enable) {
         // Converts percent to a factor. For example, 150 gives 1.5 and 0 gives 0.0.
         float factor = originalValue / 100.0f;
         // This is sent on every change, whether or not the user made it.
