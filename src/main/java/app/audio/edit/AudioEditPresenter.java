@@ -120,10 +120,10 @@ public class AudioEditPresenter extends BaseEditPresenter<AudioEditView> {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
                 }
             });
-            final ExtractTask myTask = new ExtractTask(AudioEditPresenter.this, videoPath, outPutPath, type, createdFileName, mode);
+            final ExtractTask task = new ExtractTask(AudioEditPresenter.this, videoPath, outPutPath, type, createdFileName, mode);
             // The conversion runs on the background handler thread, and the result is sent back to
             // the main thread by ExtractTask.
-            ThreadManager.getThread("BackGround_HandlerThread").post(myTask);
+            ThreadManager.getThread("BackGround_HandlerThread").post(task);
         }
     }
 }

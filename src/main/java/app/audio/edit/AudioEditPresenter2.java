@@ -116,7 +116,7 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
         activity.startActivityForResult(intent, 111);
     }
 
-    public void editAudio(String path, long duration, float vol1, String audio, long audioStart, long audioRangeDuration, long audioMaxDuration, float speed) {
+    public void editAudio(String path, long duration, float videoVolume, String audio, long audioStart, long audioRangeDuration, long audioMaxDuration, float speed) {
         // If the callback query answers false, only a toast is shown and no edit starts.
         Boolean isRunning = (Boolean)callback.query(1048584L);
         if (!isRunning) {
@@ -126,11 +126,11 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
 
         final String baseName = (String)callback.query(1048578L);
 
-        doEditAudio(baseName, path, duration, vol1, audio, audioStart, audioRangeDuration, audioMaxDuration, speed);
+        doEditAudio(baseName, path, duration, videoVolume, audio, audioStart, audioRangeDuration, audioMaxDuration, speed);
     }
 
     private void doEditAudio(final String baseName, final String path,
-                             final long duration, final float vol1, final String audio, final long audioStart, final long audioRangeDuration, final long audioMaxDuration, final float speed) {
+                             final long duration, final float videoVolume, final String audio, final long audioStart, final long audioRangeDuration, final long audioMaxDuration, final float speed) {
 
         // An empty path returns silently, before the dialog is created or reset.
         if (TextUtils.isEmpty(path)) {
@@ -176,7 +176,7 @@ public class AudioEditPresenter2 extends BaseEditPresenter<AudioExtractPart> {
         });
 
         // The task takes outPath before path, which is not the parameter order of doEditAudio.
-        ThreadManager.getThread("BackGround_HandlerThread").post(new AudioEditTask(this, outPath, path, duration, vol1, audio, audioStart, audioRangeDuration, audioMaxDuration, speed));
+        ThreadManager.getThread("BackGround_HandlerThread").post(new AudioEditTask(this, outPath, path, duration, videoVolume, audio, audioStart, audioRangeDuration, audioMaxDuration, speed));
     }
 
 }

@@ -16,18 +16,18 @@ class AudioEditTask implements Runnable {
     final AudioEditPresenter2 presenter;
     final String audio;
     final long duration;
-    final float vol1;
+    final float videoVolume;
     final long audioStart;
     final long audioRangeDuration;
     final long audioMaxDuration;
     final float speed;
 
-    AudioEditTask(AudioEditPresenter2 presenter, final String outPath, final String path, final long duration, final float vol1, final String audio, final long audioStart, final long audioRangeDuration, final long audioMaxDuration, final float speed) {
+    AudioEditTask(AudioEditPresenter2 presenter, final String outPath, final String path, final long duration, final float videoVolume, final String audio, final long audioStart, final long audioRangeDuration, final long audioMaxDuration, final float speed) {
         this.presenter = presenter;
         this.outPath = outPath;
         this.path = path;
         this.duration = duration;
-        this.vol1 = vol1;
+        this.videoVolume = videoVolume;
         this.audio = audio;
         this.audioStart = audioStart;
         this.audioRangeDuration = audioRangeDuration;
@@ -39,7 +39,7 @@ class AudioEditTask implements Runnable {
     public void run() {
         // outPath comes first in this call. A null return means failure and is handled on the main
         // thread.
-        final String ret = MediaEditor.mergeVideoAudio(outPath, this.path, this.duration, this.vol1, this.audio, this.audioStart, this.audioRangeDuration, this.audioMaxDuration, this.speed);
+        final String ret = MediaEditor.mergeVideoAudio(outPath, this.path, this.duration, this.videoVolume, this.audio, this.audioStart, this.audioRangeDuration, this.audioMaxDuration, this.speed);
         ThreadManager.getMainHandler().post(new AudioEditResultTask(this, ret));
     }
 }

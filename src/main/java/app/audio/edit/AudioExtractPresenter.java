@@ -78,7 +78,7 @@ public class AudioExtractPresenter extends BaseEditPresenter<AudioExtractSeekPan
      * If the callback query answers false, only a toast is shown and nothing is extracted. The
      * base name also comes from the callback and prefixes every frame file.
      */
-    public void extractAudio(AudioExtractData mVideo,  float frameRate, int createNum) {
+    public void extractAudio(AudioExtractData video,  float frameRate, int qscale) {
 
         Boolean isRunning = (Boolean)callback.query(1048584L);
         if (!isRunning) {
@@ -87,10 +87,10 @@ public class AudioExtractPresenter extends BaseEditPresenter<AudioExtractSeekPan
         }
 
         final String baseName = (String)callback.query(1048578L);
-        doExtract(mVideo, baseName, frameRate, createNum);
+        doExtract(video, baseName, frameRate, qscale);
     }
 
-    private void doExtract(final AudioExtractData mVideo,final String baseName, float speed, int num) {
+    private void doExtract(final AudioExtractData mVideo,final String baseName, float frameRate, int qscale) {
 
         // A null video does nothing at all: no dialog, no toast.
         if (mVideo != null) {
@@ -109,7 +109,7 @@ public class AudioExtractPresenter extends BaseEditPresenter<AudioExtractSeekPan
                 return;
             }
 
-            final String FilePath = mVideo.getPath();
+            final String videoPath = mVideo.getPath();
             progressDialog.showDialog();
             // Editor progress goes out as ProgressEvent type 2 with the raw percent. Type 4 marks
             // failure and type 3 marks completion.
@@ -130,7 +130,7 @@ public class AudioExtractPresenter extends BaseEditPresenter<AudioExtractSeekPan
                     // Clears frames that an earlier run left under the same prefix before new ones
                     // are written.
                     LanSongFileUtil.deleteNameFiles(AudioExtractPresenter.this.baseName + "_frame_", "jpeg");
-                    final ArrayList<String> images = MediaEditor.extractVideoFrames(FilePath, baseName, speed, num);
+                    final ArrayList<String> images = MediaEditor.extractVideoFrames(videoPath, baseName, frameRate, qscale);
                     // The result is handled on the main handler because it touches the dialog, the
                     // toast and the callback.
                     ThreadManager.getMainHandler().post(new Runnable() {

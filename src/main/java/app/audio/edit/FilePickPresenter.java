@@ -138,14 +138,14 @@ public class FilePickPresenter extends BaseEditPresenter<PartBatchFileView> {
 
 
         // Any other key returns a new empty list, never null.
-        ArrayList<String> pathes = new ArrayList<>();
+        ArrayList<String> emptyPaths = new ArrayList<>();
 
 
         // This key returns the files checked in the view.
         if (key == 4611686018427387906L) {
             return (T)view.getCheckedFiles();
         } else {
-            return (T)pathes;
+            return (T)emptyPaths;
         }
     }
 

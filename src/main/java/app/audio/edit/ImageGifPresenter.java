@@ -78,13 +78,13 @@ public class ImageGifPresenter extends BaseEditPresenter<ImageConfirmPart> {
         if (!storageAvailable) {
             view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
         } else {
-            String mybin_path = (String) callback.invoke(1048578L);
-            doSaveGif(dataInfo, mybin_path);
+            String baseName = (String) callback.invoke(1048578L);
+            doSaveGif(dataInfo, baseName);
         }
     }
 
     //重命名文件
-    private void doSaveGif(ImageEditData dataInfo, String out_name) {
+    private void doSaveGif(ImageEditData dataInfo, String baseName) {
         // A null item ends the call silently, with no toast and no dialog.
         if (dataInfo == null)
             return;
@@ -100,19 +100,18 @@ public class ImageGifPresenter extends BaseEditPresenter<ImageConfirmPart> {
 
         // State 3 aborts before the dialog is shown.
         if (state == 3) {
-            String storge_no = activity.getResources().getString(R.string.create_out_dir_fail);
-            view.showToast(storge_no, 3);
+            view.showToast(activity.getResources().getString(R.string.create_out_dir_fail), 3);
             return;
         }
 
-        String ori_video_path = dataInfo.getPath();
+        String srcPath = dataInfo.getPath();
         String suffix = "." + dataInfo.type;
         // The output stays beside the source with the source's type as extension. For example,
         // name "pic" with type "gif" ends in "pic.gif".
-        String out_video_path = FileUtils.getDirectoryPath(ori_video_path) + out_name + suffix;
+        String outPath = FileUtils.getDirectoryPath(srcPath) + baseName + suffix;
 
         // Shown before posting, so the callback always has a dialog to dismiss.
         dialog.showDialog();
-        ThreadManager.getThread("BackGround_HandlerThread").post(new GifRenameTask(this, ori_video_path, out_video_path, dataInfo));
+        ThreadManager.getThread("BackGround_HandlerThread").post(new GifRenameTask(this, srcPath, outPath, dataInfo));
     }
 }

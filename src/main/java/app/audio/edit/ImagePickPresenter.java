@@ -115,19 +115,19 @@ public class ImagePickPresenter extends BaseEditPresenter<ImagePickView> {
         // present gives 6.
         int selectableCount = detailData.getConf().getMaxDataCount() - selectList.size();
 
-        Intent intent3 = new Intent(activity, ImagePickActivity.class);
+        Intent intent = new Intent(activity, ImagePickActivity.class);
         //not support camera
-        intent3.putExtra("KEY_IS_NEED_CAMERA", false);
+        intent.putExtra("KEY_IS_NEED_CAMERA", false);
 
-        intent3.putExtra("KEY_IS_NEED_FOLDER_LIST", true);
-        intent3.putExtra("KEY_IS_NEED_IMAGE_PAGER", false);
-        intent3.putExtra("KEY_SUPPORT_IMAGE_TYPE", detailData.getConf().getSupportImageType());
+        intent.putExtra("KEY_IS_NEED_FOLDER_LIST", true);
+        intent.putExtra("KEY_IS_NEED_IMAGE_PAGER", false);
+        intent.putExtra("KEY_SUPPORT_IMAGE_TYPE", detailData.getConf().getSupportImageType());
         // When exactly one slot is left, the picker closes as soon as that one image is chosen.
-        intent3.putExtra("KEY_IS_AUTO_FINISH_WHEN_MAX_SELECTED", selectableCount == 1);
+        intent.putExtra("KEY_IS_AUTO_FINISH_WHEN_MAX_SELECTED", selectableCount == 1);
 
-        intent3.putExtra("MaxNumber", selectableCount);
+        intent.putExtra("MaxNumber", selectableCount);
         // A minimum of 0 lets the user confirm without selecting anything.
-        intent3.putExtra("MinNumber", 0);
-        activity.startActivityForResult(intent3, 3001);
+        intent.putExtra("MinNumber", 0);
+        activity.startActivityForResult(intent, 3001);
     }
 }

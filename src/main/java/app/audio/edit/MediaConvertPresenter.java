@@ -84,23 +84,23 @@ public class MediaConvertPresenter extends BaseEditPresenter<VolumeAdjustPart> {
         public final MediaConvertPresenter presenter;
         public final String inputPath;
         public final String outputPath;
-        public final String tag;
+        public final String volume;
         /**
          * Decided before the task runs: "video", "audio", or null when the file could not be read.
          */
         public final String mediaType;
 
-        MediaConvertWorker(MediaConvertPresenter presenter, String inputPath, String outputPath, String tag, String mediaType) {
+        MediaConvertWorker(MediaConvertPresenter presenter, String inputPath, String outputPath, String volume, String mediaType) {
             this.presenter = presenter;
             this.inputPath = inputPath;
             this.outputPath = outputPath;
-            this.tag = tag;
+            this.volume = volume;
             this.mediaType = mediaType;
         }
 
         @Override
         public void run() {
-            String outputPath = MediaEditor.changeVolume(inputPath, this.outputPath, tag);
+            String outputPath = MediaEditor.changeVolume(inputPath, this.outputPath, volume);
             ThreadManager.getMainHandler().post(new MediaConvertResultTask(this, outputPath));
         }
     }
@@ -158,18 +158,18 @@ public class MediaConvertPresenter extends BaseEditPresenter<VolumeAdjustPart> {
         return presenter.progress;
     }
 
-    public void convertFile(String path, String tag) {
+    public void convertFile(String path, String volume) {
         // Conversion stops with a prompt unless the callback flag under this key is true.
         if (!(boolean) callback.get(1048584L)) {
             Resources res = activity.getResources();
             this.view.showToast(res.getString(R.string.PATH_SELECT_TIP), 3);
             return;
         }
-        String appname = (String) callback.get(1048578L);
-        convertMedia(path, appname, tag);
+        String baseName = (String) callback.get(1048578L);
+        convertMedia(path, baseName, volume);
     }
 
-    private void convertMedia(String path, String appname, String tag) {
+    private void convertMedia(String path, String baseName, String volume) {
         // An empty path is ignored without any dialog or message.
         if (TextUtils.isEmpty(path)) return;
 
@@ -195,8 +195,8 @@ public class MediaConvertPresenter extends BaseEditPresenter<VolumeAdjustPart> {
             suffix = "." + info.fileSuffix;
             mediaType = info.isHaveVideo() ? "video" : "audio";
         }
-        // For example, appname "song" and suffix ".mp3" give tempDirPath + "song.mp3".
-        String outPath = FileUtils.tempDirPath + appname + suffix;
+        // For example, baseName "song" and suffix ".mp3" give tempDirPath + "song.mp3".
+        String outPath = FileUtils.tempDirPath + baseName + suffix;
         progress.showDialog();
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
@@ -205,6 +205,6 @@ public class MediaConvertPresenter extends BaseEditPresenter<VolumeAdjustPart> {
             }
         });
         ThreadManager.getThread("BackGround_HandlerThread").execute(new MediaConvertWorker(this,
-                path, outPath, tag, mediaType));
+                path, outPath, volume, mediaType));
     }
 }

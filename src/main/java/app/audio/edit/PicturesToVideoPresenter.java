@@ -93,23 +93,23 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
                 MediaSize mediaSize = MediaInfoReader.getInstance().getMediaSize(path);
                 if (mediaSize != null) {
                     Log.i("author", "info:" + mediaSize.toString());
-                    // The width/height names are crossed here on purpose. After the swap below, wi
-                    // holds the displayed width and ho the displayed height. For example,
-                    // 1920x1080 rotated by 90 gives wi=1080, ho=1920.
-                    int ho = mediaSize.width;
-                    int wi = mediaSize.height;
-                    float ro = mediaSize.rotation;
+                    // Crossed on purpose: displayHeight starts as the raw width and displayWidth as
+                    // the raw height. After the swap below they hold the displayed width and height.
+                    // For example, 1920x1080 rotated by 90 gives displayWidth=1080, displayHeight=1920.
+                    int displayHeight = mediaSize.width;
+                    int displayWidth = mediaSize.height;
+                    float rotation = mediaSize.rotation;
                     // without rotation the two sides are exchanged
-                    if (ro != 90 && ro != 270) {
-                        int temp = wi;
-                        wi = ho;
-                        ho = temp;
+                    if (rotation != 90 && rotation != 270) {
+                        int temp = displayWidth;
+                        displayWidth = displayHeight;
+                        displayHeight = temp;
                     }
                     // Width and height are maxed independently, so they can come from different
                     // images. 1920x1080 and 720x1280 give 1920x1280. If no image is readable the
                     // view gets 0x0.
-                    if (ho > height) height = ho;
-                    if (wi > width) width = wi;
+                    if (displayHeight > height) height = displayHeight;
+                    if (displayWidth > width) width = displayWidth;
                 }
             }
             view.applySize(width, height);
@@ -257,7 +257,7 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
             return;
         }
         // The value under this key becomes the output file name.
-        String appname = (String) callback.get(1048578L);
+        String baseName = (String) callback.get(1048578L);
         ArrayList<ItemData> items = (ArrayList<ItemData>) callback.get(2199023255554L);
         int count = 0;
         if (items != null) {
@@ -278,13 +278,13 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
         // dimensions. For example, 721x1279 becomes 722x1280.
         if (width % 2 != 0) width += 1;
         if (height % 2 != 0) height += 1;
-        startImageVideoTask(paths, width, height, frameRate, appname, title);
+        startImageVideoTask(paths, width, height, frameRate, baseName, title);
     }
 
     /**
      * One progress dialog is created on first use and reset on later runs.
      */
-    private void startImageVideoTask(final String[] paths, int width, int height, int frameRate, String appname, String title) {
+    private void startImageVideoTask(final String[] paths, int width, int height, int frameRate, String baseName, String title) {
         //初始化进度条
         if (progress == null) {
             progress = new ProgressDialogHelper(activity);
@@ -299,8 +299,8 @@ public class PicturesToVideoPresenter extends BaseEditPresenter<ImageSizePart2> 
             view.showToast(res.getString(R.string.FILE_CREATE_ERROR_TEMP), 3);
             return;
         }
-        // For example, appname "clip" gives tempDirPath + "clip.mp4".
-        String outPath = FileUtils.tempDirPath + appname + ".mp4";
+        // For example, baseName "clip" gives tempDirPath + "clip.mp4".
+        String outPath = FileUtils.tempDirPath + baseName + ".mp4";
         progress.showDialog();
         // The listener is replaced on every start and forwards each percent as progress event 2.
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {

@@ -131,13 +131,11 @@ public class RenamePresenter extends BaseEditPresenter<AudioEditShortcutPanel> {
         }
         @Override
         public void run(){
-            String ori_audio_path = oriPath;
-            String out_audio_path = outPath;
             // The boolean from the rename alone decides success. The log line is written either
             // way.
-            boolean ok = LanSongFileUtil.renameFile(new File(ori_audio_path), new File(out_audio_path));
-            Logger.info("PartAudioRenamePresenter", "ori_audio_path:" + ori_audio_path + " out_audio_path:" + out_audio_path);
-            ThreadManager.getMainHandler().post(new RenameResultTask(this,ok,out_audio_path));
+            boolean ok = LanSongFileUtil.renameFile(new File(oriPath), new File(outPath));
+            Logger.info("PartAudioRenamePresenter", "ori_audio_path:" + oriPath + " out_audio_path:" + outPath);
+            ThreadManager.getMainHandler().post(new RenameResultTask(this,ok,outPath));
         }
     }
 

@@ -81,17 +81,17 @@ public class VideoEditPresenter extends BaseEditPresenter<AudioPathPart> {
         if (!storageAvailable) {
             view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
         } else {
-            String mybin_path = (String) callback.invoke(1048578L);
+            String baseName = (String) callback.invoke(1048578L);
             // Size and resize type come from the callback under their own keys. The int cast
             // requires a non-null Integer.
             Pair size = (Pair) callback.invoke(18014398509481986L);
             int type = (Integer) callback.invoke(18014398509481988L);
-            doEditVideo(path, mybin_path, size, type);
+            doEditVideo(path, baseName, size, type);
         }
     }
 
     //编辑视频的大小
-    private void doEditVideo(String ori_video_path, String out_name, Pair size, int resizeType) {
+    private void doEditVideo(String ori_video_path, String baseName, Pair size, int resizeType) {
         //初始化
         if (dialog == null) {
             dialog = new ProgressDialogHelper(activity);
@@ -104,13 +104,12 @@ public class VideoEditPresenter extends BaseEditPresenter<AudioPathPart> {
 
         // State 3 aborts before the dialog is shown or the listener is set.
         if (state == 3) {
-            String storge_no = activity.getResources().getString(R.string.create_out_dir_fail);
-            view.showToast(storge_no, 3);
+            view.showToast(activity.getResources().getString(R.string.create_out_dir_fail), 3);
             return;
         }
         // The output goes to the temp directory rather than beside the source, and is always
         // ".mp4". For example, name "clip" gives tempDirPath + "clip.mp4".
-        String out_video_path = FileUtils.tempDirPath + out_name + ".mp4";
+        String out_video_path = FileUtils.tempDirPath + baseName + ".mp4";
 
         dialog.showDialog();
 

@@ -81,14 +81,14 @@ public class VideoGifPresenter extends BaseEditPresenter<ImageEditPart> {
         if (!storageAvailable) {
             view.showToast(activity.getResources().getString(R.string.nnf_need_valid_filename), 3);
         } else {
-            String mybin_path = (String) callback.invoke(1048578L);
+            String baseName = (String) callback.invoke(1048578L);
 
-            doVideoToGif(dataInfo, mybin_path);
+            doVideoToGif(dataInfo, baseName);
         }
     }
 
     //转gif
-    private void doVideoToGif(ImageEditData dataInfo, String out_name) {
+    private void doVideoToGif(ImageEditData dataInfo, String baseName) {
 
         // A null item ends the call silently, before any dialog exists.
         if (dataInfo == null) {
@@ -106,15 +106,14 @@ public class VideoGifPresenter extends BaseEditPresenter<ImageEditPart> {
 
         // State 3 aborts before the dialog is shown or the listener is set.
         if (state == 3) {
-            String storge_no = activity.getResources().getString(R.string.create_out_dir_fail);
-            view.showToast(storge_no, 3);
+            view.showToast(activity.getResources().getString(R.string.create_out_dir_fail), 3);
             return;
         }
 
         String ori_video_path = dataInfo.getPath();
         // The output always lands in the temp directory with ".gif". For example, name "anim"
         // gives tempDirPath + "anim.gif".
-        String out_video_path = FileUtils.tempDirPath + out_name + ".gif";
+        String outGifPath = FileUtils.tempDirPath + baseName + ".gif";
 
         dialog.showDialog();
 
@@ -126,7 +125,7 @@ public class VideoGifPresenter extends BaseEditPresenter<ImageEditPart> {
             }
         });
 
-        ThreadManager.getThread("BackGround_HandlerThread").post(new VideoGifTask(this, ori_video_path, out_video_path));
+        ThreadManager.getThread("BackGround_HandlerThread").post(new VideoGifTask(this, ori_video_path, outGifPath));
     }
 
 }

@@ -108,18 +108,18 @@ public class VideoPickPresenter extends BaseEditPresenter<VideoPickView> {
         // present gives 3.
         int selectableCount = detailData.getConf().getMaxDataCount() - selectList.size();
 
-        Intent intent3 = new Intent(activity, VideoPickActivity.class);
+        Intent intent = new Intent(activity, VideoPickActivity.class);
         //not support camera
-        intent3.putExtra("KEY_IS_NEED_CAMERA", false);
+        intent.putExtra("KEY_IS_NEED_CAMERA", false);
 
-        intent3.putExtra("KEY_IS_NEED_FOLDER_LIST", true);
+        intent.putExtra("KEY_IS_NEED_FOLDER_LIST", true);
         // Tapping an item selects it.
-        intent3.putExtra("KEY_IS_CLICK_ITEM_SELECTED", true);
+        intent.putExtra("KEY_IS_CLICK_ITEM_SELECTED", true);
         // When exactly one slot is left, the picker closes as soon as that one video is chosen.
-        intent3.putExtra("KEY_IS_AUTO_FINISH_WHEN_MAX_SELECTED", selectableCount == 1);
+        intent.putExtra("KEY_IS_AUTO_FINISH_WHEN_MAX_SELECTED", selectableCount == 1);
 
-        intent3.putExtra("MaxNumber", selectableCount);
-        intent3.putExtra("MinNumber", 0);
-        activity.startActivityForResult(intent3, 3002);
+        intent.putExtra("MaxNumber", selectableCount);
+        intent.putExtra("MinNumber", 0);
+        activity.startActivityForResult(intent, 3002);
     }
 }

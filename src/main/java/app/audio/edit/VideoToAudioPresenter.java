@@ -78,13 +78,13 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
         public final boolean isLast;
         public final String inputPath;
         public final String outputPath;
-        public final String tag;
+        public final String mediaType;
         public final float speed;
 
-        AudioExtractWorker(VideoToAudioPresenter presenter, String inputPath, String tag, String outputPath, float speed, boolean isLast) {
+        AudioExtractWorker(VideoToAudioPresenter presenter, String inputPath, String mediaType, String outputPath, float speed, boolean isLast) {
             this.presenter = presenter;
             this.inputPath = inputPath;
-            this.tag = tag;
+            this.mediaType = mediaType;
             this.outputPath = outputPath;
             this.speed = speed;
             this.isLast = isLast;
@@ -92,7 +92,7 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
 
         @Override
         public void run() {
-            String outputPath = MediaEditor.changeSpeed(inputPath, tag, this.outputPath, speed);
+            String outputPath = MediaEditor.changeSpeed(inputPath, mediaType, this.outputPath, speed);
             ThreadManager.getMainHandler().post(new AudioExtractResultTask(this, outputPath));
         }
     }
@@ -142,9 +142,9 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
 
         @Override
         public void run() {
-            // The tag chooses the handler: "video" goes to handleVideoSuccess, and anything else
+            // The mediaType chooses the handler: "video" goes to handleVideoSuccess, and anything else
             // goes to handleAudioSuccess.
-            if ("video".equals(resultTask.worker.tag)) {
+            if ("video".equals(resultTask.worker.mediaType)) {
                 resultTask.worker.presenter.handleVideoSuccess(resultTask.worker.outputPath, resultTask.worker.isLast);
             } else {
                 resultTask.worker.presenter.handleAudioSuccess(resultTask.worker.outputPath, resultTask.worker.isLast);
@@ -160,18 +160,18 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
     }
 
     /**
-     * The video is processed first, then every extra file, all using the same tag passed in as
-     * audio.
+     * The video is processed first, then every extra file, all using the same mediaType passed
+     * in.
      */
-    public void extractAudioFromFiles(String video, String audio, float rate) {
+    public void extractAudioFromFiles(String filePath, String mediaType, float speed) {
         if (!(boolean) callback.get(1048584L)) {
             Resources res = activity.getResources();
             this.view.showToast(res.getString(R.string.PATH_SELECT_TIP), 3);
             return;
         }
-        String appname = (String) callback.get(1048578L);
+        String baseName = (String) callback.get(1048578L);
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(video);
+        paths.add(filePath);
         // The callback must hold a list under this key, because addAll on null throws
         // NullPointerException.
         ArrayList<String> audios = (ArrayList<String>) callback.get(4611686018427387906L);
@@ -179,14 +179,14 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
         int count = paths.size();
         for (int i = 0; i < count; i++) {
             String path = paths.get(i);
-            // Output names stay distinct per file: appname for the first, then appname_1,
-            // appname_2 and so on.
-            String appname2 = appname + (i > 0 ? ("_" + i) : "");
-            extractAudioFromFile(path, audio, appname2, rate, i == count-1);
+            // Output names stay distinct per file: baseName for the first, then baseName_1,
+            // baseName_2 and so on.
+            String outName = baseName + (i > 0 ? ("_" + i) : "");
+            extractAudioFromFile(path, mediaType, outName, speed, i == count-1);
         }
     }
 
-    private void extractAudioFromFile(String path, String tag, String appname, float rate, boolean isLast) {
+    private void extractAudioFromFile(String path, String mediaType, String outName, float speed, boolean isLast) {
         // An empty path is skipped silently, with no task, dialog or toast.
         if (TextUtils.isEmpty(path)) return;
 
@@ -208,7 +208,7 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
         // The output keeps the input's own suffix as reported by MediaInfo, with a dot added.
         String suffix = info.prepare() ? "." + info.fileSuffix : null;
 
-        String outPath = FileUtils.tempDirPath + appname + suffix;
+        String outPath = FileUtils.tempDirPath + outName + suffix;
         progress.showDialog();
         videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
             @Override
@@ -216,6 +216,6 @@ public class VideoToAudioPresenter extends BaseEditPresenter<SpeedAdjustPart> {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(2, percent));
             }
         });
-        ThreadManager.getThread("BackGround_HandlerThread").execute(new AudioExtractWorker(this, path, tag, outPath, rate, isLast));
+        ThreadManager.getThread("BackGround_HandlerThread").execute(new AudioExtractWorker(this, path, mediaType, outPath, speed, isLast));
     }
 }
