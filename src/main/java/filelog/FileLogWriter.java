@@ -124,9 +124,9 @@ public class FileLogWriter implements LogWriter {
         // The timestamp is taken on the caller's thread, so it reflects call time rather than
         // write time.
         long currentTime = System.currentTimeMillis();
-        // Fast check only. start2 checks again under the lock, so at most one thread is started.
+        // Fast check only. startOnce checks again under the lock, so at most one thread is started.
         if (!writeThread.isRunning()) {
-            writeThread.start2();
+            writeThread.startOnce();
         }
         // The queue is unbounded, so callers never wait for disk writes.
         writeThread.enqueue(new LogEntry(currentTime, level, tag, msg));
@@ -236,7 +236,7 @@ public class FileLogWriter implements LogWriter {
         /**
          * running is set inside the lock, so concurrent callers cannot both start a thread.
          */
-        void start2() {
+        void startOnce() {
             synchronized (this) {
                 if (!running) {
                     Thread t = new Thread(this);

@@ -137,7 +137,7 @@ public class NameFormatFragment extends PartBase {
         stepSeekLayout.setup(getActivity().getResources().getString(R.string.i), formatInfo.stepNum, 1, 10);
         stepSeekLayout.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
             @Override
-            public void onDataChanged(int value, int from, int to, boolean isVertical) {
+            public void onDataChanged(int value, int minValue, int maxValue, boolean enable) {
                 formatInfo.stepNum = value;
                 updateTimeFormats();
                 updateExample();
@@ -148,7 +148,7 @@ public class NameFormatFragment extends PartBase {
         countSeekLayout.setup(getActivity().getResources().getString(R.string.h), formatInfo.countNum, 1, 8);
         countSeekLayout.setOnDataChangeListener(new InputSeekLayout.OnDataChangeListener() {
             @Override
-            public void onDataChanged(int value, int from, int to, boolean isVertical) {
+            public void onDataChanged(int value, int minValue, int maxValue, boolean enable) {
                 formatInfo.countNum = value;
                 updateTimeFormats();
                 updateExample();

@@ -291,9 +291,9 @@ public class DetailUnitConfs {
         for (Map.Entry<Integer, DetailUnitConf> entry : unitConfs.entrySet()) {
             // The key is already cached, so this call only reads the map and does not change it
             // during the loop.
-            DetailUnitConf unitConf2 = getUnitConf(entry.getKey());
-            if(unitConf2.hasFlag(type) && unitConf2.getType() != unitConf.getType()) {
-                confs.add(unitConf2);
+            DetailUnitConf candidate = getUnitConf(entry.getKey());
+            if(candidate.hasFlag(type) && candidate.getType() != unitConf.getType()) {
+                confs.add(candidate);
             }
         }
         return sortByOrder(type, confs);

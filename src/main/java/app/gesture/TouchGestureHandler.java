@@ -80,9 +80,9 @@ class TouchGestureHandler {
      */
     public boolean onTouchEvent(MotionEvent ev) {
         try {
-            boolean b1 = mScaleDetector.onTouchEvent(ev);
-            boolean b2 = handlePointerEvent(ev);
-            return b1 && b2;
+            boolean scaleHandled = mScaleDetector.onTouchEvent(ev);
+            boolean pointerHandled = handlePointerEvent(ev);
+            return scaleHandled && pointerHandled;
         } catch (Exception e) {
             // Touch handling errors are ignored; the event counts as not consumed
         }

@@ -182,21 +182,20 @@ public class FileUtil {
      * 0.
      */
     public static int getVideoDuration(String videoPath) {
-        MediaMetadataRetriever rev = null;
+        MediaMetadataRetriever retriever = null;
         try {
             Uri uri = Uri.parse(videoPath);
-            rev = new MediaMetadataRetriever();
-            rev.setDataSource(BaseApplication.getContext(), uri);
-            String duration = rev.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            int dur = Integer.parseInt(duration);
-            return dur;
+            retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(BaseApplication.getContext(), uri);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return Integer.parseInt(duration);
         } catch (Exception e) {
             Logger.error(TAG, "get duration error: " + e.getStackTrace().toString());
             return 0;
         } finally {
-            if (rev != null) {
+            if (retriever != null) {
                 try {
-                    rev.release();
+                    retriever.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

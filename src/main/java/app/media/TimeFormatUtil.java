@@ -44,19 +44,19 @@ public class TimeFormatUtil {
         }
 
         if (diffTime >= 60 && diffTime < 60 * 60) {
-            long l = diffTime / 60;
-            return l + MINUTES_AGO;
+            long minutes = diffTime / 60;
+            return minutes + MINUTES_AGO;
         }
 
         if (diffTime >= 3600 && diffTime < 3600 * 24) {
-            long l = diffTime / 3600;
-            return l + HOURS_AGO;
+            long hours = diffTime / 3600;
+            return hours + HOURS_AGO;
         }
 
         // The day range ends at 432000 s. For example, 200000 s gives "2" plus DAYS_AGO.
         if (diffTime >= 86400 && diffTime < 86400 * 5) {
-            long l = diffTime / 86400;
-            return l + DAYS_AGO;
+            long days = diffTime / 86400;
+            return days + DAYS_AGO;
         }
 
         // > 5天显示日期

@@ -131,10 +131,10 @@ public class SaveUtils {
                 final String[] split = docId.split(":");
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
-                final String id2 = DocumentsContract.getDocumentId(uri);
+                final String downloadId = DocumentsContract.getDocumentId(uri);
                 // The download document id is parsed as a number and becomes a row Uri under
                 // public_downloads, which is then queried below.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id2));
+                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(downloadId));
             } else if (isMediaDocument(uri)) {
                 final String docId2 = DocumentsContract.getDocumentId(uri);
                 // Media document ids look like "image:42". The prefix picks the table and the
@@ -219,21 +219,21 @@ public class SaveUtils {
         return perms;
     }
 
-    private static boolean isInCameraDir(String FilePath) {
+    private static boolean isInCameraDir(String filePath) {
         // Empty paths are never treated as already in the gallery.
-        if (TextUtils.isEmpty(FilePath))
+        if (TextUtils.isEmpty(filePath))
             return false;
-        String Dir = FileUtils.galleryDirPath;
+        String dir = FileUtils.galleryDirPath;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             // From Android 10 the prefix is the parent of DCIM, which is the external storage
             // root, so any path under shared storage counts. For example,
             // "/storage/emulated/0/DCIM" gives "/storage/emulated/0". The test is a plain string
             // prefix.
-            Dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+            dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                     .getParent()
                     .toString();
         }
-        return FilePath.startsWith(Dir);
+        return filePath.startsWith(dir);
     }
 
     /**

@@ -25,17 +25,17 @@ public abstract class PartBase implements Application.ActivityLifecycleCallbacks
     private View view;
     private IPartHost host;
     private PartManager handler;
-    private Handler handler2;
+    private Handler mainHandler;
 
     /**
      * Created on first use and bound to the main looper, so posted work runs on the UI thread
      * whichever thread posts it.
      */
     public Handler getHandler() {
-        if (handler2 == null) {
-            handler2 = new Handler(Looper.getMainLooper());
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
         }
-        return handler2;
+        return mainHandler;
     }
 
     public void onEvent2(String event, Object data) {

@@ -26,36 +26,36 @@ public class OperationFactory {
      * Maps an operation id to its binder and binds param with that same id; an unknown id returns
      * null with nothing created or bound.
      */
-    public OperationBinder create(int opt, Context context, Object param, Activity actv) {
+    public OperationBinder create(int opId, Context context, Object param, Activity activity) {
         OperationBinder op = null;
         // Ids are not contiguous: 1 to 3, 11, 12, 20 and 21.
-        switch (opt) {
+        switch (opId) {
             case 1:
-                op = new OpShare(context, actv);
+                op = new OpShare(context, activity);
                 break;
             case 2:
-                op = new OpShowPath(context, actv);
+                op = new OpShowPath(context, activity);
                 break;
             case 3:
-                op = new OpDelete(context, actv);
+                op = new OpDelete(context, activity);
                 break;
             case 12:
-                op = new OpVideoCut(context, actv);
+                op = new OpVideoCut(context, activity);
                 break;
             case 21:
-                op = new OpConvert(context, actv);
+                op = new OpConvert(context, activity);
                 break;
             case 11:
-                op = new OpExtract(context, actv);
+                op = new OpExtract(context, activity);
                 break;
             case 20:
                 // Last case needs no break; add one if another case follows.
-                op = new OpRingtone(context, actv);
+                op = new OpRingtone(context, activity);
         }
         if (op == null) {
             return null;
         }
-        op.bind(param, opt);
+        op.bind(param, opId);
         return op;
     }
 }

@@ -82,7 +82,7 @@ public class NativeAdPreloadManager {
         expressHeight = ScreenUtils.pxToDp(BaseApplication.getContext(), imageHeight);
     }
 
-    private void loadFeedAd2() {
+    private void loadNativeAd() {
         if (loading) {
             Logger.info("[AD]NativeAdPreloadManager", "loadNativeAd is loading");
             return;
@@ -187,6 +187,6 @@ public class NativeAdPreloadManager {
             listener = adListener;
             Logger.info("[AD]NativeAdPreloadManager", "getAd arrayList is loading, wait");
         }
-        loadFeedAd2();
+        loadNativeAd();
     }
 }

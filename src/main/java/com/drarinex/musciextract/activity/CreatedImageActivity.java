@@ -113,9 +113,9 @@ public class CreatedImageActivity extends BaseActivity implements View.OnClickLi
      * All results go to the layout, which decides which request codes it handles.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        outImageFileLayout.handlePickResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        outImageFileLayout.handlePickResult(requestCode, resultCode, intent);
     }
 
     public void onClick(View view) {

@@ -44,9 +44,8 @@ public class EditDetailActivity extends BaseActivity {
         // Only built-in configurations are published; any other configuration, or no data, stores
         // null.
         AppReviewConfig.detailUnitConf = (detailData != null && DetailUnitConfs.isBuiltIn(detailData.getConf())) ? detailData.getConf() : null;
-        DetailPageBase unit2 = this.detailUnit;
-        if (unit2 != null) {
-            unit2.onCreate(bundle);
+        if (this.detailUnit != null) {
+            this.detailUnit.onCreate(bundle);
         }
     }
 
@@ -64,11 +63,11 @@ public class EditDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         DetailPageBase detailPageBase = this.detailUnit;
         if (detailPageBase != null) {
-            detailPageBase.onActivityResult(i, i2, intent);
+            detailPageBase.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -193,15 +193,15 @@ public class LauncherActivity extends BaseFragmentActivity {
 
         if (AdPolicy.isBannerAllowed()) {
             // 如果当前支持广告投放
-            long timeStapm = KvStore.getInstance().getLong("APP_LAUNCH_AD_TIME_STAMP", 0L);
+            long lastAdTime = KvStore.getInstance().getLong("APP_LAUNCH_AD_TIME_STAMP", 0L);
             long curTime = System.currentTimeMillis();
             // This limits ads to one per reviewIntervalMs since the last displayed ad, and debug
             // ignores the limit. The stored default of 0 lets the first launch through. For
             // example, with a 600000 ms interval, an ad shown 300000 ms ago blocks this one.
-            if ((curTime - timeStapm) > AppReviewConfig.reviewIntervalMs || AppReviewConfig.isDebug) {
+            if ((curTime - lastAdTime) > AppReviewConfig.reviewIntervalMs || AppReviewConfig.isDebug) {
                 result = true;
             }
-            Logger.warn("[AD]LauncherActivity", "isShowAd curTime:" + curTime + " timeStapm:" + timeStapm + " result:" + result);
+            Logger.warn("[AD]LauncherActivity", "isShowAd curTime:" + curTime + " timeStapm:" + lastAdTime + " result:" + result);
         }
         return result;
     }

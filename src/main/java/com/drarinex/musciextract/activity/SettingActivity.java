@@ -71,9 +71,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void applySectionStyle(
             QMUIGroupListView.Section section) {
-        int padding2 = ScreenUtils.dp2px(context, 20);
+        int iconSize = ScreenUtils.dp2px(context, 20);
         int padding = getResources().getDimensionPixelSize(R.dimen.setting_section_space);
-        section.setLeftIconSize(padding2, -2);
+        section.setLeftIconSize(iconSize, -2);
         section.setMiddleSeparatorInset(padding, padding);
     }
     
@@ -134,9 +134,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // it back. Every switch below keeps this same order.
         firstSwitchItem.getSwitch().setChecked(FeatureConfig.isBackToMediaPick());
         firstSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Saved on every toggle, with no separate save step.
-                FeatureConfig.setBackToMediaPick(z);
+                FeatureConfig.setBackToMediaPick(isChecked);
             }
         });
         featureSection.addItemView(firstSwitchItem, new View.OnClickListener() {
@@ -148,8 +148,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         secondSwitchItem.setOrientation(0);
         secondSwitchItem.getSwitch().setChecked(FeatureConfig.isFeatureOrder());
         secondSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                FeatureConfig.setFeatureOrder(z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                FeatureConfig.setFeatureOrder(isChecked);
             }
         });
         featureSection.addItemView(secondSwitchItem, new View.OnClickListener() {
@@ -161,8 +161,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         thirdSwitchItem.setOrientation(0);
         thirdSwitchItem.getSwitch().setChecked(FeatureConfig.isDownloadGifIntoGifPage());
         thirdSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                FeatureConfig.setDownloadGifIntoGifPage(z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                FeatureConfig.setDownloadGifIntoGifPage(isChecked);
             }
         });
         featureSection.addItemView(thirdSwitchItem, new View.OnClickListener() {
@@ -176,8 +176,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         privacySwitchItem.setOrientation(0);
         privacySwitchItem.getSwitch().setChecked(FeatureConfig.isOpenPersonalRecommend());
         privacySwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                FeatureConfig.setOpenPersonalRecommend(z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                FeatureConfig.setOpenPersonalRecommend(isChecked);
             }
         });
         privacySection.addItemView(privacySwitchItem, new View.OnClickListener() {

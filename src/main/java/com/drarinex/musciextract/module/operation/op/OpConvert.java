@@ -57,11 +57,11 @@ public class OpConvert extends OperationButton {
     }
 
     @Override
-    public void bind(Object o, int i) {
-        super.bind(o,i);
+    public void bind(Object item, int position) {
+        super.bind(item,position);
         // Keeps the whole item rather than its audioData, because onClick casts it to
         // AudioAdapter.ItemData.
-        data = o;
+        data = item;
     }
 
     public OpConvert(Context context, @Nullable AttributeSet attrs) {
@@ -85,14 +85,14 @@ public class OpConvert extends OperationButton {
     public void onClick(View v) {
         super.onClick(v);
         // Throws ClassCastException if bind received anything other than an ItemData.
-        AudioAdapter.ItemData dat = (AudioAdapter.ItemData) getData();
+        AudioAdapter.ItemData item = (AudioAdapter.ItemData) getData();
         // The storage check runs before any launch. If storage is not mounted, a tip shows for
         // 1500 ms and nothing opens.
         if (!FileUtil.isExternalStorageMounted()) {
             TipDialogUtil.showResultTip(getTopActivity(), getResources().getString(R.string.tip_storage_invalid), 3, 1500);
             return;
         }
-        DetailLauncher.openDetail(getTopActivity(), DetailUnitConfs.getUnitConf(3), dat);
+        DetailLauncher.openDetail(getTopActivity(), DetailUnitConfs.getUnitConf(3), item);
     }
 
 

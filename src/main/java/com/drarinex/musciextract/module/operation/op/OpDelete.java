@@ -51,12 +51,12 @@ public class OpDelete extends OperationButton{
     }
 
     @Override
-    public void bind(Object o, int i) {
-        super.bind(o,i);
+    public void bind(Object item, int position) {
+        super.bind(item,position);
         // Only an ItemData updates data. Any other object leaves the previously bound value in
         // place.
-        if(o instanceof AudioAdapter.ItemData) {
-            data = ((AudioAdapter.ItemData) o).audioData;
+        if(item instanceof AudioAdapter.ItemData) {
+            data = ((AudioAdapter.ItemData) item).audioData;
         }
     }
 

@@ -55,10 +55,10 @@ public class OpExtract extends OperationButton {
     }
 
     @Override
-    public void bind(Object o, int i) {
-        super.bind(o,i);
+    public void bind(Object item, int position) {
+        super.bind(item,position);
         // Keeps the whole item, because onClick casts it to AudioAdapter.ItemData.
-        data = o;
+        data = item;
     }
 
     public OpExtract(Context context, @Nullable AttributeSet attrs) {
@@ -82,7 +82,7 @@ public class OpExtract extends OperationButton {
     public void onClick(View v) {
         super.onClick(v);
         // Throws ClassCastException if bind received anything other than an ItemData.
-        AudioAdapter.ItemData dat = (AudioAdapter.ItemData) getData();
+        AudioAdapter.ItemData item = (AudioAdapter.ItemData) getData();
         // If storage is not mounted, a 1500 ms tip shows and the action stops, even for a null
         // item.
         if (!FileUtil.isExternalStorageMounted()) {
@@ -90,8 +90,8 @@ public class OpExtract extends OperationButton {
             return;
         }
         // A null item opens nothing.
-        if(dat != null)
-            DetailLauncher.openDetail(getTopActivity(), DetailUnitConfs.getUnitConf(1), dat);
+        if(item != null)
+            DetailLauncher.openDetail(getTopActivity(), DetailUnitConfs.getUnitConf(1), item);
     }
 
 

@@ -87,11 +87,11 @@ public class OpRename extends OperationButton{
     }
 
     @Override
-    public void bind(Object o, int i) {
-        super.bind(o,i);
+    public void bind(Object item, int position) {
+        super.bind(item,position);
         // Only an ItemData updates data, and only its audioData is kept.
-        if(o instanceof AudioAdapter.ItemData) {
-            data = ((AudioAdapter.ItemData) o).audioData;
+        if(item instanceof AudioAdapter.ItemData) {
+            data = ((AudioAdapter.ItemData) item).audioData;
         }
     }
 

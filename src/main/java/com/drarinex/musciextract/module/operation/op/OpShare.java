@@ -48,10 +48,10 @@ public class OpShare extends OperationButton {
     }
 
     @Override
-    public void bind(Object o, int i) {
-        super.bind(o,i);
-        if(o instanceof AudioAdapter.ItemData) {
-            data = ((AudioAdapter.ItemData) o).audioData;
+    public void bind(Object item, int position) {
+        super.bind(item,position);
+        if(item instanceof AudioAdapter.ItemData) {
+            data = ((AudioAdapter.ItemData) item).audioData;
         }
     }
 

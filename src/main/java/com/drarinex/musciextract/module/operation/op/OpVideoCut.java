@@ -49,10 +49,10 @@ public class OpVideoCut extends OperationButton {
     }
 
     @Override
-    public void bind(Object o, int i) {
-        super.bind(o,i);
+    public void bind(Object item, int position) {
+        super.bind(item,position);
         // Keeps the whole item, because onClick casts it to AudioAdapter.ItemData.
-        data = o;
+        data = item;
     }
 
     public OpVideoCut(Context context, @Nullable AttributeSet attrs) {
@@ -76,15 +76,15 @@ public class OpVideoCut extends OperationButton {
     public void onClick(View v) {
         super.onClick(v);
         // Throws ClassCastException if bind received anything other than an ItemData.
-        AudioAdapter.ItemData dat = (AudioAdapter.ItemData) getData();
+        AudioAdapter.ItemData item = (AudioAdapter.ItemData) getData();
         // If storage is not mounted, a 1500 ms tip shows and nothing opens.
         if (!FileUtil.isExternalStorageMounted()) {
             TipDialogUtil.showResultTip(getTopActivity(), getResources().getString(R.string.tip_storage_invalid), 3, 1500);
             return;
         }
         // A null item opens nothing.
-        if(dat != null)
-            DetailLauncher.openDetail(getTopActivity(), DetailUnitConfs.getUnitConf(4), dat);
+        if(item != null)
+            DetailLauncher.openDetail(getTopActivity(), DetailUnitConfs.getUnitConf(4), item);
     }
 
 

@@ -272,9 +272,9 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.OnThum
         labelLayoutParams.setMarginStart(x-(int)((float)labelWidth/2));
         thumb.label.setLayoutParams(labelLayoutParams);
 
-        int thumbWidthTemp=thumb.thumbView.getMeasuredWidth();
-        if (thumbWidthTemp>0)
-            thumbWidth=thumbWidthTemp;
+        int measuredWidth=thumb.thumbView.getMeasuredWidth();
+        if (measuredWidth>0)
+            thumbWidth=measuredWidth;
         //调整圆的位置
         ViewGroup.MarginLayoutParams thumbLayoutParams=(RelativeLayout.LayoutParams)thumb.thumbView.getLayoutParams();
         thumbLayoutParams.setMarginStart(x-(int)((float)thumbWidth/2));
@@ -327,11 +327,11 @@ public class MultSliderLayout extends LinearLayout implements MultiSlider.OnThum
     }
 
     @Override
-    public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int i, int i1) {
-        // Slider callback. i1 is the new value; the label and dot are moved to it. Moves made
+    public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
+        // Slider callback. value is the new value; the label and dot are moved to it. Moves made
         // while the pool is re-ordered, and hidden pool thumbs, are ignored.
         if(repacking || !sliderThumbIds.containsKey(thumb))return;
-        updateThumbPosition(sliderThumbIds.get(thumb),i1);
+        updateThumbPosition(sliderThumbIds.get(thumb),value);
     }
 
     /**
