@@ -26,6 +26,7 @@ import com.drarinex.musciextract.home.HomeFragment;
 import com.drarinex.pay.widget.WechatPayBtn;
 import com.drarinex.server.CmsStandInSupport;
 import com.drarinex.server.PaidCmsStandIn;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,12 @@ public class VipPurchaseTest {
     @After
     public void unpaidServer() throws Exception {
         System.setProperty("cms.host", CmsStandInSupport.standIn());
+        // DialogX closes a tip on a Timer thread of its own, which would post into the next test.
+        Field timer = WaitDialog.class.getDeclaredField("delayDismissTimer");
+        timer.setAccessible(true);
+        if (timer.get(null) != null) {
+            ((java.util.Timer) timer.get(null)).cancel();
+        }
     }
 
     /** Idles the main looper letting its clock run (the order polling posts delayed retries). */
