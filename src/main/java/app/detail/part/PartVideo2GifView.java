@@ -235,9 +235,7 @@ public class PartVideo2GifView extends BaseEditView<GifConvertPresenter> impleme
         int desHeight = (int) (desWidth * (float) videoHeight / videoWidth);
 
         // Both values are output pixels, independent of screen density.
-        int width = desWidth;
-        int height = desHeight;
-        Pair<Integer, Integer> resolution = new Pair<Integer, Integer>(width, height);
+        Pair<Integer, Integer> resolution = new Pair<Integer, Integer>(desWidth, desHeight);
         this.presenter.convertToGif( this.audioData,  startSeconds,  durationSeconds,  frameRate,  resolution);
     }
 
