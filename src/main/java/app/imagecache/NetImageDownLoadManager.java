@@ -105,9 +105,9 @@ public class NetImageDownLoadManager {
         public DownloadTask setUrl(String url) {
             this.url = url;
             this.fileName = FileUtils.getFileName(url);
-            // The cache path depends only on the file name taken from the URL. Two URLs that yield
-            // the same name share one file, and the second is answered from the cache.
-            this.path =FileUtils.tempDirPath + this.fileName;
+            // The cache path carries a hash of the whole URL before the file name, so two URLs that
+            // end in the same name keep separate files.
+            this.path =FileUtils.tempDirPath + Integer.toHexString(url.hashCode()) + "_" + this.fileName;
             return this;
         }
     }

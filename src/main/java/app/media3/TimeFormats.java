@@ -31,8 +31,8 @@ public class TimeFormats  {
         // Maps the separator back to "_" so lookups match the keys. For example,
         // "yyyy-MM-dd-HH-mm-ss-SSS" with "-" and no milliseconds gives "yyyy_MM_dd_HH_mm_ss". When
         // milliseconds are wanted and missing, SSS is appended with no separator, so "HHmmss"
-        // becomes "HHmmssSSS". An empty separator makes replace put "_" between every character.
-        String format = baseFormat.replace(separator, "_");
+        // becomes "HHmmssSSS". An empty separator leaves the pattern as it is.
+        String format = separator.isEmpty() ? baseFormat : baseFormat.replace(separator, "_");
         
         // 处理毫秒部分
         if (!isMillisecond && format.contains("SSS")) {

@@ -18,8 +18,8 @@ import app.detail.PresenterContext;
 import java.util.HashMap;
 
 /**
- * Presenter for the extract screen. It follows the cut flow, but ExtractTask receives only the
- * presenter, and success reports the string MediaEditor returns.
+ * Presenter for the extract screen. It follows the cut flow: the task receives the source path
+ * and an output path built from the prefix, and success reports the string MediaEditor returns.
  */
 public class AudioExtractPresenter2 extends BaseEditPresenter<AudioSavePart> {
     private ProgressDialogHelper progressDialog;
@@ -62,7 +62,8 @@ public class AudioExtractPresenter2 extends BaseEditPresenter<AudioSavePart> {
                 // The dialog is shown before the task is posted, so it is up for the whole
                 // background run.
                 progressDialog.showDialog();
-                ThreadManager.getThread("BackGround_HandlerThread").post(new WebpExtractTask(AudioExtractPresenter2.this));
+                ThreadManager.getThread("BackGround_HandlerThread").post(new WebpExtractTask(AudioExtractPresenter2.this, inPutPath,
+                        FileUtils.tempDirPath + filePrefix + ".webp"));
             }
         }
     }

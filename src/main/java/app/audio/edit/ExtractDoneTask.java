@@ -7,8 +7,7 @@ class ExtractDoneTask implements Runnable{
     }
     @Override
     public void run() {
-        // Reports the string MediaEditor returned, since ExtractTask keeps no output path of its
-        // own.
+        // Reports the string MediaEditor returned.
         resultTask.extractTask.presenter.onVideoSuccess(resultTask.result);
     }
 }

@@ -1,7 +1,7 @@
 package app.audio.edit;
 
 /**
- * Calls onAudioSuccess with the planned output path on the background thread.
+ * Calls onAudioSuccess with the converted file's path on the background thread.
  */
 class ExtractRetry implements Runnable {
     final ExtractResult result;
@@ -12,6 +12,6 @@ class ExtractRetry implements Runnable {
 
     @Override
     public void run() {
-        result.task.presenter.onAudioSuccess(result.task.outputPath);
+        result.task.presenter.onAudioSuccess(result.resultPath);
     }
 }

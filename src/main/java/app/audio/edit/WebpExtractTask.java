@@ -8,14 +8,17 @@ import app.threads.ThreadManager;
  */
 class WebpExtractTask implements Runnable{
     AudioExtractPresenter2 presenter;
-    WebpExtractTask(AudioExtractPresenter2 presenter){
+    final String inputPath;
+    final String outputPath;
+    WebpExtractTask(AudioExtractPresenter2 presenter, String inputPath, String outputPath){
         this.presenter = presenter;
+        this.inputPath = inputPath;
+        this.outputPath = outputPath;
     }
     @Override
     public void run() {
         String result;
-        result = MediaEditor.convertToWebp("/storage/emulated/0/DCIM/Camera/1535771529919.mp4",
-                "");
+        result = MediaEditor.convertToWebp(inputPath, outputPath);
         ThreadManager.getMainHandler().post(new ExtractResultTask(this, result));
     }
 }

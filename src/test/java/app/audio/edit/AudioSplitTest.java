@@ -1,9 +1,13 @@
 package app.audio.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarinex.musciextract.R;
 import com.drarinex.musciextract.TestSupport;
@@ -56,5 +60,35 @@ public class AudioSplitTest {
         assertEquals(1.0, lengths.get(0), 0.1);
         assertEquals(1.5, lengths.get(1), 0.1);
         assertEquals(1.5, lengths.get(2), 0.1);
+    }
+
+    @Test
+    public void partNamesTypedAfterTheMarksMovedAreUsedOnceNoneRepeats() {
+        File song = AudioFeatures.tone(tmp.getRoot(), "song.m4a", 4, 440);
+        EditDetailActivity page = AudioFeatures.open(7, song);
+        page.findViewById(R.id.btn_slider_add_split).performClick();
+        TestSupport.idle();
+        MultiSlider slider = page.findViewById(R.id.slider_layout).findViewById(R.id.slider);
+        slider.getThumb(1).setValue(3000);
+        slider.getThumb(0).setValue(1500);
+        slider.getThumb(1).setValue(3000);
+        TestSupport.idle();
+
+        // Part 1 takes part 2's name, then part 2 a new one: no name repeats any more.
+        nameField(page, 0).setText(nameField(page, 1).getText().toString());
+        TestSupport.idle();
+        nameField(page, 1).setText("a_split_middle");
+        TestSupport.idle();
+        page.findViewById(R.id.btn_ok).performClick();
+
+        List<AudioEditData> rows = AudioFeatures.awaitRows("a_split", 3);
+        List<String> names = new ArrayList<>();
+        rows.forEach(r -> names.add(r.name));
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.startsWith("a_split_middle")));
+    }
+
+    private static EditText nameField(EditDetailActivity page, int position) {
+        RecyclerView names = page.findViewById(R.id.outfiles_container);
+        return names.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_outfile_name);
     }
 }

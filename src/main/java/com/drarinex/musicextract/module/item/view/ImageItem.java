@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.drarinex.musicextract.feature.operation.ViewFactory;
+import com.drarinex.musicextract.home.HomeConfig;
 import com.drarinex.musicextract.module.adapter.AdapterListener;
 import com.drarinex.musicextract.module.adapter.AudioAdapter;
 import com.drarinex.musicextract.module.data.ImageEditData;
@@ -86,8 +87,11 @@ public class ImageItem extends BaseItem implements BaseItemView {
     @Override
     public void onClick(View view) {
 
-        // A click always opens the image, even in select mode, because BaseItem's onClick is never
-        // called.
-        ActivityLauncher.openImage(getTopActivity(), item);
+        // In select mode the click goes to BaseItem's handling, and no image is opened.
+        if (HomeConfig.isSelectMode) {
+            super.onClick(view);
+        } else {
+            ActivityLauncher.openImage(getTopActivity(), item);
+        }
     }
 }

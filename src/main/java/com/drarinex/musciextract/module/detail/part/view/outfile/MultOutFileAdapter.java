@@ -34,6 +34,7 @@ public class MultOutFileAdapter extends RecyclerView.Adapter<MultOutFileAdapter.
         View root;
         private EditText nameEdit;
         private ImageView statusIcon;
+        private TextWatcher nameWatcher;
         ItemViewHolder(View root,Context context) {
             super(root);
             this.context=context;
@@ -68,8 +69,11 @@ public class MultOutFileAdapter extends RecyclerView.Adapter<MultOutFileAdapter.
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         OutFileItem item=items.get(position);
         if(item!=null){
+            // The watcher of the item bound before is dropped first, so neither this setText nor
+            // later typing writes into that item.
+            holder.nameEdit.removeTextChangedListener(holder.nameWatcher);
             holder.nameEdit.setText(item.name);
-            holder.nameEdit.addTextChangedListener(new TextWatcher() {
+            holder.nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -85,11 +89,16 @@ public class MultOutFileAdapter extends RecyclerView.Adapter<MultOutFileAdapter.
                         // The name is stored trimmed, so "a " and "a" count as the same name when
                         // checking duplicates.
                         item.name = editable.toString().trim();
-                        // Re-checks the row on every edit so valid stays in step with the text.
+                        // Re-checks the row on every edit so valid stays in step with the text,
+                        // and rebinds the other rows, whose duplicate state may have changed.
                         refreshViewStatus(holder, item);
+                        for (int i = 0; i < items.size(); i++) {
+                            if (items.get(i) != item) notifyItemChanged(i);
+                        }
                     }
                 }
-            });
+            };
+            holder.nameEdit.addTextChangedListener(holder.nameWatcher);
 
             // Sets the icon for the bound name before any edit happens.
             refreshViewStatus(holder,item);
@@ -138,15 +147,15 @@ public class MultOutFileAdapter extends RecyclerView.Adapter<MultOutFileAdapter.
      */
     public void setItems(ArrayList<OutFileItem> newItems){
         boolean shouldUpdate = false;
-        if(newItems.size()!=items.size()){
+        if(newItems.size()!=items.size() || !newItems.equals(items)){
             shouldUpdate=true;
         }
 
         items.clear();
         items.addAll(newItems);
 
-        // Rows are rebound only when the count changes; a same-size replacement keeps the current
-        // rows.
+        // Rows are rebound when the count or any item object changes, so they show and edit the
+        // new items.
         if (shouldUpdate) {
             notifyDataSetChanged();
         }
