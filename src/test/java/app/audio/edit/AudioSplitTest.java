@@ -35,19 +35,7 @@ public class AudioSplitTest {
 
     @Test
     public void splitsIntoThreePartsAtTheMarks() {
-        File song = AudioFeatures.tone(tmp.getRoot(), "song.m4a", 4, 440);
-        EditDetailActivity page = AudioFeatures.open(7, song);
-
-        // The page starts with one mark; add a second, then drag them to 1.5 s and 3 s.
-        page.findViewById(R.id.btn_slider_add_split).performClick();
-        TestSupport.idle();
-        MultiSlider slider = page.findViewById(R.id.slider_layout).findViewById(R.id.slider);
-        // The marks start at random places and a thumb cannot pass its neighbour, so the upper
-        // thumb is moved again once the lower one has left its way.
-        slider.getThumb(1).setValue(3000);
-        slider.getThumb(0).setValue(1500);
-        slider.getThumb(1).setValue(3000);
-        TestSupport.idle();
+        EditDetailActivity page = openWithMarksAtOneAndAHalfAndThreeSeconds();
         page.findViewById(R.id.btn_ok).performClick();
 
         List<AudioEditData> rows = AudioFeatures.awaitRows("a_split", 3);
@@ -64,15 +52,7 @@ public class AudioSplitTest {
 
     @Test
     public void partNamesTypedAfterTheMarksMovedAreUsedOnceNoneRepeats() {
-        File song = AudioFeatures.tone(tmp.getRoot(), "song.m4a", 4, 440);
-        EditDetailActivity page = AudioFeatures.open(7, song);
-        page.findViewById(R.id.btn_slider_add_split).performClick();
-        TestSupport.idle();
-        MultiSlider slider = page.findViewById(R.id.slider_layout).findViewById(R.id.slider);
-        slider.getThumb(1).setValue(3000);
-        slider.getThumb(0).setValue(1500);
-        slider.getThumb(1).setValue(3000);
-        TestSupport.idle();
+        EditDetailActivity page = openWithMarksAtOneAndAHalfAndThreeSeconds();
 
         // Part 1 takes part 2's name, then part 2 a new one: no name repeats any more.
         nameField(page, 0).setText(nameField(page, 1).getText().toString());
@@ -85,6 +65,24 @@ public class AudioSplitTest {
         List<String> names = new ArrayList<>();
         rows.forEach(r -> names.add(r.name));
         assertTrue(names.toString(), names.stream().anyMatch(n -> n.startsWith("a_split_middle")));
+    }
+
+    /** A 4 s song on the split page, its two marks dragged to 1.5 s and 3 s. */
+    private EditDetailActivity openWithMarksAtOneAndAHalfAndThreeSeconds() {
+        File song = AudioFeatures.tone(tmp.getRoot(), "song.m4a", 4, 440);
+        EditDetailActivity page = AudioFeatures.open(7, song);
+
+        // The page starts with one mark; add a second, then drag them to 1.5 s and 3 s.
+        page.findViewById(R.id.btn_slider_add_split).performClick();
+        TestSupport.idle();
+        MultiSlider slider = page.findViewById(R.id.slider_layout).findViewById(R.id.slider);
+        // The marks start at random places and a thumb cannot pass its neighbour, so the upper
+        // thumb is moved again once the lower one has left its way.
+        slider.getThumb(1).setValue(3000);
+        slider.getThumb(0).setValue(1500);
+        slider.getThumb(1).setValue(3000);
+        TestSupport.idle();
+        return page;
     }
 
     private static EditText nameField(EditDetailActivity page, int position) {
